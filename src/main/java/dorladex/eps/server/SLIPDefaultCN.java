@@ -1,0 +1,26 @@
+package dorladex.eps.server;
+
+import dorladex.dorladex.TypeSpec;
+import dorladex.dorladex.server.CategoryNode;
+
+// node:<SLIPDefaultCN>
+public class SLIPDefaultCN extends CategoryNode {
+
+
+  public void addChildren() {
+	addChildDataNode("broadcast",TypeSpec.enableddisabled(),
+					  "slip default broadcast %v", 1);
+	addChildDataNode("force",TypeSpec.enableddisabled(),
+					  "slip default force %v", 1);
+	String[] mtuStrings = { "rfc" };
+    // Besides numbers, MTU accepts the keyword "rfc", which SLIPCN uses in place of a reported
+    // 1006.
+    addChildDataNode("mtu",
+             new TypeSpec((long)4, null, (long) 32, (long) 1500, mtuStrings, true),
+               "slip default mtu %v", 1);
+  }
+
+  public boolean getValuesFromServer() {
+    return false;
+  }
+}

@@ -1,0 +1,51 @@
+package dorladex.eps.server;
+
+import dorladex.dorladex.server.NamedKeyNode;
+
+//node: <SNMPNKN>
+public class SNMPNKN extends NamedKeyNode {
+
+  
+  public void addChildren () {
+	addChildDataNode("access",null,null,0);
+  }
+
+  
+  public String purgeCommand(boolean init) {
+	String res;
+
+    // Init uses clear and set; later edits use purge and def.
+    if (init)
+      res = "clear";
+	else
+	  res = "purge";
+
+	res += " snmp \""+ name + "\"";
+	return res;
+  }
+
+  
+  public String createCommand(boolean init) {
+    String access = getChildValue("access");
+    String res;
+
+    if (init)
+      res = "set";
+    else
+      res = "def";
+
+    // Quoting keeps the name as one token, e.g. name public, access read gives: def snmp community
+    // "public" access read
+    res += " snmp community \"" + name + "\" access " + access;
+
+    return res;
+  }
+
+  public boolean callChildrenLocalToServer() {
+    return false;
+  }
+
+  public boolean getValuesFromServer() {
+    return false;
+  }
+}
