@@ -1,0 +1,5 @@
+package dorladex.dorladex;
+
+/** An event from a target's session, handed to Script.authEvent. */
+public class AuthEvent {
+}

@@ -1,0 +1,5 @@
+package dorladex.dorladex.server;
+
+/** A node with children. */
+public abstract class ParentNode {
+}
