@@ -62,7 +62,6 @@ class DeviceReplies {
 		h.put("snmp public","read");
 		if (yz()) h.put("proto lanmanager","Disabled");
 		if (id.equals("5c")) h.put("proto appletalk","Disabled");
-		if (!mps()) h.put("nwaccess LOCAL","LOCAL");
 		return h;
 	}
 
@@ -173,7 +172,7 @@ class DeviceReplies {
 		else if (a.equals("proto") && c.startsWith("lanman") && w.length==3) {
 			ln(b,"NetBIOS  "+(on(h,"proto lanmanager",true)? "Name: "+nodeName(h): "(disabled.)"));
 		} else if (a.equals("proto") && c.equals("appletalk") && w.length==3) appletalk(b,h);
-		else if (a.equals("proto") && c.equals("appletalk") && rest.equals("zone") && show) zones(b,h);
+		else if (a.equals("proto") && c.equals("appletalk") && rest.equals("zone") && show) zones(b,h,w.length>4);
 		else if (a.equals("proto") && c.equals("netware") && w.length==3) netware(b,h);
 		else if (a.equals("proto") && c.equals("netware") && rest.equals("nds") && w.length==4) {
 			ln(b,"DSLicensed:  "+(in("5y 5z")? "Yes": "No"));
@@ -193,7 +192,7 @@ class DeviceReplies {
 			if (!serial(p) && !parallel(p)) ln(b,"%Error: Invalid port number");
 			else if (w.length==3 && show) portStatus(b,p);
 			else if (w.length==3) port(b,h,p);
-			else if (w.length==4 && show && rest.equals("status")) ln(b,header(p,counters()));
+			else if (w.length==4 && show && rest.equals("status")) ln(b,header(p,counters(),null));
 			else return null;
 		} else if (a.equals("service") && w.length==2) services(b,h);
 		else if (a.equals("service") && w.length==3) service(b,h,w[2]);
@@ -210,10 +209,10 @@ class DeviceReplies {
 		ln2(b,"Name/Nodenum:",20,nodeName(h)+"/ 0","Hardware Addr:",19,HW);
 		ln(b,pad("Ident String:",20)+g(h,"server identification","Print Server"));
 		ln2(b,"Circuit Timer (msec):",24,g(h,"server circuit","80"),"Password Limit:",19,
-			or(g(h,"server password limit","3"),"(none)"));
+			g(h,"server password limit","3"));
 		ln2(b,"Inactive Timer (min):",24,g(h,"server inactivity timer","30"),"Console Port:",19,
 			sFirst>0? ""+sFirst: "(none)");
-		ln2(b,"Queue Limit:",24,or(g(h,"server queue limit","32"),"(none)"),"Retrans Limit:",19,
+		ln2(b,"Queue Limit:",24,g(h,"server queue limit","32"),"Retrans Limit:",19,
 			g(h,"server retransmit limit","50"));
 		ln2(b,"Keepalive Timer (sec):",24,g(h,"server keepalive timer","20"),"Session Limit:",19,
 			g(h,"server session limit","4"));
@@ -300,9 +299,11 @@ class DeviceReplies {
 		ln(b,"-");
 	}
 
-	void zones(StringBuffer b,Hashtable h) {
+	void zones(StringBuffer b,Hashtable h,boolean local) {
 		Vector v=new Vector();
-		StringTokenizer st=new StringTokenizer(counters().getProperty("zones",g(h,"proto appletalk zone","")),",");
+		Properties p=counters();
+		String all=p.getProperty("zones",g(h,"proto appletalk zone",""));
+		StringTokenizer st=new StringTokenizer(local? p.getProperty("localzones",all): all,",");
 		while (st.hasMoreTokens()) v.addElement(st.nextToken().trim());
 		ln(b,"AppleTalk Zones:");
 		ln(b,"Zone count: "+v.size());
@@ -371,8 +372,8 @@ class DeviceReplies {
 	}
 
 	/** First line of list port, show port and show port status. */
-	String header(int p,Properties c) {
-		String user=c.getProperty("port."+p+".user","").trim();
+	String header(int p,Properties c,String user) {
+		if (user==null) user=c.getProperty("port."+p+".user","").trim();
 		String state=c.getProperty("port."+p+".state",d.inuse.contains(""+p)? "Active": "Idle").trim();
 		String s="Port "+p+":";
 		if (outgoing() || parallel(p)) s=pad(s+" Username: "+user,36);
@@ -381,7 +382,7 @@ class DeviceReplies {
 
 	void port(StringBuffer b,Hashtable h,int p) {
 		String k="port "+p+" ";
-		ln(b,header(p,counters()));
+		ln(b,header(p,counters(),or(g(h,k+"username",""),"")));
 		Vector v=new Vector();
 		if (parallel(p)) {
 			ln(b,pad("Port Name:",22)+g(h,k+"name","Port_"+p));
@@ -435,7 +436,7 @@ class DeviceReplies {
 
 	void portStatus(StringBuffer b,int p) {
 		Properties c=counters();
-		ln(b,header(p,c));
+		ln(b,header(p,c,null));
 		ln(b,pad("Printer Status:",20)+c.getProperty("port."+p+".printer","Idle").trim());
 		ln(b,"Authorized Groups : 0");
 	}
@@ -471,15 +472,18 @@ class DeviceReplies {
 		{"dlc","DLC"},{"formfeed","FormFeed"},{"lanmanager","LanManager"},{"lat","Lat"},{"netware","NetWare"},
 		{"postscript","Postscript"},{"psconvert","PSconvert"},{"rtel","Rtel"},{"virtual","Virtual"}};
 
+	/** Enabled characteristics; a default service (5a/5c) has its own defaults and DLC setting. */
 	String chars(Hashtable h,String s) {
 		Vector v=new Vector();
+		String u=s.toUpperCase(), dlc=g(h,"service default dlc","disabled").toLowerCase();
 		boolean def=h.get("svc "+s)==null;
 		for (int i=0;i<CHARS.length;i++) {
 			String c=CHARS[i][0];
-			boolean dflt=c.equals("lat") || c.equals("netware") || c.equals("rtel") || (def && !c.equals("dlc"));
-			if (def && c.equals("dlc")) dflt=s.toUpperCase().endsWith("_"+g(h,"service default dlc","disabled").toUpperCase()
-				.replace("POSTSCRIPT","PS").replace("PCL","PCL"));
-			if (on(h,"service "+s+" "+c,dflt)) v.addElement(CHARS[i][1]);
+			boolean on=c.equals("lat") || c.equals("netware") || c.equals("rtel");
+			if (def && c.equals("binary")) on=u.endsWith("_PCL");
+			if (def && c.equals("postscript")) on=u.endsWith("_PS");
+			if (def && c.equals("dlc")) on=u.endsWith(dlc.equals("postscript")? "_PS": "_"+dlc.toUpperCase());
+			if (on(h,"service "+s+" "+c,on)) v.addElement(CHARS[i][1]);
 		}
 		return join(v," ");
 	}
@@ -539,21 +543,20 @@ class DeviceReplies {
 	void ipsecurity(StringBuffer b,Hashtable h) {
 		boolean old=!atLeast("B3.5/204");
 		ln(b,"IP Security Table:");
-		ln(b,"Address           Incoming  Outgoing  Printing  "+(old? "Reserved  ": "")+"Ports");
+		ln(b,"Address           Incoming  Outgoing  "+(old? "Reserved  ": "")+"Printing  "+"Ports");
 		Vector v=names(h,"ipsec ");
 		String all=(sFirst>0? sFirst: pFirst)+"-"+Math.max(sLast,pLast);
 		for (int i=0;i<v.size();i++) {
 			StringTokenizer st=new StringTokenizer(g(h,"ipsec "+v.elementAt(i),""));
 			StringBuffer s=new StringBuffer(pad((String)v.elementAt(i),18));
-			for (int j=0;j<3 && st.hasMoreTokens();j++) s.append(pad(cap(st.nextToken()),10));
-			if (old) s.append(pad("-",10));
+			for (int j=0;j<3 && st.hasMoreTokens();j++) s.append(pad(cap(st.nextToken()),10)+(old && j==1? pad("-",10): ""));
 			String list=st.hasMoreTokens()? st.nextToken(): "0";
 			boolean net=(","+list+",").indexOf(",0,")>=0;
 			Vector ps=new Vector();
 			StringTokenizer lt=new StringTokenizer(list,",");
 			while (lt.hasMoreTokens()) { String t=lt.nextToken(); if (!t.equals("0")) ps.addElement(t); }
 			String p=join(ps,",");
-			if (p.equals(all)) p="(All)";
+			if (p.equals(all) && net) p="(All)";
 			s.append(p.length()==0? "Net": net? p+" Net": p);
 			ln(b,s.toString());
 		}
