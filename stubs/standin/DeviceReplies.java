@@ -389,7 +389,7 @@ class DeviceReplies {
 			String[][] pc={{"bitronics","Bitronics"},{"dsrlogout","DSR"},{"inactivity logout","Inactive"},
 				{"signal check","Signal"},{"password incoming","IncPassword"},{"broadcast","Broadcast"}};
 			for (int i=0;i<pc.length;i++) if (on(h,k+pc[i][0],i==0 || i==2)) v.addElement(pc[i][1]);
-			ln(b,"Characteristics: "+join(v," "));
+			ln(b,"Characteristics: "+(v.size()==0? "None": join(v," ")));
 			return;
 		}
 		ln2(b,"Char Size/Stop Bits:",22,g(h,k+"character","8")+"/"+g(h,k+"stop","1"),"Input Speed:",17,
@@ -431,7 +431,7 @@ class DeviceReplies {
 			for (int i=0;i<oc.length;i++) if (on(h,k+oc[i][0],i==0 || i==4 || i==7)) v.addElement(oc[i][1]);
 			if (on(h,k+"slip",false)) v.addElement("Slip");
 		}
-		ln(b,"Characteristics: "+join(v," "));
+		ln(b,"Characteristics: "+(v.size()==0? "None": join(v," ")));
 	}
 
 	void portStatus(StringBuffer b,int p) {

@@ -38,6 +38,7 @@ public class PrintServerStandIn implements Runnable {
 	Vector inuse=new Vector();
 	/** Every command line received, in order (passwords left out). */
 	Vector log=new Vector();
+	Vector open=new Vector();
 	Hashtable perm, cur;
 	DeviceReplies replies;
 	ServerSocket socket;
@@ -87,6 +88,9 @@ public class PrintServerStandIn implements Runnable {
 	public void stop() {
 		stopped=true;
 		try { socket.close(); } catch (IOException e) {}
+		for (int i=open.size()-1;i>=0;i--) {
+			try { ((Socket)open.elementAt(i)).close(); } catch (Exception e) {}
+		}
 	}
 
 	public void run() {
@@ -106,6 +110,7 @@ public class PrintServerStandIn implements Runnable {
 
 	/** One login session: password, then commands until logout or end of input. */
 	void session(Socket s) {
+		open.addElement(s);
 		try {
 			InputStream in=s.getInputStream();
 			OutputStream out=s.getOutputStream();
@@ -133,6 +138,7 @@ public class PrintServerStandIn implements Runnable {
 			// the client went away
 		} finally {
 			try { s.close(); } catch (IOException e) {}
+			open.removeElement(s);
 		}
 	}
 
@@ -221,6 +227,8 @@ public class PrintServerStandIn implements Runnable {
 		} else if (what.equals("delay") || what.equals("reload") || what.equals("noboot")) {
 			cur=(Hashtable)perm.clone();
 		} else return "%Error: Unknown command\r\n";
+		// a reboot ends the sessions on the ports
+		inuse.removeAllElements();
 		return "";
 	}
 
