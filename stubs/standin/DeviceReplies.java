@@ -480,7 +480,9 @@ class DeviceReplies {
 		for (int i=0;i<CHARS.length;i++) {
 			String c=CHARS[i][0];
 			boolean on=c.equals("lat") || c.equals("netware") || c.equals("rtel");
+			if (def && (c.equals("lat") || c.equals("lanmanager"))) on=c.equals("lanmanager");
 			if (def && c.equals("binary")) on=u.endsWith("_PCL");
+			if (def && c.equals("banner")) on=u.endsWith("_TEXT");
 			if (def && c.equals("postscript")) on=u.endsWith("_PS");
 			if (def && c.equals("dlc")) on=u.endsWith(dlc.equals("postscript")? "_PS": "_"+dlc.toUpperCase());
 			if (on(h,"service "+s+" "+c,on)) v.addElement(CHARS[i][1]);
@@ -505,7 +507,9 @@ class DeviceReplies {
 		if (s==null) { ln(b,"%Error: Service not found"); return; }
 		String k="service "+s+" ";
 		ln(b,"Service: "+s);
-		ln(b,"Ident: "+or(g(h,k+"identification",""),"")+"   Rating: 255");
+		String id=h.get("svc "+s)!=null? "": d.name+" Parallel Port "+(s.endsWith("_PCL")? "PCL/binary":
+			s.endsWith("_PS")? "PostScript": "Text")+" Service";
+		ln(b,"Ident: "+or(g(h,k+"identification",id),"")+"   Rating: 255");
 		String tcp=g(h,k+"tcpport","none"), tel=g(h,k+"telnetport","none");
 		String sock=!tcp.equalsIgnoreCase("none")? "  (TCP "+tcp+")": !tel.equalsIgnoreCase("none")? "  (Telnet "+tel+")": "";
 		ln(b,"Ports: "+ports(h,s)+sock);
