@@ -269,6 +269,7 @@ public class PrintServerStandIn implements Runnable {
 			for (int i=3;i+1<n;i+=2) h.put("slipport "+w[2]+" "+w[i].toLowerCase(),w[i+1]);
 		} else if (k.equals("server groups all")) {
 			remove(h,null,"server group ");
+			for (int i=0;i<256 && v.equalsIgnoreCase("enabled");i++) h.put("server group "+i,v);
 		} else if (is(w,1,"startupfile") && n==5 && is(w,3,"retry")) {
 			h.put("server startupfile",w[2]);
 			h.put("server startupfile retry",w[4]);
