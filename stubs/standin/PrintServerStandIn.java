@@ -179,7 +179,7 @@ public class PrintServerStandIn implements Runnable {
 				while (i<n && !Character.isWhitespace(line.charAt(i))) i++;
 				v.addElement(line.substring(start,i));
 			}
-			if (quoted!=null) quoted.addElement(new Boolean(q));
+			if (quoted!=null) quoted.addElement(Boolean.valueOf(q));
 		}
 		String[] w=new String[v.size()];
 		v.copyInto(w);
