@@ -21,7 +21,9 @@
  *   port.N.printer=Not Ready PE      printer status words of port N (show port N)
  *   lat.received=100  lat.sent=200   protocol counters of show protocol; the same for
  *                                    tcp., apple., netw. and netbios.
- *   zones=Sales,Engineering          AppleTalk zones seen on the network
+ *   zones=Sales,Engineering          AppleTalk zones seen on the network (show proto appletalk zone;
+ *                                    without it the zone set by "proto appletalk zone")
+ *   localzones=Sales                 zones of the local network (... zone local; default: zones)
  */
 package standin;
 
