@@ -13,6 +13,16 @@ public abstract class GordianScript extends Script {
     protected GordianScript() {
     }
 
+    /** The device's login password: one to six letters or digits. */
+    public static TypeSpec getLoginPasswordType(boolean masked) {
+	return TypeSpec.alphanumericpassword(masked, 1, 6);
+    }
+
+    /** The device's privileged password: one to six letters or digits. */
+    public static TypeSpec getPrivPasswordType(boolean masked) {
+	return TypeSpec.alphanumericpassword(masked, 1, 6);
+    }
+
     /** The two-character product code, read once from "show version". */
     public String getProductID(Target t) {
 	readVersion(t);

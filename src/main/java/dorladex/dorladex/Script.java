@@ -66,6 +66,11 @@ public abstract class Script {
 	return Class.forName(getScriptPackageName() + name).getDeclaredConstructor().newInstance();
     }
 
+    /** A DNS host name or an IP address, up to 64 characters. */
+    public static TypeSpec getDNSHostOrIPAddrType() {
+	return new TypeSpec(65568L, null, 1L, 64L);
+    }
+
     public static String getRootPackageName() {
 	return "dorladex.";
     }

@@ -1,0 +1,27 @@
+package dorladex.dorladex.server;
+
+/**
+ * A command with no value, such as a reboot, sent only when configuration extraction queues it
+ * by name.  In its template %d is the delete layer word and %s the set layer word.
+ */
+public class ActionNode extends Node {
+    String cmd;
+
+    public Object set(StringBuffer spec, Object value, boolean local) {
+	throw new IllegalArgumentException(myspec + " is an action");
+    }
+
+    public Object get(StringBuffer spec, boolean cached, boolean unused) {
+	return null;
+    }
+
+    public boolean shouldBeSent() {
+	return false;
+    }
+
+    void send(boolean sendSets, StatusInfo info) {
+    }
+
+    void sent() {
+    }
+}
