@@ -34,15 +34,19 @@ public abstract class KeyNode extends ParentNode {
 	return (isNew ? 1 : 0) + super.preSend(spec, info);
     }
 
-    void sendChildren(boolean sendSets, StatusInfo info) {
+    /** The entry is created before anything else of it is sent. */
+    void send(boolean sendSets, StatusInfo info) {
+	if (!shouldBeSent())
+	    return;
 	if (isNew || !callChildrenLocalToServer()) {
 	    sendCommand(substituteCmdParams(createCommand(false), null));
 	    if (sendSets)
 		sendCommand(substituteCmdParams(createCommand(true), null));
 	    info.progress();
 	}
-	if (callChildrenLocalToServer())
-	    super.sendChildren(sendSets, info);
+	if (customLocalToServer(sendSets, info) && callChildrenLocalToServer())
+	    sendChildren(sendSets, info);
+	sent();
     }
 
     void sent() {

@@ -58,6 +58,7 @@ public class SettingsTreeTest {
     /** spec, value, and the command body that the device gets as def and set. */
     static final String[][] CHANGES = {
 	{"server.name", "NEWNAME", "server name \"NEWNAME\""},
+	{"server.prompt", "Local_%1$v>", "server prompt \"Local_%1$v>\""},
 	{"ip.subnet", "255.255.0.0", "server subnet 255.255.0.0"},
 	{"lat.keepalive", "30", "server keepalive timer 30"},
 	{"logging.system", "Enabled", "logging system Enabled"},
@@ -114,6 +115,11 @@ public class SettingsTreeTest {
 	server.localToServer(true);
 	assertTrue(sent("purge dialback bob"));
 	assertTrue(sent("clear dialback bob"));
+	ParentNode root = server.getRoot();
+	ActionNode a = (ActionNode)root.getChildNodeByName("delete all services");
+	assertEquals("purge service local", a.substituteCmdParams(a.cmd, null));
+	a = (ActionNode)root.getChildNodeByName("delete all server groups");
+	assertEquals("def server groups all disabled", a.substituteCmdParams(a.cmd, null));
 	try {
 	    reread().get("dialback.bob.telephone");
 	    fail();
