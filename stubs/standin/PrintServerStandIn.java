@@ -8,7 +8,7 @@
  *
  * --port 0 picks a free port. --product is the product ID (it decides the ports and the reply
  * layouts), --name the product name and --version the software version shown by "show version",
- * --login and --priv the login and privileged passwords, --inuse the ports that have active
+ * --login and --priv the login and privileged passwords until a set changes them, --inuse the ports that have active
  * connections ("set port N ..." on them is refused until "logout port N").
  *
  * --counters FILE is a plain key=value text file (lines starting with # are comments), read again on
@@ -119,7 +119,7 @@ public class PrintServerStandIn implements Runnable {
 			send(out,"Login password> ");
 			String line=readLine(in);
 			if (line==null) return;
-			if (!line.equals(login)) { send(out,"Invalid password\r\n"); return; }
+			if (!line.equals(password("server login password",login))) { send(out,"Invalid password\r\n"); return; }
 			boolean privileged=false;
 			send(out,"Local> ");
 			while (!stopped && (line=readLine(in))!=null) {
@@ -130,7 +130,7 @@ public class PrintServerStandIn implements Runnable {
 					send(out,"Password> ");
 					String p=readLine(in);
 					if (p==null) return;
-					privileged=p.equals(priv);
+					privileged=p.equals(password("server privileged password",priv));
 					reply=privileged? "": "Invalid password\r\n";
 				} else if (w.length==1 && w[0].equalsIgnoreCase("logout")) return;
 				else reply=command(line,privileged);
@@ -142,6 +142,12 @@ public class PrintServerStandIn implements Runnable {
 			try { s.close(); } catch (IOException e) {}
 			open.removeElement(s);
 		}
+	}
+
+	/** A password set in the current layer, else the one from the options. */
+	synchronized String password(String key,String option) {
+		String v=(String)cur.get(key);
+		return v==null? option: v;
 	}
 
 	static void send(OutputStream out,String text) throws IOException {
