@@ -114,6 +114,8 @@ public abstract class Script {
 	    database.put(key, value);
     }
 
+    public void showHelp(String tag) { }
+
     public Preferences getPreferences() {
 	return preferences;
     }
