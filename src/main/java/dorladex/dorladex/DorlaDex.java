@@ -151,7 +151,7 @@ public class DorlaDex implements ActionListener {
 		s.defaultTarget = connect(s, address, loginPassword, privPassword);
 	} catch (Exception ex) {
 	    Debug.printStackTrace(ex);
-	    message(startWindow, "Cannot log in", ex.getMessage());
+	    ButtonDialog.Report(startWindow, "Cannot log in", ex.getMessage());
 	    return null;
 	}
 	openDeviceWindow(s);
@@ -186,6 +186,8 @@ public class DorlaDex implements ActionListener {
 		}
 	    });
 	deviceWindow.add("Center", p);
+	if (!t.isDemo())
+	    deviceWindow.add("East", new DeviceActions(s));
 	deviceWindow.addWindowListener(new WindowAdapter() {
 		public void windowClosing(WindowEvent e) {
 		    e.getWindow().dispose();
@@ -195,7 +197,7 @@ public class DorlaDex implements ActionListener {
 	deviceWindow.setVisible(true);
 	if (!t.isDemo() && Script.lantronixVersionCompare(gs.getServerSoftwareVersion(t),
 							  s.getMinFirmwareVersion()) < 0)
-	    message(deviceWindow, "Old firmware", "The device runs firmware "
+	    ButtonDialog.Report(deviceWindow, "Old firmware", "The device runs firmware "
 		    + gs.getServerSoftwareVersion(t) + "; this script needs "
 		    + s.getMinFirmwareVersion() + " or later.");
     }
@@ -239,22 +241,5 @@ public class DorlaDex implements ActionListener {
 	    privPassword = priv.getText();
 	}
 	return ok[0];
-    }
-
-    /** A modal message with an OK button. */
-    static void message(Frame parent, String title, String text) {
-	final Dialog d = new Dialog(parent, title, true);
-	d.add("Center", new Label(text));
-	Button ok = new Button("OK");
-	ok.addActionListener(new ActionListener() {
-		public void actionPerformed(ActionEvent e) {
-		    d.dispose();
-		}
-	    });
-	Panel p = new Panel();
-	p.add(ok);
-	d.add("South", p);
-	d.pack();
-	d.setVisible(true);
     }
 }

@@ -211,6 +211,19 @@ public abstract class Script {
     protected abstract String getRequiredDorlaDexVersion();
     public abstract String getMinFirmwareVersion();
 
+    /* The device actions of the device window: firmware reload and the SNMP public community. */
+    public abstract boolean isValidFirmwareFile(Target t, java.io.InputStream stream);
+    public abstract String getCurrentLoadHost(Target t);
+    public abstract String getCurrentSoftware(Target t);
+    public abstract void setLoadHost(Target t, String host, boolean set) throws InDemoModeException;
+    public abstract void setSoftware(Target t, String file, boolean set) throws InDemoModeException;
+    public abstract void rebootReload(Target t) throws InDemoModeException;
+    public abstract void setServerIPAddress(Target t, String ip, boolean set)
+	throws InDemoModeException;
+    public abstract boolean checkForPublicCommunity(Target t);
+    public abstract void addPublicCommunity(Target t) throws InDemoModeException;
+    public abstract void deletePublicCommunity(Target t) throws InDemoModeException;
+
     /**
      * Compares versions such as "B3.5/501" or "V3.5/1" by major, minor and build numbers; the
      * leading letter does not count, a missing number counts as 0, and null sorts lowest.
