@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import dorladex.dorladex.InDemoModeException;
 import dorladex.dorladex.Script;
+import dorladex.dorladex.Table;
 import dorladex.dorladex.Target;
 import dorladex.dorladex.TypeSpec;
 
@@ -38,6 +39,9 @@ public abstract class Server {
 	public String pageName;
 	/** What gets the focus when the line is chosen, or null. */
 	public Component focus;
+	/** The table whose row is selected when the line is chosen, or null. */
+	public Table table;
+	public int row;
     }
 
     public Server() {
@@ -177,5 +181,12 @@ public abstract class Server {
     /** Choosing summary line ref focuses c. */
     public void addFocusAction(int ref, Component c) {
 	((SummaryItem)summary.elementAt(ref)).focus = c;
+    }
+
+    /** Choosing summary line ref selects row of table. */
+    public void addSetAction(int ref, Table table, int row) {
+	SummaryItem s = (SummaryItem)summary.elementAt(ref);
+	s.table = table;
+	s.row = row;
     }
 }
