@@ -17,4 +17,18 @@ public class HelpDatabase {
     protected void putRelative(String key, String target) {
 	relative.put(key, target);
     }
+
+    /**
+     * The address of key's help: a local page under the script's directory of the help base, a
+     * relative one under onlineBase.  null when key has no entry or an empty target.
+     */
+    public String getHelpURL(String key, String localBase, String onlineBase) {
+	String file = (String)local.get(key);
+	if (file != null && file.length() > 0)
+	    return localBase + file;
+	file = (String)relative.get(key);
+	if (file != null && file.length() > 0)
+	    return onlineBase + file;
+	return null;
+    }
 }

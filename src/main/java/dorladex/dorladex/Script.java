@@ -119,7 +119,101 @@ public abstract class Script {
 	    database.put(key, value);
     }
 
-    public void showHelp(String tag) { }
+    /**
+     * Opens the help page of tag in the system's browser, or shows its address where there is no
+     * browser.  The address is the help base (the dorladex.helpbase property, by default the help
+     * folder of the working directory), then the script's online help suffix and the tag's target.
+     */
+    public void showHelp(String tag) {
+	String url = null;
+	try {
+	    if (helpDatabase == null)
+		helpDatabase = (HelpDatabase)createScriptObject(getHelpDatabaseName());
+	    String base = System.getProperty("dorladex.helpbase",
+					     new java.io.File("help").toURI().toString());
+	    if (!base.endsWith("/"))
+		base += "/";
+	    url = helpDatabase.getHelpURL(tag, base + scriptInfo.getDirectoryName() + "/",
+					  base + scriptInfo.getOnlineHelpURLSuffix());
+	} catch (Exception ex) {
+	    Debug.printStackTrace(ex);
+	}
+	if (url == null) {
+	    ButtonDialog.Report(window, "Help", "There is no help for \"" + tag + "\".");
+	    return;
+	}
+	try {
+	    if (java.awt.Desktop.isDesktopSupported()
+		&& java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE)) {
+		java.awt.Desktop.getDesktop().browse(new java.net.URI(url));
+		return;
+	    }
+	} catch (Exception ex) {
+	    Debug.printStackTrace(ex);
+	}
+	ButtonDialog.Report(window, "Help", "The help for \"" + tag + "\" is at " + url);
+    }
+
+    /**
+     * Breaks text into lines of at most width visible characters at blanks.  A link
+     * <Key|text> counts by its text and is never broken.
+     */
+    public static String wrapText(String text, int width) {
+	StringBuffer out = new StringBuffer();
+	int col = 0;
+	int i = 0;
+	while (i < text.length()) {
+	    char ch = text.charAt(i);
+	    if (ch == '\n') {
+		out.append(ch);
+		col = 0;
+		i++;
+		continue;
+	    }
+	    if (ch == ' ') {
+		i++;
+		continue;
+	    }
+	    // One word: up to a blank or line end, with any link in it kept whole.
+	    int j = i, visible = 0;
+	    while (j < text.length() && text.charAt(j) != ' ' && text.charAt(j) != '\n') {
+		int bar = text.indexOf('|', j), end = text.indexOf('>', j);
+		if (text.charAt(j) == '<' && bar != -1 && end > bar) {
+		    visible += end - bar - 1;
+		    j = end + 1;
+		} else {
+		    visible++;
+		    j++;
+		}
+	    }
+	    if (col > 0 && col + 1 + visible > width) {
+		out.append('\n');
+		col = 0;
+	    } else if (col > 0) {
+		out.append(' ');
+		col++;
+	    }
+	    out.append(text.substring(i, j));
+	    col += visible;
+	    i = j;
+	}
+	return out.toString();
+    }
+
+    /** Opens a script window showing the page named pageClassName. */
+    public void createWindow(String title, String pageClassName) {
+	ScriptWindow w = new ScriptWindow(this, title);
+	try {
+	    Page p = Page.createPage(this, pageClassName, w);
+	    p.setUp();
+	    w.showPage(p);
+	} catch (Exception ex) {
+	    Debug.printStackTrace(ex);
+	    return;
+	}
+	w.pack();
+	w.setVisible(true);
+    }
 
     public Preferences getPreferences() {
 	return preferences;

@@ -1,0 +1,45 @@
+package dorladex.dorladex;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridLayout;
+import java.awt.Panel;
+
+/** A page of a title and a column of IconButtons, each of which reports to buttonClicked. */
+public abstract class MenuPage extends Page {
+    Panel buttons = new Panel(new GridLayout(0, 1, 4, 8));
+
+    public abstract void layoutMenuPage();
+
+    public void layoutPage() {
+	setLayout(new BorderLayout());
+	add("Center", buttons);
+	layoutMenuPage();
+    }
+
+    public void addTitle(Component title) {
+	add("North", title);
+    }
+
+    public void addButton(IconButton b) {
+	buttons.add(b);
+    }
+
+    /** Runs the interview named interviewClass in this page's window. */
+    public void setSubInterview(String interviewClass, Object o, boolean b1, boolean b2)
+	throws Exception {
+	Interview iv = (Interview)script.createScriptObject(interviewClass);
+	iv.script = script;
+	iv.window = window;
+	Page p = iv.firstPage();
+	if (p != null)
+	    window.showPage(p);
+    }
+
+    /** Shows the statistics page named pageClass in this page's window. */
+    public void changeStatisticsPage(String pageClass) throws Exception {
+	Page p = createPage(script, pageClass, window);
+	p.setUp();
+	window.showPage(p);
+    }
+}
