@@ -124,7 +124,8 @@ public final class MaintTCPIPPage extends GBRelativePage
 			return( false );
 		}
 
-		if( !server.getTypeSpec( "server.host limit" ).check( hostLimitTF ) )
+		if( hostLimitTF.getText( ).length( ) != 0 &&
+		  !server.getTypeSpec( "server.host limit" ).check( hostLimitTF ) )
 		{
 			TypeSpec.DisplayErrorDialog( window, "host limit" );
 			hostLimitTF.requestFocus( );

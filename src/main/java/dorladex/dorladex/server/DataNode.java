@@ -60,7 +60,16 @@ public class DataNode extends Node {
     }
 
     public boolean shouldBeSent() {
-	return sendMe || !same(value, deviceValue);
+	return sendMe || !(same(value, deviceValue) || sameWord(value, deviceValue));
+    }
+
+    /**
+     * An unquoted word, and "none" anywhere, is taken in any case, so "NONE" does not change
+     * "None".
+     */
+    boolean sameWord(Object a, Object b) {
+	return a instanceof String && b instanceof String && ((String)a).equalsIgnoreCase((String)b)
+	    && (cmd == null || cmd.indexOf("\"%v\"") == -1 || ((String)a).equalsIgnoreCase("none"));
     }
 
     static boolean same(Object a, Object b) {

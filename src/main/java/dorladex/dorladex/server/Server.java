@@ -109,7 +109,13 @@ public abstract class Server {
 
     /** True when a change below spec can go to the permanent layer only. */
     public boolean sendButCantSet(String spec) {
-	Node n = getRoot().resolve(new StringBuffer(spec), false);
+	Node n;
+	try {
+	    n = getRoot().resolve(new StringBuffer(spec), false);
+	} catch (NoSuchKeyNodeError e) {
+	    // A key that was never read has no changes.
+	    return false;
+	}
 	if (n instanceof ParentNode)
 	    return ((ParentNode)n).pendingDefOnly();
 	return n.shouldBeSent() && !((DataNode)n).canUseSetCommand;
