@@ -418,12 +418,12 @@ public void setDefaults() {
 			serviceTable.setCellAlignment(lineNum,1,0);
 			serviceTable.setCellString(lineNum,0,services[i]);
 			if(((EPSServer)server).hasLanManager() && !gotDLC) {
-				curDLC = services[i];
-				startDLC = curDLC;
 				JMSHashtable hash = (JMSHashtable)server.get("service." + services[i]);
 				serviceInfo.put(services[i] , hash);
 				dlc = (String)hash.get("dlc");
 				if(dlc.equalsIgnoreCase("Enabled")) {
+					curDLC = services[i];
+					startDLC = curDLC;
 					gotDLC = true;
 					serviceTable.setCellString(lineNum,1, DLC_STRING);
 				}

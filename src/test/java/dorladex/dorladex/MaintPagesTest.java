@@ -143,6 +143,15 @@ public class MaintPagesTest {
 	    }, answers);
     }
 
+    /** Clicks c on the event thread, so that a dialog it opens is answered too. */
+    static void later(final Component c) {
+	EventQueue.invokeLater(new Runnable() {
+		public void run() {
+		    click(c);
+		}
+	    });
+    }
+
     static void click(Component c) {
 	if (c instanceof IconButton)
 	    ((IconButton)c).clicked();
@@ -167,7 +176,7 @@ public class MaintPagesTest {
     static Answer pressing(final String label) {
 	return new Answer() {
 		public void answer(Dialog d) {
-		    click(find(d, Component.class, label, 0));
+		    later(find(d, Component.class, label, 0));
 		}
 	    };
     }
@@ -255,7 +264,7 @@ public class MaintPagesTest {
 		    for (int i = 0; i < l.getItemCount(); i++)
 			if (l.getItem(i).equals(item))
 			    l.select(i);
-		    click(find(d, Component.class, button, 0));
+		    later(find(d, Component.class, button, 0));
 		}
 	    };
     }
@@ -288,5 +297,64 @@ public class MaintPagesTest {
 	assertTrue(c, c.indexOf("def port 2 access LOCAL\n") != -1 && c.indexOf("set port 2 name") != -1
 		   && c.endsWith("logout port 2\n"));
 	assertTrue(said.toString(), said.indexOf("Disconnect port 2") != -1 && said.indexOf("Reboot") != -1);
+    }
+
+    /** Types text into the dialog's first field, then presses its button labelled button. */
+    static Answer typing(final String text, final String button) {
+	return new Answer() {
+		public void answer(Dialog d) {
+		    ((TextField)find(d, TextField.class, null, 0)).setText(text);
+		    later(find(d, Component.class, button, 0));
+		}
+	    };
+    }
+
+    /** Selects the row of the page's table whose first cell is key, as a click would. */
+    void selectRow(String key) throws Exception {
+	final Table t = (Table)find(page(), Table.class, null, 0);
+	int row = 0;
+	while (!t.getCellString(row, 0).equals(key))
+	    row++;
+	final java.lang.reflect.Method m =
+	    mlsoft.mct.MlGrid.class.getDeclaredMethod("userSelect", int.class, boolean.class);
+	m.setAccessible(true);
+	final int r = row;
+	onEvents(new Runnable() {
+		public void run() {
+		    try {
+			m.invoke(t, Integer.valueOf(r), Boolean.FALSE);
+		    } catch (Exception ex) {
+			throw new RuntimeException(ex);
+		    }
+		}
+	    }, null);
+    }
+
+    @Test
+    public void aServiceIsAddedEditedInItsTabsAndDeleted() throws Exception {
+	open("2a", "");
+	choose(null, "Services");
+	press(find(page(), Button.class, "Add Service..", 0), new Answer[] {typing("LASER", "OK")});
+	selectRow("LASER");
+	press(find(page(), Button.class, "Edit Service...", 0), new Answer[] {new Answer() {
+		public void answer(Dialog d) {
+		    click(find(d, Checkbox.class, "None", 0));
+		    ((TextField)find(d, TextField.class, null, 1)).setText("RESET");
+		    click(find(d, Checkbox.class, "Banner", 0));
+		    later(find(d, Component.class, "OK", 0));
+		}
+	    }});
+	int m = mark();
+	apply(null);
+	assertTrue(changes(m), changes(m).startsWith("def service \"LASER\"\nset service \"LASER\"\n"));
+	String l = ask("list service LASER");
+	assertTrue(l, l.indexOf("Characteristics: Banner") != -1 && l.indexOf("SOJ: <RESET>") != -1);
+	choose(null, "Dialback");
+	choose(null, "Services");
+	selectRow("LASER");
+	press(find(page(), Button.class, "Delete Service", 0), null);
+	m = mark();
+	apply(null);
+	assertEquals("purge service \"LASER\"\nclear service \"LASER\"\n", changes(m));
     }
 }
