@@ -220,7 +220,10 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	if (!page.validateInputs())
 	    return false;
 	page.generateConfiguration();
+	// The IP address node sends a new address only while this is set, and keeps it in newIP.
+	script.sendIPAddress = true;
 	boolean reboot = page.server.localToServer(true);
+	script.sendIPAddress = false;
 	page.postGenerateConfiguration();
 	Vector targets = script.needToRebootScript();
 	if (reboot && !targets.contains(script.defaultTarget))

@@ -357,4 +357,24 @@ public class MaintPagesTest {
 	apply(null);
 	assertEquals("purge service \"LASER\"\nclear service \"LASER\"\n", changes(m));
     }
+
+    @Test
+    public void aNewIPAddressAndGatewayReachTheDevice() throws Exception {
+	open("2a", "");
+	choose("TCP/IP", "General");
+	int m = mark();
+	field(page(), 0).setText("192.0.2");
+	apply(null);
+	assertTrue(said.toString(), said.indexOf("IP address") != -1);
+	assertEquals("", changes(m));
+	field(page(), 0).setText("192.0.2.7");
+	click(find(page(), Checkbox.class, "none", 3));
+	field(page(), 6).setText("192.0.2.1");
+	apply(null);
+	assertEquals("def proto ip ipaddress 192.0.2.7\nset proto ip ipaddress 192.0.2.7\n"
+		     + "def proto ip gateway 192.0.2.1\nset proto ip gateway 192.0.2.1\n", changes(m));
+	assertEquals("192.0.2.7", script.newIP);
+	String l = ask("list proto tcp");
+	assertTrue(l, l.indexOf("192.0.2.7") != -1 && l.indexOf("Gateway:     192.0.2.1") != -1);
+    }
 }
