@@ -210,6 +210,9 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	if (src == cancelButton || save())
 	    if (src != applyButton)
 		frame.dispose();
+	    else
+		// The page starts again from what the device now holds.
+		page.setDefaults();
     }
 
     /**

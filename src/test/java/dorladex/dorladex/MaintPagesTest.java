@@ -96,8 +96,8 @@ public class MaintPagesTest {
     }
 
     /**
-     * Runs r on the event thread; each dialog it opens goes to the next of answers, or is closed
-     * when none is left, and its texts go to said.
+     * Runs r on the event thread; each time a dialog comes to the top it goes to the next of
+     * answers, or is closed when none is left.  The texts of each dialog go to said.
      */
     void onEvents(final Runnable r, Answer[] answers) throws Exception {
 	final boolean[] done = new boolean[1];
@@ -112,25 +112,31 @@ public class MaintPagesTest {
 	    });
 	int next = 0;
 	Vector seen = new Vector();
+	Dialog lastTop = null;
 	while (!done[0]) {
 	    Thread.sleep(50);
 	    Window[] ws = Window.getWindows();
+	    Dialog d = null;
 	    for (int i = 0; i < ws.length; i++)
-		if (ws[i] instanceof Dialog && ws[i].isShowing() && !seen.contains(ws[i])) {
-		    Dialog d = (Dialog)ws[i];
-		    seen.addElement(d);
-		    Vector texts = new Vector();
-		    collect(d, Component.class, null, texts);
-		    said.append(d.getTitle()).append(":");
-		    for (int j = 0; j < texts.size(); j++)
-			if (textOf((Component)texts.elementAt(j)) != null)
-			    said.append(' ').append(textOf((Component)texts.elementAt(j)));
-		    said.append('\n');
-		    if (answers != null && next < answers.length)
-			answers[next++].answer(d);
-		    else
-			d.dispose();
-		}
+		if (ws[i] instanceof Dialog && ws[i].isShowing())
+		    d = (Dialog)ws[i];
+	    if (d == null || d == lastTop)
+		continue;
+	    lastTop = d;
+	    if (!seen.contains(d)) {
+		seen.addElement(d);
+		Vector texts = new Vector();
+		collect(d, Component.class, null, texts);
+		said.append(d.getTitle()).append(":");
+		for (int j = 0; j < texts.size(); j++)
+		    if (textOf((Component)texts.elementAt(j)) != null)
+			said.append(' ').append(textOf((Component)texts.elementAt(j)));
+		said.append('\n');
+	    }
+	    if (answers != null && next < answers.length)
+		answers[next++].answer(d);
+	    else
+		d.dispose();
 	}
     }
 
@@ -300,10 +306,16 @@ public class MaintPagesTest {
     }
 
     /** Types text into the dialog's first field, then presses its button labelled button. */
-    static Answer typing(final String text, final String button) {
+    static Answer typing(String text, String button) {
+	return typing(new String[] {text}, button);
+    }
+
+    /** Types texts into the dialog's fields in turn, then presses its button labelled button. */
+    static Answer typing(final String[] texts, final String button) {
 	return new Answer() {
 		public void answer(Dialog d) {
-		    ((TextField)find(d, TextField.class, null, 0)).setText(text);
+		    for (int i = 0; i < texts.length; i++)
+			((TextField)find(d, TextField.class, null, i)).setText(texts[i]);
 		    later(find(d, Component.class, button, 0));
 		}
 	    };
@@ -349,8 +361,6 @@ public class MaintPagesTest {
 	assertTrue(changes(m), changes(m).startsWith("def service \"LASER\"\nset service \"LASER\"\n"));
 	String l = ask("list service LASER");
 	assertTrue(l, l.indexOf("Characteristics: Banner") != -1 && l.indexOf("SOJ: <RESET>") != -1);
-	choose(null, "Dialback");
-	choose(null, "Services");
 	selectRow("LASER");
 	press(find(page(), Button.class, "Delete Service", 0), null);
 	m = mark();
@@ -376,5 +386,25 @@ public class MaintPagesTest {
 	assertEquals("192.0.2.7", script.newIP);
 	String l = ask("list proto tcp");
 	assertTrue(l, l.indexOf("192.0.2.7") != -1 && l.indexOf("Gateway:     192.0.2.1") != -1);
+    }
+
+    @Test
+    public void aDialbackUserIsAddedEditedAndDeleted() throws Exception {
+	open("2a", "");
+	choose(null, "Dialback");
+	Component add = find(page(), Button.class, "Add User", 0);
+	press(add, new Answer[] {typing(new String[] {"bob", "555#"}, "OK"), pressing("OK"),
+				 typing(new String[] {"bob", "555-1234"}, "Cancel")});
+	press(add, new Answer[] {typing(new String[] {"bob", "555-1234"}, "OK")});
+	int m = mark();
+	apply(null);
+	assertTrue(said.toString(), said.indexOf("dialback phone number") != -1);
+	assertEquals("def dialback \"bob\" \"555-1234\"\nset dialback \"bob\" \"555-1234\"\n", changes(m));
+	assertTrue(ask("list dialback").indexOf("555-1234") != -1);
+	selectRow("bob");
+	press(find(page(), Button.class, "Delete User", 0), null);
+	m = mark();
+	apply(null);
+	assertEquals("purge dialback bob\nclear dialback bob\n", changes(m));
     }
 }
