@@ -16,6 +16,7 @@ import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import org.junit.After;
@@ -135,7 +136,15 @@ public class MaintPagesTest {
 	    }
 	    if (answers != null && next < answers.length)
 		answers[next++].answer(d);
-	    else
+	    else if (d instanceof JMDialog) {
+		// Closed as a user closes it, which answers No or Cancel.
+		final Dialog c = d;
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+			    c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING));
+			}
+		    });
+	    } else
 		d.dispose();
 	}
     }
@@ -406,5 +415,187 @@ public class MaintPagesTest {
 	m = mark();
 	apply(null);
 	assertEquals("purge dialback bob\nclear dialback bob\n", changes(m));
+    }
+
+    @Test
+    public void anSNMPCommunityIsAddedAndPublicDeleted() throws Exception {
+	open("2a", "");
+	choose(null, "SNMP");
+	press(find(page(), Button.class, "Add Community...", 0), new Answer[] {new Answer() {
+		public void answer(Dialog d) {
+		    ((TextField)find(d, TextField.class, null, 0)).setText("priv");
+		    ((Choice)find(d, Choice.class, null, 0)).select("Read/Write");
+		    later(find(d, Component.class, "OK", 0));
+		}
+	    }});
+	selectRow("public");
+	press(find(page(), Button.class, "Delete Community", 0), null);
+	int m = mark();
+	apply(null);
+	assertEquals("purge snmp \"public\"\nclear snmp \"public\"\n"
+		     + "def snmp community \"priv\" access Both\nset snmp community \"priv\" access Both\n",
+		     changes(m));
+	String l = ask("list snmp");
+	assertTrue(l, l.indexOf("priv              Read-Write") != -1 && l.indexOf("public") == -1);
+    }
+
+    @Test
+    public void aTelnetHostIsRefusedThenAdded() throws Exception {
+	open("2a", "");
+	choose(null, "Telnet Hosts");
+	press(find(page(), Button.class, "Add Host", 0),
+	      new Answer[] {typing(new String[] {"gw", "192.0.2"}, "OK"), pressing("OK"),
+			    typing(new String[] {"gw", "192.0.2.9"}, "OK")});
+	int m = mark();
+	apply(null);
+	assertTrue(said.toString(), said.indexOf("host ip address is not valid") != -1);
+	assertEquals("def telnet host \"gw\" 192.0.2.9\nset telnet host \"gw\" 192.0.2.9\n", changes(m));
+	assertTrue(ask("list telnet hosts").indexOf("192.0.2.9         gw") != -1);
+    }
+
+    @Test
+    public void latTimersAndAGroupReachTheDevice() throws Exception {
+	open("2a", "");
+	choose(null, "LAT");
+	field(page(), 1).setText("30");
+	press(find(page(), Button.class, "Add Group...", 0),
+	      new Answer[] {typing("300", "OK"), pressing("OK"), typing("12", "OK")});
+	int m = mark();
+	apply(null);
+	assertTrue(said.toString(), said.indexOf("server group number is not valid") != -1);
+	assertEquals("def server keepalive timer 30\nset server keepalive timer 30\n"
+		     + "def server group 12 Enabled\nset server group 12 Enabled\n", changes(m));
+	String l = ask("list server");
+	assertTrue(l, l.indexOf("Keepalive Timer (sec):  30") != -1 && l.indexOf("Groups:0,12") != -1);
+    }
+
+    /** Clicks c on the event thread, closing the dialogs it opens. */
+    void clickOn(Component c) throws Exception {
+	press(c, null);
+    }
+
+    @Test
+    public void netwareGeneralAccessAndPrintserverReachTheDevice() throws Exception {
+	open("2a", "");
+	choose("NetWare", "General");
+	int m = mark();
+	field(page(), 1).setText("5");
+	apply(null);
+	choose(null, "Fileserver Access");
+	press(find(page(), Button.class, "Add...", 0), new Answer[] {typing("FS1", "OK")});
+	apply(null);
+	choose(null, "Printserver");
+	clickOn(find(page(), Checkbox.class, "None", 0));
+	field(page(), 0).setText("PS1");
+	apply(null);
+	assertEquals("def proto netware poll 5\nset proto netware poll 5\n"
+		     + "purge protocol netware access all\nclear protocol netware access all\n"
+		     + "def proto netware access \"FS1\"\nset proto netware access \"FS1\"\n"
+		     + "def proto netware printserver \"PS1\"\nset proto netware printserver \"PS1\"\n",
+		     changes(m));
+	String l = ask("list proto netware") + ask("list proto netware access");
+	assertTrue(l, l.indexOf("Poll Interval:     5") != -1 && l.indexOf("Pserver:     PS1") != -1
+		   && l.indexOf("\nFS1") != -1);
+    }
+
+    @Test
+    public void loggingToTheConsoleAtAPrinterLevelReachesTheDevice() throws Exception {
+	open("2a", "");
+	choose(null, "Logging");
+	Choice dest = (Choice)find(page(), Choice.class, null, 0);
+	dest.select("Console");
+	clickOn(dest);
+	((Choice)find(page(), Choice.class, null, 2)).select("Enabled");
+	int m = mark();
+	apply(null);
+	assertEquals("def logging host \"console\"\nset logging host \"console\"\n"
+		     + "def logging printer Enabled\nset logging printer Enabled\n", changes(m));
+	assertTrue(ask("list logging").indexOf("Logging to \"console\": Printer") != -1);
+    }
+
+    @Test
+    public void slipDefaultsAndAPortAreDefinedAndAskForAReboot() throws Exception {
+	open("2a", "");
+	choose(null, "Defaults/Password");
+	clickOn(find(page(), Checkbox.class, "Custom:", 0));
+	field(page(), 0).setText("1000");
+	int m = mark();
+	apply(null);
+	choose(null, "Per-Port");
+	clickOn(find(page(), Checkbox.class, "2 (Serial)", 0));
+	press(find(page(), Button.class, "Add Port(s)...", 0), new Answer[] {new Answer() {
+		public void answer(Dialog d) {
+		    click(find(d, Checkbox.class, "Enabled", 0));
+		    later(find(d, Component.class, "OK", 0));
+		}
+	    }});
+	apply(null);
+	assertEquals("def slip default mtu 1000\n"
+		     + "def SLIP port 2 autostart Enabled broadcast Default force Default ipaddress none mtu Default\n",
+		     changes(m));
+	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
+	String l = ask("list slip");
+	assertTrue(l, l.indexOf("1000       Disabled") != -1 && l.indexOf("2     (1000)  (Disabled)  Enabled") != -1);
+    }
+
+    @Test
+    public void anIPSecurityEntryNeedsAPortAndReachesTheDevice() throws Exception {
+	open("2a", "");
+	choose(null, "Security");
+	int m = mark();
+	press(find(page(), Button.class, "Add Entry...", 0), new Answer[] {new Answer() {
+		public void answer(Dialog d) {
+		    ((TextField)find(d, TextField.class, null, 0)).setText("192.0.2.44");
+		    later(find(d, Component.class, "OK", 0));
+		}
+	    }, pressing("OK"), new Answer() {
+		public void answer(Dialog d) {
+		    click(find(d, Checkbox.class, "2 (Serial)", 0));
+		    later(find(d, Component.class, "OK", 0));
+		}
+	    }});
+	apply(null);
+	assertTrue(said.toString(), said.indexOf("You must enable at least one port") != -1);
+	assertTrue(changes(m), changes(m).endsWith(
+	    "def ipsecurity 192.0.2.44 incoming Enabled outgoing Enabled printing Enabled ports 2\n"
+	    + "set ipsecurity 192.0.2.44 incoming Enabled outgoing Enabled printing Enabled ports 2\n"));
+	assertTrue(ask("list ipsecurity").indexOf("192.0.2.44        Enabled   Enabled   Enabled   2") != -1);
+    }
+
+    @Test
+    public void anAppleTalkZoneAndLanManagerReachTheDevice() throws Exception {
+	open("2a", "");
+	choose(null, "AppleTalk");
+	int m = mark();
+	field(page(), 0).setText("Sales");
+	apply(null);
+	choose(null, "LAN Manager");
+	clickOn(find(page(), Checkbox.class, null, 0));
+	apply(null);
+	assertEquals("def proto appletalk zone \"Sales\"\nset proto appletalk zone \"Sales\"\n"
+		     + "def proto lanmanager Disabled\n", changes(m));
+	assertTrue(ask("list proto appletalk").indexOf("Zone:               Sales") != -1);
+	assertTrue(ask("list proto lanman").indexOf("disabled") != -1);
+    }
+
+    @Test
+    public void aModelWithoutTheFeaturesOffersNeitherTheirEntriesNorTheirPorts() throws Exception {
+	open("5a", "");
+	String[] rows = ((List)find(maint, List.class, null, 0)).getItems();
+	String t = "\n" + String.join("\n", rows) + "\n";
+	assertTrue(t, t.indexOf("\nPorts\n") != -1);
+	assertEquals(t, -1, t.indexOf("Logging"));
+	assertEquals(t, -1, t.indexOf("Security"));
+	assertEquals(t, -1, t.indexOf("SLIP"));
+	choose(null, "Ports");
+	assertArrayEquals(new String[] {"Port 1 (parallel)"}, itemsOf((Choice)find(page(), Choice.class, null, 0)));
+	assertFalse(find(page(), Button.class, "Copy To...", 0).isEnabled());
+    }
+
+    static String[] itemsOf(Choice c) {
+	String[] r = new String[c.getItemCount()];
+	for (int i = 0; i < r.length; i++)
+	    r[i] = c.getItem(i);
+	return r;
     }
 }
