@@ -250,13 +250,19 @@ public class MaintPagesTest {
 	assertTrue(said.toString(), said.indexOf("port name") != -1);
 	assertEquals("", changes(m));
 	field(page(), 0).setText("LP2");
+	clickOn(find(page(), Button.class, "Dedicated/Preferred", 0));
+	choiceWith("Preferred").select("Preferred");
+	clickOn(choiceWith("Preferred"));
+	clickOn(find(page(), Checkbox.class, "TCP service", 0));
+	field(page(), 0).setText("gw.example");
 	Choice ports = (Choice)find(page(), Choice.class, null, 0);
 	ports.select("Port 5 (parallel)");
 	press(ports, null);
 	field(page(), 0).setText("LP5");
 	apply(null);
 	assertTrue(changes(m), changes(m).indexOf("def port 2 name \"LP2\"\nset port 2 name \"LP2\"") != -1);
-	assertTrue(ask("list port 2").indexOf("LP2") != -1);
+	String l = ask("list port 2");
+	assertTrue(l, l.indexOf("LP2") != -1 && l.indexOf("(Telnet)  gw.example") != -1);
 	assertTrue(ask("list port 5").indexOf("LP5") != -1);
     }
 
