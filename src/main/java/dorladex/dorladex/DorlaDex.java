@@ -175,8 +175,13 @@ public class DorlaDex implements ActionListener {
 	p.add(maint);
 	p.add(stats);
 	p.add(new Label(s.getPage1StatsPrompt().replace('\n', ' ')));
-	setup.setEnabled(false);
+	setup.setEnabled(s.firstInitialSetup() != null);
 	stats.setEnabled(false);
+	setup.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+		    s.createWindow("Initial Setup", s.firstInitialSetup());
+		}
+	    });
 	maint.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 		    s.setMainServer("Maintenance", false);

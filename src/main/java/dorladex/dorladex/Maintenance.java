@@ -166,6 +166,8 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	description.setLabel(e.description == null ? "" : e.description);
 	description.getParent().validate();
 	if (e.className == null || e.task) {
+	    if (e.task)
+		ScriptWindow.openInterview(script, e.label, e.className);
 	    if (pageRow != -1)
 		tree.select(pageRow);
 	    return;

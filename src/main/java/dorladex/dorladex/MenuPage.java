@@ -28,12 +28,7 @@ public abstract class MenuPage extends Page {
     /** Runs the interview named interviewClass in this page's window. */
     public void setSubInterview(String interviewClass, Object o, boolean b1, boolean b2)
 	throws Exception {
-	Interview iv = (Interview)script.createScriptObject(interviewClass);
-	iv.script = script;
-	iv.window = window;
-	Page p = iv.firstPage();
-	if (p != null)
-	    window.showPage(p);
+	window.runInterview(interviewClass);
     }
 
     /** Shows the statistics page named pageClass in this page's window. */

@@ -215,7 +215,10 @@ public abstract class Script {
 	w.setVisible(true);
     }
 
+    /** The user's preferences, read on first use. */
     public Preferences getPreferences() {
+	if (preferences == null)
+	    preferences = new Preferences();
 	return preferences;
     }
 

@@ -43,7 +43,7 @@ public class NDSRegisterDialog extends JMDialog
 
       LinkLabel prompt = new LinkLabel("Please fill out the form below accurately and completely for NDS registration. " + 
                                        "Pressing\n'OK' will send electronic mail which will register your " + 
-                                       script.getMainServer().getProductName() + ".",
+                                       ((script == null) ? "print server" : script.getMainServer().getProductName()) + ".",
                                        0, 2, 5);
 
       userTF = new TextField(16);
