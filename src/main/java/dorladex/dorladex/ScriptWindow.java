@@ -97,11 +97,17 @@ public class ScriptWindow extends Frame {
 	w.setVisible(true);
     }
 
-    /** An arrival by next: p joins the path and is told before it is shown. */
+    /**
+     * An arrival by next: p joins the path and is told before it is shown; the window grows to
+     * fit it.
+     */
     void arrive(Page p) {
 	path.addElement(p);
 	p.arriveFromPrevious();
 	showPage(p);
+	java.awt.Dimension d = getPreferredSize();
+	if (d.width > getWidth() || d.height > getHeight())
+	    setSize(Math.max(d.width, getWidth()), Math.max(d.height, getHeight()));
     }
 
     /** Shows p, a page of the path, as it was left, dropping the pages after it. */
