@@ -134,9 +134,8 @@ public class ScriptWindow extends Frame {
 	    }
 	    return true;
 	}
-	if (evt.id == Event.ACTION_EVENT && evt.target == leftButton) {
-	    if (path.indexOf(page) > 0)
-		backTo((Page)path.elementAt(path.indexOf(page) - 1));
+	if (evt.id == Event.ACTION_EVENT && evt.target == leftButton && path.indexOf(page) > 0) {
+	    backTo((Page)path.elementAt(path.indexOf(page) - 1));
 	    return true;
 	}
 	return super.handleEvent(evt);
