@@ -120,6 +120,10 @@ public class TypeSpec {
 	return check(tf.getText());
     }
 
+    public boolean check(FormattedEntryField f) {
+	return check(f.getText());
+    }
+
     public boolean check(String s) {
 	if (s == null)
 	    return false;
