@@ -226,9 +226,8 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	if (reboot && !targets.contains(script.defaultTarget))
 	    targets.addElement(script.defaultTarget);
 	if (targets.size() > 0
-	    && ButtonDialog.YesNoDialog(frame, "Reboot", "The changes take effect when "
-					+ targets.elementAt(0) + " reboots.  Reboot now?", false)
-	    .equalsIgnoreCase("Yes"))
+	    && "Yes".equalsIgnoreCase(ButtonDialog.YesNoDialog(frame, "Reboot", "The changes take effect when "
+					+ targets.elementAt(0) + " reboots.  Reboot now?", false)))
 	    for (int i = 0; i < targets.size(); i++)
 		try {
 		    script.sendCommand((Target)targets.elementAt(i), "init delay 0");

@@ -153,8 +153,61 @@ public class MaintenanceTest {
 	    });
     }
 
+    /** The n-th text field of the page shown, -1 for the search field. */
     TextField field(int n) {
-	return (TextField)find(maint, TextField.class, null, n + 1);
+	return (TextField)find(n < 0 ? maint : (Container)find(maint, Page.class, null, 0),
+			       TextField.class, null, Math.max(n, 0));
+    }
+
+    /**
+     * Chooses the entry, checks that bad is refused with nothing sent and that good is sent as
+     * a command holding expect.
+     */
+    void refuseThenSave(String entry, int n, String bad, String good, String expect)
+	throws Exception {
+	choose(entry);
+	assertTrue(field(n).getText().length() > 0);
+	int mark = device.getCommandLog().size();
+	field(n).setText(bad);
+	assertTrue(apply().length() > 0);
+	assertEquals("", changes(mark));
+	field(n).setText(good);
+	apply();
+	assertTrue(changes(mark), changes(mark).indexOf(expect) != -1);
+    }
+
+    @Test
+    public void bootParametersAreSavedAndAnEmptyFileRefused() throws Exception {
+	open("2a");
+	refuseThenSave("Boot Parameters", 3, "", "NEWSW.SYS", "def server software \"NEWSW.SYS\"");
+    }
+
+    @Test
+    public void characteristicsAreSavedAndAnOutOfRangeBufferingRefused() throws Exception {
+	open("2a");
+	refuseThenSave("Characteristics", 2, "50", "2048", "server buffering 2048");
+    }
+
+    @Test
+    public void limitsAreSavedAndAnOutOfRangeLimitRefused() throws Exception {
+	open("2a");
+	refuseThenSave("Limits", 1, "200", "12", "server retransmit limit 12");
+    }
+
+    @Test
+    public void aNewLoginPasswordIsNeededForTheNextLogin() throws Exception {
+	open("2a");
+	choose("Passwords");
+	PasswordPanel login = (PasswordPanel)find(maint, PasswordPanel.class, null, 0);
+	login.text = "newpw";
+	login.changed = true;
+	refuseThenSave("Passwords", 0, "500", "7", "server password limit 7");
+	DorlaDex.connect(script, "127.0.0.1:" + device.getPort(), "newpw", "p");
+	try {
+	    DorlaDex.connect(script, "127.0.0.1:" + device.getPort(), "a", "p");
+	    fail("the old password still works");
+	} catch (java.io.IOException ex) {
+	}
     }
 
     /** The commands the device received since mark. */
@@ -176,18 +229,9 @@ public class MaintenanceTest {
     }
 
     @Test
-    public void nameIsSavedAndEmptyNameRefused() throws Exception {
+    public void nameIsSavedAndAnEmptyNameRefused() throws Exception {
 	open("2a");
-	choose("Name");
-	assertTrue(field(0).getText().startsWith("EPS"));
-	int mark = device.getCommandLog().size();
-	field(0).setText("");
-	assertTrue(apply().length() > 0);
-	assertEquals("", changes(mark));
-	field(0).setText("PRINTS1");
-	apply();
-	assertTrue(changes(mark), changes(mark).indexOf("server name") != -1
-		   && changes(mark).indexOf("PRINTS1") != -1);
+	refuseThenSave("Name", 0, "", "PRINTS1", "server name \"PRINTS1\"");
     }
 
     @Test
