@@ -90,7 +90,6 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	Panel west = new Panel(new BorderLayout(4, 4));
 	west.add("North", searchRow);
 	west.add("Center", tree);
-	west.add("South", description);
 
 	title = new Label("Choose an entry on the left.");
 	pageArea = new Panel(new BorderLayout());
@@ -112,6 +111,7 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	frame.setLayout(new BorderLayout(8, 8));
 	frame.add("West", west);
 	frame.add("Center", east);
+	frame.add("South", description);
 	frame.addWindowListener(new WindowAdapter() {
 		public void windowClosing(WindowEvent e) {
 		    frame.dispose();
@@ -164,7 +164,7 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	    return;
 	Entry e = (Entry)shown.elementAt(row);
 	description.setLabel(e.description == null ? "" : e.description);
-	description.getParent().validate();
+	frame.validate();
 	if (e.className == null || e.task) {
 	    if (pageRow != -1)
 		tree.select(pageRow);
@@ -197,6 +197,9 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	frame.rightButton.setVisible(false);
 	p.setupWindow();
 	enableButtons();
+	java.awt.Dimension want = frame.getPreferredSize(), have = frame.getSize();
+	if (want.width > have.width || want.height > have.height)
+	    frame.setSize(Math.max(want.width, have.width), Math.max(want.height, have.height));
 	frame.validate();
     }
 
