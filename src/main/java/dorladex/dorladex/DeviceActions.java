@@ -11,8 +11,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
+
+import dorladex.dorladex.server.Server;
 
 /**
  * The device window's actions on the device: firmware reload, the SNMP public community, reboot,
@@ -37,6 +41,7 @@ public class DeviceActions extends Panel implements ActionListener {
 	}
 	addButton("Reboot");
 	addButton("Factory Reset");
+	addButton("Save Configuration...");
 	addButton("Load Configuration...");
     }
 
@@ -59,6 +64,24 @@ public class DeviceActions extends Panel implements ActionListener {
 	    } else if (cmd.equals("Remove Public Community")) {
 		script.deletePublicCommunity(target);
 		showCommunity();
+	    } else if (cmd.equals("Reboot") || cmd.equals("Factory Reset")) {
+		runAction(cmd);
+	    } else if (cmd.equals("Save Configuration...")) {
+		final File f = chooseFile("Save the configuration as", FileDialog.SAVE);
+		// In a thread of its own, so that the status dialog shows the progress and takes
+		// the cancel.
+		if (f != null)
+		    new Thread("Save Configuration") {
+			public void run() {
+			    try {
+				saveConfiguration(f);
+			    } catch (IOException ex) {
+				Debug.printStackTrace(ex);
+				ButtonDialog.Report(script.getScriptWindow(), "Save Configuration",
+						    "Failed: " + ex.getMessage());
+			    }
+			}
+		    }.start();
 	    } else if (cmd.equals("Load Configuration...")) {
 		File f = chooseFile("Configuration file", FileDialog.LOAD);
 		if (f != null)
@@ -109,6 +132,56 @@ public class DeviceActions extends Panel implements ActionListener {
 	script.setLoadHost(target, host, true);
 	script.setSoftware(target, f.getName(), true);
 	script.rebootReload(target);
+	return true;
+    }
+
+    /** A settings tree read afresh from the device; the script's main server stays as it was. */
+    Server freshServer() {
+	Server main = script.mainServer;
+	script.setMainServer("DeviceActions", true);
+	Server s = script.getMainServer();
+	script.mainServer = main;
+	return s;
+    }
+
+    /**
+     * Runs the root's action "reboot" or "factory reset" once the user says yes.  False when the
+     * user says no.
+     */
+    public boolean runAction(String label) {
+	String question = label.equals("Reboot") ? "Reboot the print server now?"
+	    : "Reset the print server to its factory settings?  All of its settings are lost.";
+	if (!"Yes".equals(ButtonDialog.YesNoDialog(script.getScriptWindow(), label, question, false)))
+	    return false;
+	freshServer().sendAction(label.equals("Reboot") ? "reboot" : "factory reset");
+	return true;
+    }
+
+    /**
+     * Reads the whole configuration and writes it to the file as commands, in the order that the
+     * extraction gives.  False, and no file, when the user cancels.
+     */
+    public boolean saveConfiguration(File f) throws IOException {
+	StatusDialog dlog = new StatusDialog(script.getScriptWindow(), "Save Configuration",
+					     "Reading the configuration of " + target + "...");
+	dlog.setVisible(true);
+	Server s = freshServer();
+	try {
+	    if (!s.extract(dlog))
+		return false;
+	} finally {
+	    dlog.close();
+	}
+	PrintWriter out = new PrintWriter(new FileWriter(f));
+	script.cmdFile = out;
+	script.saveCmdFile = true;
+	try {
+	    s.sendExtracted();
+	} finally {
+	    script.saveCmdFile = false;
+	    script.cmdFile = null;
+	    out.close();
+	}
 	return true;
     }
 

@@ -2,7 +2,8 @@ package dorladex.dorladex.server;
 
 /**
  * A command with no value, such as a reboot, sent only when configuration extraction queues it
- * by name.  In its template %d is the delete layer word and %s the set layer word.
+ * by name or the console runs it (Server.sendAction).  In its template %d is the delete layer
+ * word and %s the set layer word.
  */
 public class ActionNode extends Node {
     String cmd;
@@ -23,5 +24,17 @@ public class ActionNode extends Node {
     }
 
     void sent() {
+    }
+
+    /**
+     * Sends the command for the permanent layer, and when sendSets is set the one for the current
+     * layer too, if the template names a layer.
+     */
+    void run(boolean sendSets) {
+	String c = substituteCmdParams(cmd, null);
+	sendCommand(c);
+	String current = expand(cmd, null, script.clearCommand(), script.setCommand());
+	if (sendSets && !current.equals(c))
+	    sendCommand(current);
     }
 }

@@ -101,6 +101,10 @@ public class DataNode extends Node {
 	sent();
     }
 
+    void extracted() {
+	sendMe = true;
+    }
+
     void sent() {
 	deviceValue = value;
 	sendMe = false;

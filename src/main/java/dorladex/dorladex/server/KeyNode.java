@@ -49,6 +49,11 @@ public abstract class KeyNode extends ParentNode {
 	sent();
     }
 
+    /** Written out, the entry is created first, as a new one is. */
+    void extracted() {
+	isNew = true;
+    }
+
     void sent() {
 	super.sent();
 	isNew = false;

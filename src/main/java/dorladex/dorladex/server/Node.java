@@ -1,6 +1,7 @@
 package dorladex.dorladex.server;
 
 import dorladex.dorladex.Script;
+import dorladex.dorladex.StatusDialog;
 
 /**
  * One node of a server's settings tree.  A node is known by its name under its parent; its spec
@@ -91,6 +92,39 @@ public abstract class Node {
 
     /** Hook for configuration extraction; first is true on the first pass. */
     public void customExtract(Server server, boolean first) {
+    }
+
+    /** Runs customExtract on the subtree. */
+    void customExtractAll(boolean first) {
+	customExtract(server, first);
+    }
+
+    /**
+     * The units of progress that extract reports for this node; -1 when the user has cancelled.
+     */
+    public int preExtract(StringBuffer spec, StatusDialog dlog) {
+	return (dlog != null && dlog.cancelled()) ? -1 : 1;
+    }
+
+    /**
+     * Reads the subtree for configuration extraction and marks all of it to be sent.  addSpec
+     * goes to the order list when addToOrderList is set; incCount reports one unit of progress.
+     * Returns 0, or 2 when the user has cancelled.
+     */
+    public int extract(StringBuffer spec, String addSpec, boolean addToOrderList, StatusInfo info,
+		       boolean incCount) {
+	if (info.checkCancel())
+	    return 2;
+	extracted();
+	if (addToOrderList)
+	    server.addNodeToOrderList(addSpec);
+	if (incCount)
+	    info.progress();
+	return 0;
+    }
+
+    /** Marks the node, read for extraction, to be sent in full. */
+    void extracted() {
     }
 
     /** Sends the node if it has a change, then takes what was sent as the device's values. */

@@ -131,6 +131,24 @@ public abstract class ParentNode extends Node {
 	return res;
     }
 
+    void customExtractAll(boolean first) {
+	super.customExtractAll(first);
+	for (Enumeration e = children.elements(); e.hasMoreElements(); )
+	    ((Node)e.nextElement()).customExtractAll(first);
+    }
+
+    /** Reads the node, then extracts each child in turn. */
+    public int extract(StringBuffer spec, String addSpec, boolean addToOrderList, StatusInfo info,
+		       boolean incCount) {
+	load();
+	for (Enumeration e = children.elements(); e.hasMoreElements(); ) {
+	    Node n = (Node)e.nextElement();
+	    if (n.extract(new StringBuffer(n.myspec), n.myspec, false, info, false) == 2)
+		return 2;
+	}
+	return super.extract(spec, addSpec, addToOrderList, info, incCount);
+    }
+
     /** A local set: stores what the device holds at spec, relative to this node. */
     public void setChildValue(String spec, Object value) {
 	set(new StringBuffer(spec), value, true);

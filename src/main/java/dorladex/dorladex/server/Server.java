@@ -1,11 +1,13 @@
 package dorladex.dorladex.server;
 
 import java.awt.Component;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import dorladex.dorladex.InDemoModeException;
 import dorladex.dorladex.Script;
+import dorladex.dorladex.StatusDialog;
 import dorladex.dorladex.Table;
 import dorladex.dorladex.Target;
 import dorladex.dorladex.TypeSpec;
@@ -125,6 +127,57 @@ public abstract class Server {
 	info.total = r.preSend(new StringBuffer(), info);
 	r.send(sendSets, info);
 	return r.collectReboot();
+    }
+
+    /** Sends the command of the action node at spec, such as "reboot". */
+    public void sendAction(String spec) {
+	((ActionNode)getRoot().getNodeRef(new StringBuffer(spec))).run(false);
+    }
+
+    /**
+     * Configuration extraction, first part: reads the whole tree and marks all of it to be sent,
+     * queueing each of the root's nodes in the order list after what the first pass of
+     * customExtract queues there.  dlog, which may be null, shows the progress and takes the
+     * cancel.  False when the user cancelled.
+     */
+    public boolean extract(StatusDialog dlog) {
+	ParentNode r = getRoot();
+	orderList.removeAllElements();
+	r.customExtractAll(true);
+	StatusInfo info = new StatusInfo(0);
+	info.dialog = dlog;
+	for (Enumeration e = r.children.elements(); e.hasMoreElements(); ) {
+	    Node n = (Node)e.nextElement();
+	    int count = (n instanceof ActionNode) ? 0 : n.preExtract(new StringBuffer(n.myspec), dlog);
+	    if (count < 0)
+		return false;
+	    info.total += count;
+	}
+	for (Enumeration e = r.children.elements(); e.hasMoreElements(); ) {
+	    Node n = (Node)e.nextElement();
+	    if (!(n instanceof ActionNode)
+		&& n.extract(new StringBuffer(n.myspec), n.myspec, true, info, true) == 2)
+		return false;
+	}
+	r.customExtractAll(false);
+	return true;
+    }
+
+    /**
+     * Configuration extraction, second part: sends the nodes of the order list in turn, actions
+     * included, to both layers.  With the script's saveCmdFile set this writes the command file.
+     */
+    public void sendExtracted() {
+	ParentNode r = getRoot();
+	StatusInfo info = new StatusInfo(orderList.size());
+	for (Enumeration e = orderList.elements(); e.hasMoreElements(); ) {
+	    Node n = r.getNodeRef(new StringBuffer((String)e.nextElement()));
+	    if (n instanceof ActionNode)
+		((ActionNode)n).run(true);
+	    else
+		n.send(true, info);
+	}
+	r.collectReboot();
     }
 
     /** Sends one command line and returns the reply, lines ended by "\n", trailing blanks cut. */
