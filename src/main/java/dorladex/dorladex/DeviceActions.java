@@ -101,8 +101,8 @@ public class DeviceActions extends Panel implements ActionListener {
 
     void showCommunity() {
 	community.setText(script.checkForPublicCommunity(target)
-			  ? "The SNMP public community is defined."
-			  : "The SNMP public community is not defined.");
+			  ? "SNMP public community: defined"
+			  : "SNMP public community: not defined");
     }
 
     /**
