@@ -176,7 +176,13 @@ public class DorlaDex implements ActionListener {
 	p.add(stats);
 	p.add(new Label(s.getPage1StatsPrompt().replace('\n', ' ')));
 	setup.setEnabled(false);
-	stats.setEnabled(false);
+	stats.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+		    Statistics st = s.createStatistics();
+		    if (st != null)
+			st.show();
+		}
+	    });
 	maint.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 		    s.setMainServer("Maintenance", false);

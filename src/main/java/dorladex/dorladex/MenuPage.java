@@ -36,10 +36,14 @@ public abstract class MenuPage extends Page {
 	    window.showPage(p);
     }
 
-    /** Shows the statistics page named pageClass in this page's window. */
+    /**
+     * Shows the statistics page named pageClass in this page's window; a page shown before is
+     * shown again, not made anew.
+     */
     public void changeStatisticsPage(String pageClass) throws Exception {
-	Page p = createPage(script, pageClass, window);
-	p.setUp();
+	Page p = getPage(pageClass);
+	if (p == null)
+	    throw new Exception("Cannot create " + pageClass);
 	window.showPage(p);
     }
 }
