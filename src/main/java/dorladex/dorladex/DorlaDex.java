@@ -117,11 +117,15 @@ public class DorlaDex implements ActionListener {
 	for (int i = 0; i < infos.size(); i++) {
 	    ScriptInfo info = (ScriptInfo)infos.elementAt(i);
 	    Panel p = new Panel(new FlowLayout(FlowLayout.LEFT));
-	    Button b = new Button(info.getIconLabel());
-	    b.addActionListener(this);
-	    buttons.addElement(b);
-	    p.add(b);
-	    p.add(new Label(info.getIconBalloonString().replace('\n', ' ')));
+	    try {
+		IconButton b = new IconButton(info.getIconLabel(), 4, info.getDirectoryName(),
+					      info.getIconName(), info.getIconBalloonString());
+		b.addActionListener(this);
+		buttons.addElement(b);
+		p.add(b);
+	    } catch (NoSuchImageException ex) {
+		Debug.printStackTrace(ex);
+	    }
 	    startWindow.add(p);
 	}
 	startWindow.addWindowListener(new WindowAdapter() {
@@ -170,11 +174,17 @@ public class DorlaDex implements ActionListener {
 			+ " build " + s.getScriptBuildNumber()));
 	Button setup = new Button("Initial Setup");
 	Button maint = new Button("Maintenance");
-	Button stats = new Button(s.getPage1StatsTitle());
+	IconButton stats;
+	try {
+	    stats = new IconButton(s.getPage1StatsTitle(), 4, s.getPage1StatsBitmapDir(),
+				   s.getPage1StatsBitmap(), s.getPage1StatsPrompt());
+	} catch (NoSuchImageException ex) {
+	    Debug.printStackTrace(ex);
+	    return;
+	}
 	p.add(setup);
 	p.add(maint);
 	p.add(stats);
-	p.add(new Label(s.getPage1StatsPrompt().replace('\n', ' ')));
 	setup.setEnabled(false);
 	stats.setEnabled(false);
 	maint.addActionListener(new ActionListener() {
