@@ -32,7 +32,8 @@ public class DorlaDex implements ActionListener {
     String privPassword;
     boolean demo;
     Frame startWindow;
-    Vector infos = new Vector();
+    /** The installed scripts, in the order of their order weights. */
+    Vector scripts = new Vector();
     Vector buttons = new Vector();
     /** The device window that a login opened last. */
     public ScriptWindow deviceWindow;
@@ -56,9 +57,9 @@ public class DorlaDex implements ActionListener {
 	while (st.hasMoreTokens()) {
 	    String dir = st.nextToken();
 	    try {
-		app.addScriptInfo(loadScriptInfo(dir));
+		app.addScript(app.loadScript(loadScriptInfo(dir), new Target()));
 	    } catch (Exception ex) {
-		Debug.report("Script " + dir + " is not installed: " + ex);
+		Debug.report("Script " + dir + " is not loaded: " + ex.getMessage());
 	    }
 	}
 	app.showStartWindow();
@@ -71,13 +72,13 @@ public class DorlaDex implements ActionListener {
 	    .getDeclaredConstructor().newInstance();
     }
 
-    /** Keeps the infos ordered by their order weight. */
-    void addScriptInfo(ScriptInfo info) {
+    /** Keeps the scripts ordered by their order weight. */
+    void addScript(Script s) {
 	int i = 0;
-	while (i < infos.size()
-	       && ((ScriptInfo)infos.elementAt(i)).getOrderWeight() <= info.getOrderWeight())
+	while (i < scripts.size() && ((Script)scripts.elementAt(i)).getScriptInfo().getOrderWeight()
+	       <= s.getScriptInfo().getOrderWeight())
 	    i++;
-	infos.insertElementAt(info, i);
+	scripts.insertElementAt(s, i);
     }
 
     /**
@@ -114,8 +115,9 @@ public class DorlaDex implements ActionListener {
     void showStartWindow() {
 	startWindow = new Frame("DorlaDex");
 	startWindow.setLayout(new GridLayout(0, 1));
-	for (int i = 0; i < infos.size(); i++) {
-	    ScriptInfo info = (ScriptInfo)infos.elementAt(i);
+	for (int i = 0; i < scripts.size(); i++) {
+	    Script s = (Script)scripts.elementAt(i);
+	    ScriptInfo info = s.getScriptInfo();
 	    Panel p = new Panel(new FlowLayout(FlowLayout.LEFT));
 	    try {
 		IconButton b = new IconButton(info.getIconLabel(), 4, info.getDirectoryName(),
@@ -126,6 +128,7 @@ public class DorlaDex implements ActionListener {
 	    } catch (NoSuchImageException ex) {
 		Debug.printStackTrace(ex);
 	    }
+	    p.add(new Label(s.getScriptVersion() + " build " + s.getScriptBuildNumber()));
 	    startWindow.add(p);
 	}
 	startWindow.addWindowListener(new WindowAdapter() {
@@ -139,18 +142,16 @@ public class DorlaDex implements ActionListener {
 
     /** A script's button: ask for the device and log in. */
     public void actionPerformed(ActionEvent evt) {
-	ScriptInfo info = (ScriptInfo)infos.elementAt(buttons.indexOf(evt.getSource()));
+	Script s = (Script)scripts.elementAt(buttons.indexOf(evt.getSource()));
 	if (!demo && (address == null || loginPassword == null || privPassword == null)
 	    && !askForDevice())
 	    return;
-	start(info);
+	start(s);
     }
 
-    /** Loads the script, logs in (or enters demo mode) and opens the device window. */
-    public Script start(ScriptInfo info) {
-	Script s;
+    /** Logs the script in (or enters demo mode) and opens the device window. */
+    public Script start(Script s) {
 	try {
-	    s = loadScript(info, new Target());
 	    if (!demo)
 		s.defaultTarget = connect(s, address, loginPassword, privPassword);
 	} catch (Exception ex) {
