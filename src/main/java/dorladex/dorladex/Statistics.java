@@ -7,8 +7,8 @@ import java.util.Vector;
 
 /**
  * The statistics window, starting at a page named by class.  A page is told displayed when it
- * comes into view and undisplayed when another page takes its place (true) or the window is
- * iconified (false); every page shown is told aboutToExitStatistics when the window closes.
+ * comes into view and undisplayed when another page takes its place; every page shown is told
+ * aboutToExitStatistics when the window closes.
  * Previous, shown on the other pages, goes back to the first one.
  */
 public class Statistics {
@@ -52,14 +52,6 @@ public class Statistics {
 		}
 	    };
 	window.addWindowListener(new WindowAdapter() {
-		public void windowIconified(WindowEvent e) {
-		    window.page.undisplayed(false);
-		}
-
-		public void windowDeiconified(WindowEvent e) {
-		    window.page.displayed();
-		}
-
 		public void windowClosed(WindowEvent e) {
 		    for (int i = 0; i < pages.size(); i++)
 			((Page)pages.elementAt(i)).aboutToExitStatistics();
