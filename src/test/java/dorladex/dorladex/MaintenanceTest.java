@@ -26,6 +26,8 @@ public class MaintenanceTest {
     PrintServerStandIn device;
     Script script;
     Frame maint;
+    /** The button that the next dialogs are answered with; the others are closed. */
+    static String answer = "none";
 
     /** Logs in to a stand-in of the product and opens the maintenance window. */
     void open(String product) throws Exception {
@@ -114,7 +116,17 @@ public class MaintenanceTest {
 		    for (int j = 0; j < labels.size(); j++)
 			if (textOf((Component)labels.elementAt(j)) != null)
 			    seen.append(textOf((Component)labels.elementAt(j))).append(' ');
-		    ws[i].dispose();
+		    Vector yes = new Vector();
+		    collect(ws[i], Button.class, answer, yes);
+		    if (yes.size() > 0) {
+			final Button b = (Button)yes.elementAt(0);
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+				    b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, answer));
+				}
+			    });
+		    } else
+			ws[i].dispose();
 		}
 	}
 	return seen.toString();
@@ -179,7 +191,10 @@ public class MaintenanceTest {
     @Test
     public void bootParametersAreSavedAndAnEmptyFileRefused() throws Exception {
 	open("2a");
+	answer = "Yes";
 	refuseThenSave("Boot Parameters", 3, "", "NEWSW.SYS", "def server software \"NEWSW.SYS\"");
+	answer = "none";
+	assertTrue(sentSince(0).endsWith("init delay 0\n"));
     }
 
     @Test
