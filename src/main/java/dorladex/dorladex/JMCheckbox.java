@@ -18,7 +18,7 @@ public class JMCheckbox extends Checkbox {
     }
 
     public JMCheckbox(String label) {
-	super(LinkLabel.plainText(label));
+	super(LinkLabel.plainText(label).replace('\n', ' '));
     }
 
     public JMCheckbox(String label, JMCheckboxGroup group) {
@@ -26,7 +26,7 @@ public class JMCheckbox extends Checkbox {
     }
 
     public JMCheckbox(String label, JMCheckboxGroup group, boolean state) {
-	super(LinkLabel.plainText(label), state, group);
+	super(LinkLabel.plainText(label).replace('\n', ' '), state, group);
     }
 
     public synchronized void addActionListener(ActionListener l) {
