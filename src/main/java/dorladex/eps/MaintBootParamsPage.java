@@ -51,7 +51,7 @@ public final class MaintBootParamsPage extends Page {
 	rarpCB = new JMCheckbox("<RARP|Enable RARP>");
 	if (((EPSServer)server).hasDHCP()) {
 	    dhcpCB = 
-		    new JMCheckbox("<DHCP|Enable DHCP");
+		    new JMCheckbox("<DHCP|Enable DHCP>");
 	} else {
 	    dhcpCB = null;
 	}
