@@ -45,7 +45,7 @@ public class WizardTest {
 	app.address = "127.0.0.1:" + device.getPort();
 	app.loginPassword = "a";
 	app.privPassword = "p";
-	script = app.start(DorlaDex.loadScriptInfo("eps"));
+	script = app.start(app.loadScript(DorlaDex.loadScriptInfo("eps"), new Target()));
     }
 
     @After
