@@ -24,7 +24,7 @@ public abstract class Script {
     public boolean saveCmdFile;
     /** The command file that sendCommand writes to while saveCmdFile is set. */
     public PrintWriter cmdFile;
-    /** When true, a new IP address is kept in newIP instead of being sent. */
+    /** When true, a new IP address is sent and kept in newIP; when false none is sent. */
     public boolean sendIPAddress;
     public String newIP;
 
