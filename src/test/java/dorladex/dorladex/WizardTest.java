@@ -191,9 +191,18 @@ public class WizardTest {
 	assertEquals("BSCIntNDSLicensePage", page(w));
 	next(w);
 	java.awt.List summary = (java.awt.List)nth(w.page, java.awt.List.class, 0);
-	assertTrue(java.util.Arrays.asList(summary.getItems()).toString().indexOf("Server Name: LAB1") != -1);
+	String[] lines = summary.getItems();
+	int row = java.util.Arrays.asList(lines).indexOf("     Server Name: LAB1");
+	// the line goes back to its page; on return the summary is made again from a clean one
+	summary.postEvent(new Event(summary, Event.LIST_SELECT, Integer.valueOf(row)));
+	assertEquals("BSCIntGeneralPage", page(w));
+	((TextField)nth(w.page, TextField.class, 0)).setText("LAB3");
+	for (int i = 0; i < 4; i++)
+	    next(w);
+	assertEquals(lines.length, summary.getItemCount());
+	assertEquals("     Server Name: LAB3", summary.getItem(row));
 	String log = finish(w);
-	assertTrue(log, log.indexOf("set server name \"LAB1\"") != -1);
+	assertTrue(log, log.indexOf("set server name \"LAB3\"") != -1);
 	assertTrue(log, log.indexOf("def proto ip ipaddress 10.0.0.5") != -1);
 	assertTrue(log, log.indexOf("def server subnet 255.255.0.0") != -1);
 	// AppleTalk left out changes only the permanent layer, so a reboot is offered.
