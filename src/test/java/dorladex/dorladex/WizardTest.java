@@ -29,7 +29,6 @@ import standin.PrintServerStandIn;
 public class WizardTest {
     PrintServerStandIn device;
     DorlaDex app = new DorlaDex();
-    Script script;
     java.io.File prefs;
     /** The titles of the dialogs that answer has answered. */
     static Vector answered = new Vector();
@@ -45,7 +44,7 @@ public class WizardTest {
 	app.address = "127.0.0.1:" + device.getPort();
 	app.loginPassword = "a";
 	app.privPassword = "p";
-	script = app.start(app.loadScript(DorlaDex.loadScriptInfo("eps"), new Target()));
+	app.start(app.loadScript(DorlaDex.loadScriptInfo("eps"), new Target()));
     }
 
     @After
