@@ -121,10 +121,10 @@ public class StatisticsTest {
 	PieGraph graph = (PieGraph)first(PieGraph.class);
 	LinkLabel elapsed = (LinkLabel)find(stats.window.page, LinkLabel.class, new Vector()).elementAt(1);
 	await("[1500.0, 2000.0, 0.0, 0.0, 7.0]", graph.values);
-	assertEquals("1 day 1 hour 1 minute 1 second", text(elapsed).toString());
+	await("1 day 1 hour 1 minute 1 second", text(elapsed));
 	write("seconds=61 port.3.input=40");
 	await("[0.0, 0.0, 40.0, 0.0, 0.0]", graph.values);
-	assertEquals("1 minute 1 second", text(elapsed).toString());
+	await("1 minute 1 second", text(elapsed));
 	click(stats.window.leftButton);
 	assertSame(menu, stats.window.page);
 	assertTrue(graph.refresher.paused);
