@@ -28,18 +28,17 @@ public abstract class MenuPage extends Page {
     /** Runs the interview named interviewClass in this page's window. */
     public void setSubInterview(String interviewClass, Object o, boolean b1, boolean b2)
 	throws Exception {
-	Interview iv = (Interview)script.createScriptObject(interviewClass);
-	iv.script = script;
-	iv.window = window;
-	Page p = iv.firstPage();
-	if (p != null)
-	    window.showPage(p);
+	window.runInterview(interviewClass);
     }
 
-    /** Shows the statistics page named pageClass in this page's window. */
+    /**
+     * Shows the statistics page named pageClass in this page's window; a page shown before is
+     * shown again, not made anew.
+     */
     public void changeStatisticsPage(String pageClass) throws Exception {
-	Page p = createPage(script, pageClass, window);
-	p.setUp();
+	Page p = getPage(pageClass);
+	if (p == null)
+	    throw new Exception("Cannot create " + pageClass);
 	window.showPage(p);
     }
 }

@@ -24,7 +24,7 @@ public abstract class Script {
     public boolean saveCmdFile;
     /** The command file that sendCommand writes to while saveCmdFile is set. */
     public PrintWriter cmdFile;
-    /** When true, a new IP address is sent, and kept in newIP; when false it is not sent. */
+    /** When true, a new IP address is sent and kept in newIP; when false none is sent. */
     public boolean sendIPAddress;
     public String newIP;
 
@@ -215,7 +215,10 @@ public abstract class Script {
 	w.setVisible(true);
     }
 
+    /** The user's preferences, read on first use. */
     public Preferences getPreferences() {
+	if (preferences == null)
+	    preferences = new Preferences();
 	return preferences;
     }
 
