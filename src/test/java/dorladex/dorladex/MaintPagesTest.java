@@ -1,5 +1,8 @@
 package dorladex.dorladex;
 
+import static dorladex.dorladex.MaintenanceTest.collect;
+import static dorladex.dorladex.MaintenanceTest.find;
+import static dorladex.dorladex.MaintenanceTest.textOf;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
@@ -10,7 +13,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Label;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.Window;
@@ -59,41 +61,6 @@ public class MaintPagesTest {
 	    ws[i].dispose();
 	if (device != null)
 	    device.stop();
-    }
-
-    static Component find(Container p, Class c, String text, int n) {
-	Vector v = new Vector();
-	collect(p, c, text, v);
-	return (Component)v.elementAt(n);
-    }
-
-    static void collect(Container p, Class c, String text, Vector v) {
-	for (int i = 0; i < p.getComponentCount(); i++) {
-	    Component comp = p.getComponent(i);
-	    if (c.isInstance(comp) && comp.isVisible()
-		&& (text == null || text.equals(textOf(comp))))
-		v.addElement(comp);
-	    if (comp instanceof Container && comp.isVisible())
-		collect((Container)comp, c, text, v);
-	}
-    }
-
-    static String textOf(Component c) {
-	if (c instanceof Button)
-	    return ((Button)c).getLabel();
-	if (c instanceof IconButton)
-	    return ((IconButton)c).getLabel();
-	if (c instanceof Label)
-	    return ((Label)c).getText();
-	if (c instanceof LinkLabel) {
-	    StringBuffer sb = new StringBuffer();
-	    for (int i = 0; i < ((LinkLabel)c).pieces.size(); i++)
-		sb.append(((String[])((LinkLabel)c).pieces.elementAt(i))[0]);
-	    return sb.toString();
-	}
-	if (c instanceof Checkbox)
-	    return ((Checkbox)c).getLabel();
-	return null;
     }
 
     /**
@@ -250,10 +217,10 @@ public class MaintPagesTest {
 	assertTrue(said.toString(), said.indexOf("port name") != -1);
 	assertEquals("", changes(m));
 	field(page(), 0).setText("LP2");
-	clickOn(find(page(), Button.class, "Dedicated/Preferred", 0));
+	press(find(page(), Button.class, "Dedicated/Preferred", 0), null);
 	choiceWith("Preferred").select("Preferred");
-	clickOn(choiceWith("Preferred"));
-	clickOn(find(page(), Checkbox.class, "TCP service", 0));
+	press(choiceWith("Preferred"), null);
+	press(find(page(), Checkbox.class, "TCP service", 0), null);
 	field(page(), 0).setText("gw.example");
 	Choice ports = (Choice)find(page(), Choice.class, null, 0);
 	ports.select("Port 5 (parallel)");
@@ -475,11 +442,6 @@ public class MaintPagesTest {
 	assertTrue(l, l.indexOf("Keepalive Timer (sec):  30") != -1 && l.indexOf("Groups:0,12") != -1);
     }
 
-    /** Clicks c on the event thread, closing the dialogs it opens. */
-    void clickOn(Component c) throws Exception {
-	press(c, null);
-    }
-
     @Test
     public void netwareGeneralAccessAndPrintserverReachTheDevice() throws Exception {
 	open("2a", "");
@@ -491,7 +453,7 @@ public class MaintPagesTest {
 	press(find(page(), Button.class, "Add...", 0), new Answer[] {typing("FS1", "OK")});
 	apply(null);
 	choose(null, "Printserver");
-	clickOn(find(page(), Checkbox.class, "None", 0));
+	press(find(page(), Checkbox.class, "None", 0), null);
 	field(page(), 0).setText("PS1");
 	apply(null);
 	assertEquals("def proto netware poll 5\nset proto netware poll 5\n"
@@ -510,7 +472,7 @@ public class MaintPagesTest {
 	choose(null, "Logging");
 	Choice dest = (Choice)find(page(), Choice.class, null, 0);
 	dest.select("Console");
-	clickOn(dest);
+	press(dest, null);
 	((Choice)find(page(), Choice.class, null, 2)).select("Enabled");
 	int m = mark();
 	apply(null);
@@ -523,12 +485,12 @@ public class MaintPagesTest {
     public void slipDefaultsAndAPortAreDefinedAndAskForAReboot() throws Exception {
 	open("2a", "");
 	choose(null, "Defaults/Password");
-	clickOn(find(page(), Checkbox.class, "Custom:", 0));
+	press(find(page(), Checkbox.class, "Custom:", 0), null);
 	field(page(), 0).setText("1000");
 	int m = mark();
 	apply(null);
 	choose(null, "Per-Port");
-	clickOn(find(page(), Checkbox.class, "2 (Serial)", 0));
+	press(find(page(), Checkbox.class, "2 (Serial)", 0), null);
 	press(find(page(), Button.class, "Add Port(s)...", 0), new Answer[] {new Answer() {
 		public void answer(Dialog d) {
 		    click(find(d, Checkbox.class, "Enabled", 0));
@@ -576,7 +538,7 @@ public class MaintPagesTest {
 	field(page(), 0).setText("Sales");
 	apply(null);
 	choose(null, "LAN Manager");
-	clickOn(find(page(), Checkbox.class, null, 0));
+	press(find(page(), Checkbox.class, null, 0), null);
 	apply(null);
 	assertEquals("def proto appletalk zone \"Sales\"\nset proto appletalk zone \"Sales\"\n"
 		     + "def proto lanmanager Disabled\n", changes(m));

@@ -69,6 +69,9 @@ public class MaintenanceTest {
     static void collect(Container p, Class c, String text, Vector v) {
 	for (int i = 0; i < p.getComponentCount(); i++) {
 	    Component comp = p.getComponent(i);
+	    // A hidden tab's components are left out.
+	    if (!comp.isVisible())
+		continue;
 	    if (c.isInstance(comp) && (text == null || text.equals(textOf(comp))))
 		v.addElement(comp);
 	    if (comp instanceof Container)
@@ -81,6 +84,10 @@ public class MaintenanceTest {
 	    return ((Button)c).getLabel();
 	if (c instanceof Label)
 	    return ((Label)c).getText();
+	if (c instanceof IconButton)
+	    return ((IconButton)c).getLabel();
+	if (c instanceof java.awt.Checkbox)
+	    return ((java.awt.Checkbox)c).getLabel();
 	if (!(c instanceof LinkLabel))
 	    return null;
 	StringBuffer sb = new StringBuffer();
