@@ -443,12 +443,17 @@ public class MaintPagesTest {
     }
 
     @Test
-    public void netwareGeneralAccessAndPrintserverReachTheDevice() throws Exception {
+    public void netwareGeneralNDSAccessAndPrintserverReachTheDevice() throws Exception {
 	open("2a", "");
 	choose("NetWare", "General");
 	int m = mark();
 	field(page(), 1).setText("5");
 	apply(null);
+	choose(null, "NDS");
+	field(page(), 0).setText("OU=Sales.O=Acme");
+	field(page(), 1).setText("ACME");
+	apply(null);
+	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
 	choose(null, "Fileserver Access");
 	press(find(page(), Button.class, "Add...", 0), new Answer[] {typing("FS1", "OK")});
 	apply(null);
@@ -457,6 +462,7 @@ public class MaintPagesTest {
 	field(page(), 0).setText("PS1");
 	apply(null);
 	assertEquals("def proto netware poll 5\nset proto netware poll 5\n"
+		     + "def proto netware dscontext \"OU=Sales.O=Acme\"\ndef proto netware dstree \"ACME\"\n"
 		     + "purge protocol netware access all\nclear protocol netware access all\n"
 		     + "def proto netware access \"FS1\"\nset proto netware access \"FS1\"\n"
 		     + "def proto netware printserver \"PS1\"\nset proto netware printserver \"PS1\"\n",
