@@ -572,4 +572,15 @@ public class MaintPagesTest {
 	    r[i] = c.getItem(i);
 	return r;
     }
+
+    @Test
+    public void thePrinterTypeOfTheFirstParallelPortReachesTheDevice() throws Exception {
+	open("3a", "");
+	choose(null, "Ports");
+	choiceWith("Centronics").select("Centronics");
+	int m = mark();
+	apply(null);
+	assertEquals("def printer centronics\nset printer centronics\n", changes(m));
+	assertTrue(ask("list printer").indexOf("Centronics") != -1);
+    }
 }
