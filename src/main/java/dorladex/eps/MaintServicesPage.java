@@ -552,7 +552,8 @@ public void generateConfiguration() {
 				if(startDLC.startsWith(DEF_CHAR_START)) {
 					server.set("default service.dlc","disabled");
 				}
-				else {
+				// A deleted service goes with its DLC; setting it would define the service again.
+				else if(!existDelHash.containsKey(startDLC)) {
 					server.set("service." + startDLC +".dlc","Disabled");
 				}
 			}

@@ -307,8 +307,9 @@ public class MaintPagesTest {
     void selectRow(String key) throws Exception {
 	final Table t = (Table)find(page(), Table.class, null, 0);
 	int row = 0;
-	while (!t.getCellString(row, 0).equals(key))
+	while (row < t.countRows() && !t.getCellString(row, 0).equals(key))
 	    row++;
+	assertTrue(key, row < t.countRows());
 	final java.lang.reflect.Method m =
 	    mlsoft.mct.MlGrid.class.getDeclaredMethod("userSelect", int.class, boolean.class);
 	m.setAccessible(true);
@@ -325,7 +326,7 @@ public class MaintPagesTest {
     }
 
     @Test
-    public void aServiceIsAddedEditedInItsTabsAndDeleted() throws Exception {
+    public void aServiceIsAddedEditedInItsTabsAndMadeTheDLCService() throws Exception {
 	open("2a", "");
 	choose(null, "Services");
 	press(find(page(), Button.class, "Add Service..", 0), new Answer[] {typing("LASER", "OK")});
@@ -338,16 +339,36 @@ public class MaintPagesTest {
 		    later(find(d, Component.class, "OK", 0));
 		}
 	    }});
+	press(find(page(), Button.class, "Set DLC...", 0), new Answer[] {new Answer() {
+		public void answer(Dialog d) {
+		    ((Choice)find(d, Choice.class, null, 0)).select("LASER");
+		    later(find(d, Component.class, "OK", 0));
+		}
+	    }});
 	int m = mark();
 	apply(null);
 	assertTrue(changes(m), changes(m).startsWith("def service \"LASER\"\nset service \"LASER\"\n"));
 	String l = ask("list service LASER");
-	assertTrue(l, l.indexOf("Characteristics: Banner") != -1 && l.indexOf("SOJ: <RESET>") != -1);
-	selectRow("LASER");
+	assertTrue(l, l.indexOf("Characteristics: Banner DLC") != -1 && l.indexOf("SOJ: <RESET>") != -1);
+    }
+
+    @Test
+    public void deletingServicesPurgesThemAndDefinesNoneAgain() throws Exception {
+	open("2a", "");
+	ask("def service \"DLC1\"");
+	ask("def service \"DLC1\" dlc Enabled");
+	ask("def service \"PLAIN\"");
+	choose(null, "Services");
+	selectRow("DLC1");
 	press(find(page(), Button.class, "Delete Service", 0), null);
-	m = mark();
+	selectRow("PLAIN");
+	press(find(page(), Button.class, "Delete Service", 0), null);
+	int m = mark();
 	apply(null);
-	assertEquals("purge service \"LASER\"\nclear service \"LASER\"\n", changes(m));
+	String c = changes(m);
+	assertEquals(c, 4, c.split("\n").length);
+	assertTrue(c, c.indexOf("purge service \"DLC1\"\nclear service \"DLC1\"\n") != -1
+		   && c.indexOf("purge service \"PLAIN\"\nclear service \"PLAIN\"\n") != -1);
     }
 
     @Test
