@@ -509,11 +509,13 @@ public class MaintPagesTest {
     }
 
     @Test
-    public void slipDefaultsAndAPortAreDefinedAndAskForAReboot() throws Exception {
+    public void slipDefaultsPasswordAndAPortReachTheDeviceAndAskForAReboot() throws Exception {
 	open("2a", "");
 	choose(null, "Defaults/Password");
 	press(find(page(), Checkbox.class, "Custom:", 0), null);
 	field(page(), 0).setText("1000");
+	press(find(page(), Button.class, "Change...", 0),
+	      new Answer[] {typing(new String[] {"slippw", "slippw"}, "OK")});
 	int m = mark();
 	apply(null);
 	choose(null, "Per-Port");
@@ -526,6 +528,7 @@ public class MaintPagesTest {
 	    }});
 	apply(null);
 	assertEquals("def slip default mtu 1000\n"
+		     + "def server slip password \"slippw\"\nset server slip password \"slippw\"\n"
 		     + "def SLIP port 2 autostart Enabled broadcast Default force Default ipaddress none mtu Default\n",
 		     changes(m));
 	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
