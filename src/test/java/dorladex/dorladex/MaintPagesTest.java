@@ -607,4 +607,25 @@ public class MaintPagesTest {
 	assertEquals("def printer centronics\nset printer centronics\n", changes(m));
 	assertTrue(ask("list printer").indexOf("Centronics") != -1);
     }
+
+    @Test
+    public void aDefaultServiceIsDisabledAndEnabledAgain() throws Exception {
+	open("5a", "");
+	choose(null, "Services");
+	selectRow("[pcl]");
+	press(find(page(), Button.class, "Delete Service", 0), null);
+	int m = mark();
+	apply(null);
+	assertEquals("def service default pcl Disabled\n", changes(m));
+	assertEquals(-1, ask("list service").indexOf("_PCL"));
+	press(find(page(), Button.class, "Add Service..", 0), new Answer[] {new Answer() {
+		public void answer(Dialog d) {
+		    ((Choice)find(d, Choice.class, null, 0)).select("pcl");
+		    later(find(d, Component.class, "OK", 0));
+		}
+	    }});
+	apply(null);
+	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
+	assertTrue(ask("list service").indexOf("EPS_0A1B2C_PCL") != -1);
+    }
 }
