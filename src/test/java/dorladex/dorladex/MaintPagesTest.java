@@ -244,26 +244,13 @@ public class MaintPagesTest {
 	return null;
     }
 
-    /** Selects item in the dialog's list, then presses its button labelled button. */
-    static Answer selecting(final String item, final String button) {
-	return new Answer() {
-		public void answer(Dialog d) {
-		    List l = (List)find(d, List.class, null, 0);
-		    for (int i = 0; i < l.getItemCount(); i++)
-			if (l.getItem(i).equals(item))
-			    l.select(i);
-		    later(find(d, Component.class, button, 0));
-		}
-	    };
-    }
-
     @Test
     public void aPortCopyTouchesOnlyTheChosenPort() throws Exception {
 	open("2a", "");
 	choose(null, "Ports");
 	choiceWith("ODD").select("ODD");
 	press(find(page(), Button.class, "Copy To...", 0),
-	      new Answer[] {selecting("Port 3 (serial)", "OK")});
+	      new Answer[] {filling(new String[0], "Port 3 (serial)", "OK")});
 	int m = mark();
 	apply(null);
 	String c = changes(m);
@@ -292,12 +279,33 @@ public class MaintPagesTest {
 	return typing(new String[] {text}, button);
     }
 
-    /** Types texts into the dialog's fields in turn, then presses its button labelled button. */
-    static Answer typing(final String[] texts, final String button) {
+    static Answer typing(String[] texts, String button) {
+	return filling(texts, null, button);
+    }
+
+    /**
+     * Types texts into the dialog's fields in turn, clicks the checkbox labelled pick or picks
+     * it in a list or choice, then presses the button labelled button.
+     */
+    static Answer filling(final String[] texts, final String pick, final String button) {
 	return new Answer() {
 		public void answer(Dialog d) {
 		    for (int i = 0; i < texts.length; i++)
 			((TextField)find(d, TextField.class, null, i)).setText(texts[i]);
+		    Vector v = new Vector();
+		    collect(d, Component.class, null, v);
+		    for (int i = 0; pick != null && i < v.size(); i++) {
+			Component c = (Component)v.elementAt(i);
+			if (c instanceof Checkbox && pick.equals(textOf(c))) {
+			    click(c);
+			    break;
+			}
+			if (c instanceof Choice)
+			    ((Choice)c).select(pick);
+			for (int j = 0; c instanceof List && j < ((List)c).getItemCount(); j++)
+			    if (((List)c).getItem(j).equals(pick))
+				((List)c).select(j);
+		    }
 		    later(find(d, Component.class, button, 0));
 		}
 	    };
@@ -339,12 +347,7 @@ public class MaintPagesTest {
 		    later(find(d, Component.class, "OK", 0));
 		}
 	    }});
-	press(find(page(), Button.class, "Set DLC...", 0), new Answer[] {new Answer() {
-		public void answer(Dialog d) {
-		    ((Choice)find(d, Choice.class, null, 0)).select("LASER");
-		    later(find(d, Component.class, "OK", 0));
-		}
-	    }});
+	press(find(page(), Button.class, "Set DLC...", 0), new Answer[] {filling(new String[0], "LASER", "OK")});
 	int m = mark();
 	apply(null);
 	assertTrue(changes(m), changes(m).startsWith("def service \"LASER\"\nset service \"LASER\"\n"));
@@ -415,13 +418,7 @@ public class MaintPagesTest {
     public void anSNMPCommunityIsAddedAndPublicDeleted() throws Exception {
 	open("2a", "");
 	choose(null, "SNMP");
-	press(find(page(), Button.class, "Add Community...", 0), new Answer[] {new Answer() {
-		public void answer(Dialog d) {
-		    ((TextField)find(d, TextField.class, null, 0)).setText("priv");
-		    ((Choice)find(d, Choice.class, null, 0)).select("Read/Write");
-		    later(find(d, Component.class, "OK", 0));
-		}
-	    }});
+	press(find(page(), Button.class, "Add Community...", 0), new Answer[] {filling(new String[] {"priv"}, "Read/Write", "OK")});
 	selectRow("public");
 	press(find(page(), Button.class, "Delete Community", 0), null);
 	int m = mark();
@@ -520,12 +517,7 @@ public class MaintPagesTest {
 	apply(null);
 	choose(null, "Per-Port");
 	press(find(page(), Checkbox.class, "2 (Serial)", 0), null);
-	press(find(page(), Button.class, "Add Port(s)...", 0), new Answer[] {new Answer() {
-		public void answer(Dialog d) {
-		    click(find(d, Checkbox.class, "Enabled", 0));
-		    later(find(d, Component.class, "OK", 0));
-		}
-	    }});
+	press(find(page(), Button.class, "Add Port(s)...", 0), new Answer[] {filling(new String[0], "Enabled", "OK")});
 	apply(null);
 	assertEquals("def slip default mtu 1000\n"
 		     + "def server slip password \"slippw\"\nset server slip password \"slippw\"\n"
@@ -541,17 +533,8 @@ public class MaintPagesTest {
 	open("2a", "");
 	choose(null, "Security");
 	int m = mark();
-	press(find(page(), Button.class, "Add Entry...", 0), new Answer[] {new Answer() {
-		public void answer(Dialog d) {
-		    ((TextField)find(d, TextField.class, null, 0)).setText("192.0.2.44");
-		    later(find(d, Component.class, "OK", 0));
-		}
-	    }, pressing("OK"), new Answer() {
-		public void answer(Dialog d) {
-		    click(find(d, Checkbox.class, "2 (Serial)", 0));
-		    later(find(d, Component.class, "OK", 0));
-		}
-	    }});
+	press(find(page(), Button.class, "Add Entry...", 0), new Answer[] {typing("192.0.2.44", "OK"),
+	      pressing("OK"), filling(new String[0], "2 (Serial)", "OK")});
 	apply(null);
 	assertTrue(said.toString(), said.indexOf("You must enable at least one port") != -1);
 	assertTrue(changes(m), changes(m).endsWith(
@@ -618,12 +601,7 @@ public class MaintPagesTest {
 	apply(null);
 	assertEquals("def service default pcl Disabled\n", changes(m));
 	assertEquals(-1, ask("list service").indexOf("_PCL"));
-	press(find(page(), Button.class, "Add Service..", 0), new Answer[] {new Answer() {
-		public void answer(Dialog d) {
-		    ((Choice)find(d, Choice.class, null, 0)).select("pcl");
-		    later(find(d, Component.class, "OK", 0));
-		}
-	    }});
+	press(find(page(), Button.class, "Add Service..", 0), new Answer[] {filling(new String[0], "pcl", "OK")});
 	apply(null);
 	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
 	assertTrue(ask("list service").indexOf("EPS_0A1B2C_PCL") != -1);
