@@ -184,6 +184,11 @@ public class MaintPagesTest {
 	return (TextField)find(c, TextField.class, null, n);
     }
 
+    /** Presses the page's button labelled label. */
+    void button(String label, Answer[] answers) throws Exception {
+	press(find(page(), Button.class, label, 0), answers);
+    }
+
     /** Presses Apply. */
     void apply(Answer[] answers) throws Exception {
 	press(find(maint, Button.class, "Apply", 0), answers);
@@ -217,7 +222,7 @@ public class MaintPagesTest {
 	assertTrue(said.toString(), said.indexOf("port name") != -1);
 	assertEquals("", changes(m));
 	field(page(), 0).setText("LP2");
-	press(find(page(), Button.class, "Dedicated/Preferred", 0), null);
+	button("Dedicated/Preferred", null);
 	choiceWith("Preferred").select("Preferred");
 	press(choiceWith("Preferred"), null);
 	press(find(page(), Checkbox.class, "TCP service", 0), null);
@@ -249,8 +254,7 @@ public class MaintPagesTest {
 	open("2a", "");
 	choose(null, "Ports");
 	choiceWith("ODD").select("ODD");
-	press(find(page(), Button.class, "Copy To...", 0),
-	      new Answer[] {filling(new String[0], "Port 3 (serial)", "OK")});
+	button("Copy To...", new Answer[] {filling(new String[0], "Port 3 (serial)", "OK")});
 	int m = mark();
 	apply(null);
 	String c = changes(m);
@@ -337,9 +341,9 @@ public class MaintPagesTest {
     public void aServiceIsAddedEditedInItsTabsAndMadeTheDLCService() throws Exception {
 	open("2a", "");
 	choose(null, "Services");
-	press(find(page(), Button.class, "Add Service..", 0), new Answer[] {typing("LASER", "OK")});
+	button("Add Service..", new Answer[] {typing("LASER", "OK")});
 	selectRow("LASER");
-	press(find(page(), Button.class, "Edit Service...", 0), new Answer[] {new Answer() {
+	button("Edit Service...", new Answer[] {new Answer() {
 		public void answer(Dialog d) {
 		    click(find(d, Checkbox.class, "None", 0));
 		    ((TextField)find(d, TextField.class, null, 1)).setText("RESET");
@@ -347,7 +351,7 @@ public class MaintPagesTest {
 		    later(find(d, Component.class, "OK", 0));
 		}
 	    }});
-	press(find(page(), Button.class, "Set DLC...", 0), new Answer[] {filling(new String[0], "LASER", "OK")});
+	button("Set DLC...", new Answer[] {filling(new String[0], "LASER", "OK")});
 	int m = mark();
 	apply(null);
 	assertTrue(changes(m), changes(m).startsWith("def service \"LASER\"\nset service \"LASER\"\n"));
@@ -363,9 +367,9 @@ public class MaintPagesTest {
 	ask("def service \"PLAIN\"");
 	choose(null, "Services");
 	selectRow("DLC1");
-	press(find(page(), Button.class, "Delete Service", 0), null);
+	button("Delete Service", null);
 	selectRow("PLAIN");
-	press(find(page(), Button.class, "Delete Service", 0), null);
+	button("Delete Service", null);
 	int m = mark();
 	apply(null);
 	String c = changes(m);
@@ -408,7 +412,7 @@ public class MaintPagesTest {
 	assertEquals("def dialback \"bob\" \"555-1234\"\nset dialback \"bob\" \"555-1234\"\n", changes(m));
 	assertTrue(ask("list dialback").indexOf("555-1234") != -1);
 	selectRow("bob");
-	press(find(page(), Button.class, "Delete User", 0), null);
+	button("Delete User", null);
 	m = mark();
 	apply(null);
 	assertEquals("purge dialback bob\nclear dialback bob\n", changes(m));
@@ -418,9 +422,9 @@ public class MaintPagesTest {
     public void anSNMPCommunityIsAddedAndPublicDeleted() throws Exception {
 	open("2a", "");
 	choose(null, "SNMP");
-	press(find(page(), Button.class, "Add Community...", 0), new Answer[] {filling(new String[] {"priv"}, "Read/Write", "OK")});
+	button("Add Community...", new Answer[] {filling(new String[] {"priv"}, "Read/Write", "OK")});
 	selectRow("public");
-	press(find(page(), Button.class, "Delete Community", 0), null);
+	button("Delete Community", null);
 	int m = mark();
 	apply(null);
 	assertEquals("purge snmp \"public\"\nclear snmp \"public\"\n"
@@ -434,9 +438,8 @@ public class MaintPagesTest {
     public void aTelnetHostIsRefusedThenAdded() throws Exception {
 	open("2a", "");
 	choose(null, "Telnet Hosts");
-	press(find(page(), Button.class, "Add Host", 0),
-	      new Answer[] {typing(new String[] {"gw", "192.0.2"}, "OK"), pressing("OK"),
-			    typing(new String[] {"gw", "192.0.2.9"}, "OK")});
+	button("Add Host", new Answer[] {typing(new String[] {"gw", "192.0.2"}, "OK"), pressing("OK"),
+					 typing(new String[] {"gw", "192.0.2.9"}, "OK")});
 	int m = mark();
 	apply(null);
 	assertTrue(said.toString(), said.indexOf("host ip address is not valid") != -1);
@@ -449,8 +452,7 @@ public class MaintPagesTest {
 	open("2a", "");
 	choose(null, "LAT");
 	field(page(), 1).setText("30");
-	press(find(page(), Button.class, "Add Group...", 0),
-	      new Answer[] {typing("300", "OK"), pressing("OK"), typing("12", "OK")});
+	button("Add Group...", new Answer[] {typing("300", "OK"), pressing("OK"), typing("12", "OK")});
 	int m = mark();
 	apply(null);
 	assertTrue(said.toString(), said.indexOf("server group number is not valid") != -1);
@@ -473,7 +475,7 @@ public class MaintPagesTest {
 	apply(null);
 	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
 	choose(null, "Fileserver Access");
-	press(find(page(), Button.class, "Add...", 0), new Answer[] {typing("FS1", "OK")});
+	button("Add...", new Answer[] {typing("FS1", "OK")});
 	apply(null);
 	choose(null, "Printserver");
 	press(find(page(), Checkbox.class, "None", 0), null);
@@ -511,13 +513,12 @@ public class MaintPagesTest {
 	choose(null, "Defaults/Password");
 	press(find(page(), Checkbox.class, "Custom:", 0), null);
 	field(page(), 0).setText("1000");
-	press(find(page(), Button.class, "Change...", 0),
-	      new Answer[] {typing(new String[] {"slippw", "slippw"}, "OK")});
+	button("Change...", new Answer[] {typing(new String[] {"slippw", "slippw"}, "OK")});
 	int m = mark();
 	apply(null);
 	choose(null, "Per-Port");
 	press(find(page(), Checkbox.class, "2 (Serial)", 0), null);
-	press(find(page(), Button.class, "Add Port(s)...", 0), new Answer[] {filling(new String[0], "Enabled", "OK")});
+	button("Add Port(s)...", new Answer[] {filling(new String[0], "Enabled", "OK")});
 	apply(null);
 	assertEquals("def slip default mtu 1000\n"
 		     + "def server slip password \"slippw\"\nset server slip password \"slippw\"\n"
@@ -533,8 +534,8 @@ public class MaintPagesTest {
 	open("2a", "");
 	choose(null, "Security");
 	int m = mark();
-	press(find(page(), Button.class, "Add Entry...", 0), new Answer[] {typing("192.0.2.44", "OK"),
-	      pressing("OK"), filling(new String[0], "2 (Serial)", "OK")});
+	button("Add Entry...", new Answer[] {typing("192.0.2.44", "OK"), pressing("OK"),
+					     filling(new String[0], "2 (Serial)", "OK")});
 	apply(null);
 	assertTrue(said.toString(), said.indexOf("You must enable at least one port") != -1);
 	assertTrue(changes(m), changes(m).endsWith(
@@ -596,12 +597,12 @@ public class MaintPagesTest {
 	open("5a", "");
 	choose(null, "Services");
 	selectRow("[pcl]");
-	press(find(page(), Button.class, "Delete Service", 0), null);
+	button("Delete Service", null);
 	int m = mark();
 	apply(null);
 	assertEquals("def service default pcl Disabled\n", changes(m));
 	assertEquals(-1, ask("list service").indexOf("_PCL"));
-	press(find(page(), Button.class, "Add Service..", 0), new Answer[] {filling(new String[0], "pcl", "OK")});
+	button("Add Service..", new Answer[] {filling(new String[0], "pcl", "OK")});
 	apply(null);
 	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
 	assertTrue(ask("list service").indexOf("EPS_0A1B2C_PCL") != -1);
