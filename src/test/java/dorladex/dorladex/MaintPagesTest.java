@@ -47,11 +47,7 @@ public class MaintPagesTest {
 	script.defaultTarget = DorlaDex.connect(script, "127.0.0.1:" + device.getPort(), "a", "p");
 	app.openDeviceWindow(script);
 	press(find(app.deviceWindow, Button.class, "Maintenance", 0), null);
-	Window[] ws = Window.getWindows();
-	for (int i = 0; i < ws.length; i++)
-	    if (ws[i] instanceof Frame && ((Frame)ws[i]).getTitle().startsWith("Maintenance")
-		&& ws[i].isShowing())
-		maint = (Frame)ws[i];
+	maint = MaintenanceTest.maintenanceWindow();
     }
 
     @After

@@ -43,11 +43,7 @@ public class MaintenanceTest {
 		    b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "Maintenance"));
 		}
 	    });
-	Window[] ws = Window.getWindows();
-	for (int i = 0; i < ws.length; i++)
-	    if (ws[i] instanceof Frame && ((Frame)ws[i]).getTitle().startsWith("Maintenance")
-		&& ws[i].isShowing())
-		maint = (Frame)ws[i];
+	maint = maintenanceWindow();
     }
 
     @After
@@ -57,6 +53,16 @@ public class MaintenanceTest {
 	    ws[i].dispose();
 	if (device != null)
 	    device.stop();
+    }
+
+    /** The showing Maintenance window, or null. */
+    static Frame maintenanceWindow() {
+	Window[] ws = Window.getWindows();
+	for (int i = 0; i < ws.length; i++)
+	    if (ws[i] instanceof Frame && ((Frame)ws[i]).getTitle().startsWith("Maintenance")
+		&& ws[i].isShowing())
+		return (Frame)ws[i];
+	return null;
     }
 
     /** The n-th component of type c under p (whose text is text, when text is not null). */
