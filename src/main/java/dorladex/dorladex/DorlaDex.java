@@ -156,6 +156,8 @@ public class DorlaDex implements ActionListener {
 		s.defaultTarget = connect(s, address, loginPassword, privPassword);
 	} catch (Exception ex) {
 	    Debug.printStackTrace(ex);
+	    // The next login asks again, with the address filled in.
+	    loginPassword = privPassword = null;
 	    ButtonDialog.Report(startWindow, "Cannot log in", ex.getMessage());
 	    return null;
 	}

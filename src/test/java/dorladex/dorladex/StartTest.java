@@ -56,6 +56,30 @@ public class StartTest {
     }
 
     @Test
+    public void aRefusedLoginAsksForThePasswordsAgain() throws Exception {
+	app.address = "127.0.0.1:" + device.getPort();
+	app.loginPassword = "access";
+	app.privPassword = "wrong";
+	app.addScript(load());
+	app.showStartWindow();
+	final java.awt.event.ActionEvent click = new java.awt.event.ActionEvent(
+	    app.buttons.elementAt(0), java.awt.event.ActionEvent.ACTION_PERFORMED, "Print Servers");
+	Runnable r = new Runnable() {
+		public void run() {
+		    app.actionPerformed(click);
+		}
+	    };
+	MaintenanceTest.answer = "OK";
+	try {
+	    assertTrue(MaintenanceTest.onEvents(r).startsWith("Cannot log in"));
+	    assertTrue(MaintenanceTest.onEvents(r).startsWith("Connect to a print server"));
+	} finally {
+	    MaintenanceTest.answer = "none";
+	    app.startWindow.dispose();
+	}
+    }
+
+    @Test
     public void demoModeHasNoDevice() throws Exception {
 	Script s = load();
 	assertEquals("3a", s.getProductID(s.defaultTarget));
