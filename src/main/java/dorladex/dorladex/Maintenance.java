@@ -44,6 +44,7 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
     Panel pageArea;
     Button okButton, applyButton, cancelButton;
     Page page;
+    Entry pageEntry;
     int pageRow = -1;
 
     public Maintenance(Script s) {
@@ -162,7 +163,11 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	int row = tree.getSelectedIndex();
 	if (row < 0 || row == pageRow)
 	    return;
-	Entry e = (Entry)shown.elementAt(row);
+	showEntry((Entry)shown.elementAt(row), row);
+    }
+
+    /** Shows entry e, at row of the tree, as choosing it does: a page is made anew. */
+    void showEntry(Entry e, int row) {
 	description.setLabel(e.description == null ? "" : e.description);
 	frame.validate();
 	if (e.className == null || e.task) {
@@ -191,6 +196,7 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	if (page != null)
 	    pageArea.remove(page);
 	page = p;
+	pageEntry = e;
 	pageRow = row;
 	String name = p.getDisplayName();
 	title.setText((name == null || name.length() == 0) ? e.label : name);
@@ -217,7 +223,7 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 		frame.dispose();
 	    else
 		// The page starts again from what the device now holds.
-		page.setDefaults();
+		showEntry(pageEntry, pageRow);
     }
 
     /**

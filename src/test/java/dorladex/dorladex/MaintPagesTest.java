@@ -402,8 +402,11 @@ public class MaintPagesTest {
 	press(add, new Answer[] {typing(new String[] {"bob", "555#"}, "OK"), pressing("OK"),
 				 typing(new String[] {"bob", "555-1234"}, "Cancel")});
 	press(add, new Answer[] {typing(new String[] {"bob", "555-1234"}, "OK")});
+	selectRow("bob");
 	int m = mark();
 	apply(null);
+	// The page starts again as the device now holds it, with no row chosen to delete.
+	assertFalse(find(page(), Button.class, "Delete User", 0).isEnabled());
 	assertTrue(said.toString(), said.indexOf("dialback phone number") != -1);
 	assertEquals("def dialback \"bob\" \"555-1234\"\nset dialback \"bob\" \"555-1234\"\n", changes(m));
 	assertTrue(ask("list dialback").indexOf("555-1234") != -1);
