@@ -194,6 +194,10 @@ public class MaintenanceTest {
 	assertTrue(field(n).getText().length() > 0);
 	int mark = device.getCommandLog().size();
 	field(n).setText(bad);
+	// The user leaves the field.
+	java.awt.event.FocusListener[] left = field(n).getFocusListeners();
+	for (int i = 0; i < left.length; i++)
+	    left[i].focusLost(new java.awt.event.FocusEvent(field(n), java.awt.event.FocusEvent.FOCUS_LOST));
 	assertTrue(apply().length() > 0);
 	assertEquals("", changes(mark));
 	field(n).setText(good);
@@ -214,6 +218,7 @@ public class MaintenanceTest {
     public void characteristicsAreSavedAndAnOutOfRangeBufferingRefused() throws Exception {
 	open("2a");
 	refuseThenSave("Characteristics", 2, "50", "2048", "server buffering 2048");
+	refuseThenSave("Characteristics", 1, "99", "45", "server inactivity timer 45");
     }
 
     @Test
