@@ -191,6 +191,8 @@ public class DorlaDex implements ActionListener {
 	setup.setEnabled(s.firstInitialSetup() != null);
 	setup.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
+		    // A new window reads what the device holds now.
+		    s.servers.clear();
 		    s.createWindow("Initial Setup", s.firstInitialSetup());
 		}
 	    });
@@ -203,7 +205,7 @@ public class DorlaDex implements ActionListener {
 	    });
 	maint.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-		    s.setMainServer("Maintenance", false);
+		    s.setMainServer("Maintenance", true);
 		    Maintenance m = s.createMaintenance();
 		    if (m != null)
 			m.show();

@@ -24,6 +24,7 @@ import standin.PrintServerStandIn;
 /** The maintenance window and its pages, as the device window opens them, on the stand-in. */
 public class MaintenanceTest {
     PrintServerStandIn device;
+    DorlaDex app = new DorlaDex();
     Script script;
     Frame maint;
     /** The button that the next dialogs are answered with; the others are closed. */
@@ -33,10 +34,14 @@ public class MaintenanceTest {
     void open(String product) throws Exception {
 	device = new PrintServerStandIn(new String[] {"--port", "0", "--product", product,
 						       "--login", "a", "--priv", "p"});
-	DorlaDex app = new DorlaDex();
 	script = app.loadScript(DorlaDex.loadScriptInfo("eps"), new Target());
 	script.defaultTarget = DorlaDex.connect(script, "127.0.0.1:" + device.getPort(), "a", "p");
 	app.openDeviceWindow(script);
+	openMaintenance();
+    }
+
+    /** The device window's Maintenance button. */
+    void openMaintenance() throws Exception {
 	final Button b = (Button)find(app.deviceWindow, Button.class, "Maintenance", 0);
 	onEvents(new Runnable() {
 		public void run() {
@@ -265,6 +270,18 @@ public class MaintenanceTest {
     public void nameIsSavedAndAnEmptyNameRefused() throws Exception {
 	open("2a");
 	refuseThenSave("Name", 0, "", "PRINTS1", "server name \"PRINTS1\"");
+    }
+
+    @Test
+    public void aNewWindowShowsTheNameTheDeviceHoldsNow() throws Exception {
+	open("2a");
+	choose("Name");
+	maint.dispose();
+	script.sendCommand(script.defaultTarget, "def server name SECOND");
+	script.sendCommand(script.defaultTarget, "set server name SECOND");
+	openMaintenance();
+	choose("Name");
+	assertEquals("SECOND", field(0).getText());
     }
 
     @Test

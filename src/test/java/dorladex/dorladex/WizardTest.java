@@ -209,6 +209,19 @@ public class WizardTest {
 	assertTrue(answered.contains("Reboot"));
     }
 
+    @Test
+    public void eachSetupWindowReadsTheDeviceAgain() throws Exception {
+	Script s = app.deviceWindow.script;
+	for (int i = 0; i < 2; i++) {
+	    s.sendCommand(s.defaultTarget, "def server name NAME" + i);
+	    s.sendCommand(s.defaultTarget, "set server name NAME" + i);
+	    ScriptWindow w = startWizard("Initial Setup");
+	    next(w);
+	    assertEquals("NAME" + i, ((TextField)nth(w.page, TextField.class, 0)).getText());
+	    w.dispose();
+	}
+    }
+
     /** The Service Setup pages from the introduction: the name, NetWare and serial port 1. */
     String serviceWizard(ScriptWindow w, String name, boolean advanced) throws Exception {
 	assertEquals("SRVIntIntroPage", page(w));
