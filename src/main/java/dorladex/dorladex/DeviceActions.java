@@ -103,6 +103,9 @@ public class DeviceActions extends Panel implements ActionListener {
 	community.setText(script.checkForPublicCommunity(target)
 			  ? "SNMP public community: defined"
 			  : "SNMP public community: not defined");
+	// The device window grows to fit the longer text.
+	if (getParent() instanceof java.awt.Window)
+	    ((java.awt.Window)getParent()).pack();
     }
 
     /**

@@ -87,11 +87,17 @@ public class DeviceActionsTest {
     @Test
     public void publicCommunityAddedThenRemoved() throws Exception {
 	DeviceActions a = open();
+	java.awt.Frame w = new java.awt.Frame();
+	w.add(a);
+	w.pack();
 	a.actionPerformed(new ActionEvent(a, 0, "Add Public Community"));
 	assertTrue(log(0).contains("def snmp community public access read"));
 	assertEquals(-1, a.community.getText().indexOf("not"));
 	a.actionPerformed(new ActionEvent(a, 0, "Remove Public Community"));
 	assertTrue(a.community.getText().indexOf("not") != -1);
+	// The window fits the longer text.
+	assertTrue(a.community.getWidth() >= a.community.getPreferredSize().width);
+	w.dispose();
     }
 
     @Test
