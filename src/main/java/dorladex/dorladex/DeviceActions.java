@@ -15,6 +15,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Vector;
 
 import dorladex.dorladex.server.Server;
 
@@ -188,16 +189,29 @@ public class DeviceActions extends Panel implements ActionListener {
 	return true;
     }
 
-    /** Sends each command of the file to the device; lines starting with '#' are not sent. */
+    /**
+     * Sends each command of the file to the device; lines starting with '#' are not sent.  The
+     * lines that the device answered and no script handled are reported once, after the load.
+     */
     public void loadConfiguration(File f) throws IOException, InDemoModeException {
 	BufferedReader r = new BufferedReader(new FileReader(f));
+	Vector refused = new Vector();
+	script.unhandledMessages = refused;
 	try {
 	    String line;
 	    while ((line = r.readLine()) != null)
 		if (line.trim().length() > 0 && !line.startsWith("#"))
 		    script.sendCommand(target, line);
 	} finally {
+	    script.unhandledMessages = null;
 	    r.close();
 	}
+	if (refused.size() == 0)
+	    return;
+	StringBuffer sb = new StringBuffer("The print server refused " + refused.size()
+					   + " line(s) of " + f.getName() + ":");
+	for (int i = 0; i < refused.size(); i++)
+	    sb.append("\n").append(refused.elementAt(i));
+	ButtonDialog.Report(script.getScriptWindow(), "Load Configuration", sb.toString());
     }
 }

@@ -27,6 +27,11 @@ public abstract class Script {
     /** When true, a new IP address is sent and kept in newIP; when false none is sent. */
     public boolean sendIPAddress;
     public String newIP;
+    /**
+     * Set while a configuration file loads: every reply goes to authEvent, which keeps here the
+     * messages that no script handled instead of showing them.
+     */
+    public Vector unhandledMessages;
 
     public static PictureManager pictureManager = new PictureManager();
 
@@ -225,7 +230,8 @@ public abstract class Script {
     /**
      * Sends one command to the target and returns its reply, lines ended by "\n", or null when
      * the session is lost.  While saveCmdFile is set the command is written to cmdFile instead.
-     * A reply to a command that changes a setting goes to authEvent as a ResultMessageEvent.
+     * A reply to a command that changes a setting, or to any command while unhandledMessages is
+     * set, goes to authEvent as a ResultMessageEvent.
      */
     public String sendCommand(Target t, String cmd) throws InDemoModeException {
 	if (saveCmdFile && cmdFile != null) {
@@ -242,7 +248,8 @@ public abstract class Script {
 	    return null;
 	}
 	String word = new StringTokenizer(cmd + " ").nextToken().toLowerCase();
-	if (res.trim().length() > 0 && (word.equals(defCommand()) || word.equals(setCommand())
+	if (res.trim().length() > 0 && (unhandledMessages != null || word.equals(defCommand())
+					|| word.equals(setCommand())
 					|| word.equals(purgeCommand()) || word.equals(clearCommand()))) {
 	    Vector msgs = new Vector(1);
 	    msgs.addElement(new ResultMessage(cmd, res.trim()));
@@ -251,15 +258,23 @@ public abstract class Script {
 	return res;
     }
 
-    /** Reports the messages that the script left unhandled. */
+    /**
+     * Shows the user each message that the script left unhandled, or keeps it in
+     * unhandledMessages while that is set.
+     */
     protected void authEvent(Target target, AuthEvent evt) {
 	if (!(evt instanceof ResultMessageEvent))
 	    return;
 	java.util.Enumeration e = ((ResultMessageEvent)evt).messages();
 	while (e.hasMoreElements()) {
 	    ResultMessage msg = (ResultMessage)e.nextElement();
-	    if (!msg.handled)
-		Debug.report("SERVER", 1, target + " answered " + msg);
+	    if (msg.handled)
+		continue;
+	    Debug.report("SERVER", 1, target + " answered " + msg);
+	    if (unhandledMessages != null)
+		unhandledMessages.addElement(msg);
+	    else
+		ButtonDialog.Report(window, target.toString(), "The device answered " + msg);
 	}
     }
 

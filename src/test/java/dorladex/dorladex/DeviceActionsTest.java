@@ -111,6 +111,41 @@ public class DeviceActionsTest {
 	assertTrue(a.script.sendCommand(a.target, "show server").indexOf("REBOOTED") != -1);
     }
 
+    @Test
+    public void answersThatNoScriptHandledAreShown() throws Exception {
+	final DeviceActions a = open();
+	final File f = file("def server name LOADED\nsett server name X\ndef\n".getBytes());
+	MaintenanceTest.answer = "OK";
+	try {
+	    String said = MaintenanceTest.onEvents(new Runnable() {
+		    public void run() {
+			try {
+			    a.loadConfiguration(f);
+			} catch (Exception ex) {
+			    throw new RuntimeException(ex);
+			}
+		    }
+		});
+	    // one report after the load, of the refused lines only
+	    String[] d = said.split("Load Configuration: ");
+	    assertEquals(said, 2, d.length);
+	    assertTrue(said, d[1].indexOf("sett server name X: %Error") != -1 && d[1].indexOf("def: %Error") != -1);
+	    assertEquals(-1, d[1].indexOf("LOADED"));
+	    assertTrue(a.script.sendCommand(a.target, "list server").indexOf("LOADED") != -1);
+	    said = MaintenanceTest.onEvents(new Runnable() {
+		    public void run() {
+			try {
+			    a.script.sendCommand(a.target, "def");
+			} catch (InDemoModeException ex) {
+			}
+		    }
+		});
+	    assertTrue(said, said.indexOf("def: %Error") != -1);
+	} finally {
+	    MaintenanceTest.answer = "none";
+	}
+    }
+
     /** The lines of a command file that are sent. */
     static Vector commands(File f) throws Exception {
 	Vector v = new Vector();
