@@ -164,8 +164,9 @@ public final class MaintAppleTalkPage extends GBRelativePage
     enableCP.setState( enabled.equals ( "Enabled"));
 
     zone = (String) server.get("appletalk.zone");
-    // An empty stored zone is the default-zone form written by generateConfiguration, so nothing
-    // is preselected or filled in.
+    // An empty stored zone is the default-zone form written by generateConfiguration, so the
+    // default-zone box is ticked and nothing is preselected or filled in.
+    zoneCBG.setSelectedCheckbox( zone.length() == 0 ? defZoneCB : enterZoneCB);
     if ( zone.length() != 0)
     {
       if ( zoneCH != null)

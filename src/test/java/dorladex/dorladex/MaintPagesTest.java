@@ -545,6 +545,7 @@ public class MaintPagesTest {
 	open("2a", "");
 	choose(null, "AppleTalk");
 	int m = mark();
+	press(find(page(), Checkbox.class, "Place this print server in zone:", 0), null);
 	field(page(), 0).setText("Sales");
 	apply(null);
 	choose(null, "LAN Manager");
@@ -554,6 +555,17 @@ public class MaintPagesTest {
 		     + "def proto lanmanager Disabled\n", changes(m));
 	assertTrue(ask("list proto appletalk").indexOf("Zone:               Sales") != -1);
 	assertTrue(ask("list proto lanman").indexOf("disabled") != -1);
+    }
+
+    @Test
+    public void anAppleTalkPageInTheDefaultZoneSendsNothingUnchanged() throws Exception {
+	open("2a", "");
+	// the zone seen on the network, while none is stored
+	ask("set proto appletalk zone \"Sales\"");
+	choose(null, "AppleTalk");
+	int m = mark();
+	apply(null);
+	assertEquals("", changes(m));
     }
 
     @Test
