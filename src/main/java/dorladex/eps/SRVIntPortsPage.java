@@ -646,6 +646,7 @@ public final class SRVIntPortsPage
 				if (!config.cancelled) {
 					for (int i = 0; i < rows.length; ++i) {
 						port = getPortNumFromRow(rows[i]);
+						config = config.makeClone();
 						config.portNum = port -
 							(serial ? startSerial : startParallel) + 1;
 						setRow(rows[i], config);

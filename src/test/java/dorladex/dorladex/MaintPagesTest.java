@@ -313,6 +313,11 @@ public class MaintPagesTest {
 
     /** Selects the row of the page's table whose first cell is key, as a click would. */
     void selectRow(String key) throws Exception {
+	selectRow(key, false);
+    }
+
+    /** With add, as a control-click: the row joins the rows already selected. */
+    void selectRow(String key, final boolean add) throws Exception {
 	final Table t = (Table)find(page(), Table.class, null, 0);
 	int row = 0;
 	while (row < t.countRows() && !t.getCellString(row, 0).equals(key))
@@ -325,7 +330,7 @@ public class MaintPagesTest {
 	onEvents(new Runnable() {
 		public void run() {
 		    try {
-			m.invoke(t, Integer.valueOf(r), Boolean.FALSE);
+			m.invoke(t, Integer.valueOf(r), Boolean.valueOf(add));
 		    } catch (Exception ex) {
 			throw new RuntimeException(ex);
 		    }

@@ -245,6 +245,29 @@ public class WizardTest {
     }
 
     @Test
+    public void editingSeveralServicePortsChangesEachOfThem() throws Exception {
+	ScriptWindow w = startWizard("Service Setup");
+	next(w);
+	((TextField)nth(w.page, TextField.class, 0)).setText("SVC3");
+	next(w);
+	next(w);
+	check(w.page, "1 (Serial)", true);
+	check(w.page, "2 (Serial)", true);
+	MaintPagesTest pages = new MaintPagesTest();
+	pages.maint = w;
+	pages.button("Add Port(s)...", new MaintPagesTest.Answer[] {MaintPagesTest.pressing("OK")});
+	pages.selectRow("1");
+	pages.selectRow("2", true);
+	pages.button("Edit Port(s)...",
+		     new MaintPagesTest.Answer[] {MaintPagesTest.filling(new String[0], "19200", "OK")});
+	next(w);
+	String log = finish(w);
+	for (int port = 1; port <= 2; port++)
+	    assertTrue(log, log.indexOf("set service \"SVC3\" port " + port + " enabled") != -1
+		       && log.indexOf("def port " + port + " speed 19200") != -1);
+    }
+
+    @Test
     public void maintenanceAddsANewService() throws Exception {
 	click(find(app.deviceWindow, "Maintenance"));
 	Window[] ws = Window.getWindows();
