@@ -100,7 +100,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 			portList = "0," + ipsecTable.getCellString(select, 2);
 		else portList = ipsecTable.getCellString(select, 2);
 		
-		oldKey += portList;
+		oldKey += translateToNetPortList(portList);
 		
 		entry = new IPSecEntryDialog(
 			script,
@@ -150,7 +150,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 		String portList = (ipsecTable.getCellString(select, 1).equals("Yes") ? "0," : "")
 				+ ipsecTable.getCellString(select, 2);
 		
-		String selectedUser = ipsecTable.getCellString(select, 0) + "|" + portList;
+		String selectedUser = ipsecTable.getCellString(select, 0) + "|" + translateToNetPortList(portList);
 		
 		// A key still in addHash was never stored, so only the pending add is dropped. Otherwise
 		// the stored entry is queued for markForDelete.
@@ -178,8 +178,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 		if (entry.valid)
 		{
 			/* Do the appropriate bookkeeping */
-			String baseNet = getNetPart(entry.portList);
-			String key = entry.ipAddr + "|" + baseNet + getPortPart(entry.portList);
+			String key = entry.ipAddr + "|" + translateToNetPortList(entry.portList);
 			// Re-adding a key deleted earlier in this session turns it back into an edit, so the
 			// node is rewritten instead of deleted.
 			if (delHash.containsKey(key))
@@ -324,10 +323,11 @@ public final class MaintIPSecurityPage extends GBGridPage
 			return "No";
 	}
 	
-	/** Translate portList into a net port list. */
+	/** Translate portList into a net port list, as the node names have it: "0" for net logins only. */
 	public static String translateToNetPortList(String portList)
 	{
-		return getNetPart(portList) + getPortPart(portList);
+		String ports = getPortPart(portList);
+		return ports.length() == 0 ? "0" : getNetPart(portList) + ports;
 	}
 	
 	/** Return the network port part of the portList. */

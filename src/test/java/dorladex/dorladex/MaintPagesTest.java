@@ -546,6 +546,25 @@ public class MaintPagesTest {
     }
 
     @Test
+    public void anIPSecurityEntryForNetworkLoginsOnlyIsDeletedAndEdited() throws Exception {
+	open("2a", "");
+	ask("def ipsecurity 192.0.2.5 incoming Enabled outgoing Enabled printing Enabled ports 0");
+	ask("def ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0");
+	choose(null, "Security");
+	selectRow("192.0.2.5");
+	button("Delete Entry", null);
+	selectRow("192.0.2.6");
+	button("Edit Entry...", new Answer[] {filling(new String[0], "2 (Serial)", "OK")});
+	int m = mark();
+	apply(null);
+	assertEquals("purge ipsecurity all\nclear ipsecurity all\n"
+		     + "def ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n"
+		     + "set ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n",
+		     changes(m));
+	assertEquals(-1, ask("list ipsecurity").indexOf("192.0.2.5"));
+    }
+
+    @Test
     public void anAppleTalkZoneAndLanManagerReachTheDevice() throws Exception {
 	open("2a", "");
 	choose(null, "AppleTalk");
