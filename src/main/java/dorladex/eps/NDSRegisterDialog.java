@@ -15,6 +15,7 @@ import dorladex.dorladex.Bitmap;
 import dorladex.dorladex.ButtonDialog;
 import dorladex.dorladex.ButtonPanel;
 import dorladex.dorladex.Debug;
+import dorladex.dorladex.DorlaDex;
 import dorladex.dorladex.GBGridPage;
 import dorladex.dorladex.IconButton;
 import dorladex.dorladex.JMDialog;
@@ -23,6 +24,7 @@ import dorladex.dorladex.OEMInfo;
 import dorladex.dorladex.Preferences;
 import dorladex.dorladex.SMTP;
 import dorladex.dorladex.Script;
+import dorladex.dorladex.Target;
 import dorladex.dorladex.TypeSpec;
 
 /**
@@ -370,9 +372,12 @@ public class NDSRegisterDialog extends JMDialog
       ndsReply = mbuf.toString();
    }
 
-   public static void main(String []args)
+   public static void main(String []args) throws Exception
    {
-      new NDSRegisterDialog (null);
+      // The script as the console loads it, in demo mode, with its main server.
+      Script script = new DorlaDex().loadScript(DorlaDex.loadScriptInfo("eps"), new Target());
+      script.setMainServer("NDSRegisterDialog", false);
+      new NDSRegisterDialog (script);
    }
 
    /**

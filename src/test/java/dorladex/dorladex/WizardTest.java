@@ -349,6 +349,22 @@ public class WizardTest {
 	}
     }
 
+    @Test(timeout = 20000)
+    public void theRegistrationFormsOwnMainMailsTheRecord() throws Exception {
+	GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
+	mail.start();
+	try {
+	    answer("NDS Registration Form", "OK", FORM);
+	    answer("Outgoing Mail Server", "OK",
+		   new String[] {"The name", "127.0.0.1:" + mail.getSmtp().getPort()});
+	    dorladex.eps.NDSRegisterDialog.main(new String[0]);
+	    String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
+	    assertTrue(body, body.indexOf("\"Pat\",\"\",\"1 Main St\"") != -1);
+	} finally {
+	    mail.stop();
+	}
+    }
+
     @Test
     public void aFailedMailLeavesNDSUnlicensed() throws Exception {
 	java.net.ServerSocket closed = new java.net.ServerSocket(0, 1,
