@@ -13,8 +13,8 @@ import java.awt.event.ActionListener;
  * What an entry may hold: one of a list of words, a number in a range, or text of some kinds of
  * characters with a length in a range.  The kinds are bits of the type: 1 letters, 4 digits,
  * 32 an IP address, 128 the word "none", 65536 a DNS host name, 131072 a control key such as
- * "^X", 262144 a date (month/day/year).  Bits 1024 and 4096 mark passwords.  A value passes when
- * it is any one of the kinds allowed.
+ * "^X", 262144 a date (month/year or month/day/year).  Bits 1024 and 4096 mark passwords.  A
+ * value passes when it is any one of the kinds allowed.
  */
 public class TypeSpec {
     static final long LETTERS = 1, DIGITS = 4, IPADDR = 32, NONE = 128, PASSWORD = 1024,
@@ -208,13 +208,15 @@ public class TypeSpec {
 	return true;
     }
 
-    /** month/day/year, with a two- or four-digit year. */
+    /** month/year or month/day/year, with a two- or four-digit year. */
     static boolean isDate(String s) {
 	String[] p = s.split("/", -1);
-	if (p.length != 3 || (p[2].length() != 2 && p[2].length() != 4))
+	int n = p.length - 1;
+	if (n < 1 || n > 2 || (p[n].length() != 2 && p[n].length() != 4))
 	    return false;
 	try {
-	    int m = Integer.parseInt(p[0]), d = Integer.parseInt(p[1]), y = Integer.parseInt(p[2]);
+	    int m = Integer.parseInt(p[0]), y = Integer.parseInt(p[n]);
+	    int d = n == 2 ? Integer.parseInt(p[1]) : 1;
 	    return m >= 1 && m <= 12 && d >= 1 && d <= 31 && y >= 0;
 	} catch (NumberFormatException ex) {
 	    return false;

@@ -321,7 +321,7 @@ public class WizardTest {
     }
 
     static final String[] FORM = {"User Name:", "Pat", "Email Address:", "pat@example.com",
-				  "Data of Purchase", "03/15/2024", "Street Address:", "1 Main St",
+				  "Data of Purchase", "03/2024", "Street Address:", "1 Main St",
 				  "Postal Code:", "12345"};
 
     @Test

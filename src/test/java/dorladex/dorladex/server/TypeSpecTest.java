@@ -42,6 +42,13 @@ public class TypeSpecTest {
     }
 
     @Test
+    public void aDateIsMonthAndYearOrMonthDayAndYear() {
+	TypeSpec t = new TypeSpec(262144L);
+	assertTrue(t.check("03/2024") && t.check("3/24") && t.check("03/15/2024"));
+	assertFalse(t.check("13/2024") || t.check("03/024") || t.check("2024") || t.check("03/32/2024"));
+    }
+
+    @Test
     public void errorDialogShowsWhatIsInvalid() throws Exception {
 	final String[] text = new String[1];
 	Thread closer = new Thread() {
