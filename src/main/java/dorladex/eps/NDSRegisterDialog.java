@@ -348,7 +348,7 @@ public class NDSRegisterDialog extends JMDialog
       mbuf.append("\"" + 
                   formatNumber(curr.getMonth() + 1) + "/" +
                   formatNumber(curr.getDate()) + "/" +
-                  formatNumber(curr.getYear()) + " " +
+                  formatNumber(curr.getYear() % 100) + " " +
                   formatNumber(curr.getHours()) + ":" +
                   formatNumber(curr.getMinutes()) + ":" +
                   formatNumber(curr.getSeconds()) + "\"," );

@@ -360,6 +360,8 @@ public class WizardTest {
 	    dorladex.eps.NDSRegisterDialog.main(new String[0]);
 	    String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
 	    assertTrue(body, body.indexOf("\"Pat\",\"\",\"1 Main St\"") != -1);
+	    // the time it was sent, with a two-digit year
+	    assertTrue(body, body.matches("(?s).*\"webmaster\",\"\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\",.*"));
 	} finally {
 	    mail.stop();
 	}
