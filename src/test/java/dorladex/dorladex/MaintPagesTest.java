@@ -313,6 +313,11 @@ public class MaintPagesTest {
 
     /** Selects the row of the page's table whose first cell is key, as a click would. */
     void selectRow(String key) throws Exception {
+	selectRow(key, false);
+    }
+
+    /** With add, as a control-click: the row joins the rows already selected. */
+    void selectRow(String key, final boolean add) throws Exception {
 	final Table t = (Table)find(page(), Table.class, null, 0);
 	int row = 0;
 	while (row < t.countRows() && !t.getCellString(row, 0).equals(key))
@@ -325,7 +330,7 @@ public class MaintPagesTest {
 	onEvents(new Runnable() {
 		public void run() {
 		    try {
-			m.invoke(t, Integer.valueOf(r), Boolean.FALSE);
+			m.invoke(t, Integer.valueOf(r), Boolean.valueOf(add));
 		    } catch (Exception ex) {
 			throw new RuntimeException(ex);
 		    }
@@ -544,10 +549,30 @@ public class MaintPagesTest {
     }
 
     @Test
+    public void anIPSecurityEntryForNetworkLoginsOnlyIsDeletedAndEdited() throws Exception {
+	open("2a", "");
+	ask("def ipsecurity 192.0.2.5 incoming Enabled outgoing Enabled printing Enabled ports 0");
+	ask("def ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0");
+	choose(null, "Security");
+	selectRow("192.0.2.5");
+	button("Delete Entry", null);
+	selectRow("192.0.2.6");
+	button("Edit Entry...", new Answer[] {filling(new String[0], "2 (Serial)", "OK")});
+	int m = mark();
+	apply(null);
+	assertEquals("purge ipsecurity all\nclear ipsecurity all\n"
+		     + "def ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n"
+		     + "set ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n",
+		     changes(m));
+	assertEquals(-1, ask("list ipsecurity").indexOf("192.0.2.5"));
+    }
+
+    @Test
     public void anAppleTalkZoneAndLanManagerReachTheDevice() throws Exception {
 	open("2a", "");
 	choose(null, "AppleTalk");
 	int m = mark();
+	press(find(page(), Checkbox.class, "Place this print server in zone:", 0), null);
 	field(page(), 0).setText("Sales");
 	apply(null);
 	choose(null, "LAN Manager");
@@ -557,6 +582,17 @@ public class MaintPagesTest {
 		     + "def proto lanmanager Disabled\n", changes(m));
 	assertTrue(ask("list proto appletalk").indexOf("Zone:               Sales") != -1);
 	assertTrue(ask("list proto lanman").indexOf("disabled") != -1);
+    }
+
+    @Test
+    public void anAppleTalkPageInTheDefaultZoneSendsNothingUnchanged() throws Exception {
+	open("2a", "");
+	// the zone seen on the network, while none is stored
+	ask("set proto appletalk zone \"Sales\"");
+	choose(null, "AppleTalk");
+	int m = mark();
+	apply(null);
+	assertEquals("", changes(m));
     }
 
     @Test

@@ -258,6 +258,29 @@ public class WizardTest {
     }
 
     @Test
+    public void editingSeveralServicePortsChangesEachOfThem() throws Exception {
+	ScriptWindow w = startWizard("Service Setup");
+	next(w);
+	((TextField)nth(w.page, TextField.class, 0)).setText("SVC3");
+	next(w);
+	next(w);
+	check(w.page, "1 (Serial)", true);
+	check(w.page, "2 (Serial)", true);
+	MaintPagesTest pages = new MaintPagesTest();
+	pages.maint = w;
+	pages.button("Add Port(s)...", new MaintPagesTest.Answer[] {MaintPagesTest.pressing("OK")});
+	pages.selectRow("1");
+	pages.selectRow("2", true);
+	pages.button("Edit Port(s)...",
+		     new MaintPagesTest.Answer[] {MaintPagesTest.filling(new String[0], "19200", "OK")});
+	next(w);
+	String log = finish(w);
+	for (int port = 1; port <= 2; port++)
+	    assertTrue(log, log.indexOf("set service \"SVC3\" port " + port + " enabled") != -1
+		       && log.indexOf("def port " + port + " speed 19200") != -1);
+    }
+
+    @Test
     public void maintenanceAddsANewService() throws Exception {
 	click(find(app.deviceWindow, "Maintenance"));
 	Window[] ws = Window.getWindows();
@@ -311,7 +334,7 @@ public class WizardTest {
     }
 
     static final String[] FORM = {"User Name:", "Pat", "Email Address:", "pat@example.com",
-				  "Data of Purchase", "03/15/2024", "Street Address:", "1 Main St",
+				  "Data of Purchase", "03/2024", "Street Address:", "1 Main St",
 				  "Postal Code:", "12345"};
 
     @Test
@@ -334,6 +357,24 @@ public class WizardTest {
 	    assertEquals(host, new Preferences().getSMTPOutServerName());
 	    next(w);
 	    assertEquals("BSCIntNWNDSPage", page(w));
+	} finally {
+	    mail.stop();
+	}
+    }
+
+    @Test(timeout = 20000)
+    public void theRegistrationFormsOwnMainMailsTheRecord() throws Exception {
+	GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
+	mail.start();
+	try {
+	    answer("NDS Registration Form", "OK", FORM);
+	    answer("Outgoing Mail Server", "OK",
+		   new String[] {"The name", "127.0.0.1:" + mail.getSmtp().getPort()});
+	    dorladex.eps.NDSRegisterDialog.main(new String[0]);
+	    String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
+	    assertTrue(body, body.indexOf("\"Pat\",\"\",\"1 Main St\"") != -1);
+	    // the time it was sent, with a two-digit year
+	    assertTrue(body, body.matches("(?s).*\"webmaster\",\"\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\",.*"));
 	} finally {
 	    mail.stop();
 	}
