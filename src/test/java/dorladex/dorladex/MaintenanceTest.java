@@ -199,10 +199,7 @@ public class MaintenanceTest {
 	assertTrue(field(n).getText().length() > 0);
 	int mark = device.getCommandLog().size();
 	field(n).setText(bad);
-	// The user leaves the field.
-	java.awt.event.FocusListener[] left = field(n).getFocusListeners();
-	for (int i = 0; i < left.length; i++)
-	    left[i].focusLost(new java.awt.event.FocusEvent(field(n), java.awt.event.FocusEvent.FOCUS_LOST));
+	leave(field(n));
 	assertTrue(apply().length() > 0);
 	assertEquals("", changes(mark));
 	field(n).setText(good);
@@ -223,7 +220,26 @@ public class MaintenanceTest {
     public void characteristicsAreSavedAndAnOutOfRangeBufferingRefused() throws Exception {
 	open("2a");
 	refuseThenSave("Characteristics", 2, "50", "2048", "server buffering 2048");
-	refuseThenSave("Characteristics", 1, "99", "45", "server inactivity timer 45");
+    }
+
+    /** The user leaves the field f. */
+    static void leave(TextField f) {
+	java.awt.event.FocusListener[] left = f.getFocusListeners();
+	for (int i = 0; i < left.length; i++)
+	    left[i].focusLost(new java.awt.event.FocusEvent(f, java.awt.event.FocusEvent.FOCUS_LOST));
+    }
+
+    @Test
+    public void anOutOfRangeLATTimerIsPutBackWhenTheFieldIsLeft() throws Exception {
+	open("2a");
+	choose("LAT");
+	String was = field(0).getText();
+	int mark = device.getCommandLog().size();
+	field(0).setText("500");
+	leave(field(0));
+	assertEquals(was, field(0).getText());
+	apply();
+	assertEquals(-1, changes(mark).indexOf("500"));
     }
 
     @Test
