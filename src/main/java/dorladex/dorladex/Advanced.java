@@ -14,7 +14,8 @@ import java.util.Vector;
 
 /**
  * A page of tab sheets.  createTabs adds the tabs, whose pages are created by class name; a tab's
- * setDefaults runs each time it is entered, and a tab is left only when it validates.
+ * setDefaults runs when it is first entered, so it keeps what the user typed when the user comes
+ * back to it, and a tab is left only when it validates.
  */
 public abstract class Advanced extends Page implements ActionListener {
     Panel tabBar = new Panel(new FlowLayout(FlowLayout.LEFT, 2, 2));
@@ -114,9 +115,10 @@ public abstract class Advanced extends Page implements ActionListener {
 	if (current >= 0 && current != i && !canLeaveTabPanel())
 	    return false;
 	Page p = (Page)tabPages.elementAt(i);
-	p.setDefaults();
-	if (!entered.contains(p))
+	if (!entered.contains(p)) {
+	    p.setDefaults();
 	    entered.addElement(p);
+	}
 	current = i;
 	cardLayout.show(cards, p.getClass().getName());
 	for (int j = 0; j < tabButtons.size(); j++)

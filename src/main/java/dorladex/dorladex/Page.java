@@ -124,14 +124,17 @@ public abstract class Page extends ScriptPanel {
 
     /**
      * Shows the Advanced page named advancedClassName in a dialog over this page; OK keeps its
-     * settings for generateAdvancedConfiguration.
+     * settings for generateAdvancedConfiguration, and Cancel before any OK drops what was typed.
      */
     public void setAdvancedPage(String advancedClassName) throws Exception {
 	if (advancedPage == null) {
 	    advancedPage = (Advanced)createPage(script, advancedClassName, window);
 	    advancedPage.init(script, false);
 	}
-	advancedAccepted = advancedPage.showDialog() || advancedAccepted;
+	if (advancedPage.showDialog())
+	    advancedAccepted = true;
+	else if (!advancedAccepted)
+	    advancedPage = null;
     }
 
     public void generateAdvancedConfiguration() {

@@ -234,6 +234,27 @@ public class MaintPagesTest {
 	assertTrue(ask("list port 5").indexOf("LP5") != -1);
     }
 
+    @Test
+    public void editsOnATabAreKeptWhenTheUserComesBackAndAnotherPortShowsItsOwn() throws Exception {
+	open("2a", "");
+	choose(null, "Ports");
+	Choice ports = (Choice)find(page(), Choice.class, null, 0);
+	ports.select("Port 3 (serial)");
+	press(ports, null);
+	field(page(), 0).setText("P3_NEW");
+	button("Terminal", null);
+	field(page(), 4).setText("6");
+	button("General", null);
+	assertEquals("P3_NEW", field(page(), 0).getText());
+	ports.select("Port 4 (serial)");
+	press(ports, null);
+	assertEquals("Port_4", field(page(), 0).getText());
+	int m = mark();
+	apply(null);
+	assertTrue(changes(m), changes(m).indexOf("def port 3 name \"P3_NEW\"") != -1
+		   && changes(m).indexOf("def port 3 session limit 6") != -1);
+    }
+
     /** The choice that offers item. */
     Choice choiceWith(String item) {
 	Vector v = new Vector();
