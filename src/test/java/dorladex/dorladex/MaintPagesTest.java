@@ -570,22 +570,32 @@ public class MaintPagesTest {
     }
 
     @Test
-    public void anIPSecurityEntryForNetworkLoginsOnlyIsDeletedAndEdited() throws Exception {
+    public void anIPSecurityEntryIsDeletedAndEditedWhateverItsPorts() throws Exception {
 	open("2a", "");
-	ask("def ipsecurity 192.0.2.5 incoming Enabled outgoing Enabled printing Enabled ports 0");
-	ask("def ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0");
+	String[] held = {"192.0.2.5 0", "192.0.2.6 0", "10.1.6.0 0,1,2", "192.0.2.8 0,3,4",
+			 "192.0.2.9 1,2,3"};
+	for (int i = 0; i < held.length; i++)
+	    ask("def ipsecurity " + held[i].replace(" ", " incoming Enabled outgoing Enabled printing Enabled ports "));
 	choose(null, "Security");
-	selectRow("192.0.2.5");
-	button("Delete Entry", null);
+	String[] deleted = {"192.0.2.5", "10.1.6.0", "192.0.2.9"};
+	for (int i = 0; i < deleted.length; i++) {
+	    selectRow(deleted[i]);
+	    button("Delete Entry", null);
+	}
 	selectRow("192.0.2.6");
+	button("Edit Entry...", new Answer[] {filling(new String[0], "2 (Serial)", "OK")});
+	selectRow("192.0.2.8");
 	button("Edit Entry...", new Answer[] {filling(new String[0], "2 (Serial)", "OK")});
 	int m = mark();
 	apply(null);
-	assertEquals("purge ipsecurity all\nclear ipsecurity all\n"
-		     + "def ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n"
-		     + "set ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n",
-		     changes(m));
-	assertEquals(-1, ask("list ipsecurity").indexOf("192.0.2.5"));
+	String c = changes(m);
+	assertTrue(c, c.startsWith("purge ipsecurity all\nclear ipsecurity all\n"));
+	assertTrue(c, c.indexOf("set ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n") != -1);
+	assertTrue(c, c.indexOf("set ipsecurity 192.0.2.8 incoming Enabled outgoing Enabled printing Enabled ports 0,2-4\n") != -1);
+	assertEquals(c, 6, c.split("\n").length);
+	String l = ask("list ipsecurity");
+	for (int i = 0; i < deleted.length; i++)
+	    assertEquals(l, -1, l.indexOf(deleted[i]));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package dorladex.eps.server;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
 import dorladex.dorladex.InDemoModeException;
+import dorladex.dorladex.Page;
 import dorladex.dorladex.Script;
 import dorladex.dorladex.TypeSpec;
 import dorladex.dorladex.server.FactoryNode;
@@ -132,6 +134,12 @@ public class IPSecurityFact extends FactoryNode {
 				}
 			}
 			
+			// Named as the IP security page builds its keys: after the network logins, the
+			// ports with runs as ranges ("0,1,2" gives "0,1-2").
+			int[] ports = Page.convertIntListStringToArray(portL);
+			if (ports != null && ports.length > 1 && ports[0] == 0)
+				portL = "0," + Page.convertArrayToIntListString(Arrays.copyOfRange(ports, 1, ports.length));
+
 			// IPSecurityNKN splits this name at the first '|'.
 			name = elems[i] + "|" + portL;
 				
