@@ -191,7 +191,8 @@ public class DeviceActions extends Panel implements ActionListener {
 
     /**
      * Sends each command of the file to the device; lines starting with '#' are not sent.  The
-     * lines that the device answered and no script handled are reported once, after the load.
+     * lines that the device refused and no script handled are reported once, after the load, and
+     * then a reboot is offered when a line needs one.
      */
     public void loadConfiguration(File f) throws IOException, InDemoModeException {
 	BufferedReader r = new BufferedReader(new FileReader(f));
@@ -206,12 +207,13 @@ public class DeviceActions extends Panel implements ActionListener {
 	    script.unhandledMessages = null;
 	    r.close();
 	}
-	if (refused.size() == 0)
-	    return;
-	StringBuffer sb = new StringBuffer("The print server refused " + refused.size()
-					   + " line(s) of " + f.getName() + ":");
-	for (int i = 0; i < refused.size(); i++)
-	    sb.append("\n").append(refused.elementAt(i));
-	ButtonDialog.Report(script.getScriptWindow(), "Load Configuration", sb.toString());
+	if (refused.size() > 0) {
+	    StringBuffer sb = new StringBuffer("The print server refused " + refused.size()
+					       + " line(s) of " + f.getName() + ":");
+	    for (int i = 0; i < refused.size(); i++)
+		sb.append("\n").append(refused.elementAt(i));
+	    ButtonDialog.Report(script.getScriptWindow(), "Load Configuration", sb.toString());
+	}
+	Maintenance.offerReboot(script.getScriptWindow(), script, script.needToRebootScript());
     }
 }

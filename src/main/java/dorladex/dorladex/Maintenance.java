@@ -3,6 +3,7 @@ package dorladex.dorladex;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
@@ -242,8 +243,14 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	Vector targets = script.needToRebootScript();
 	if (reboot && !targets.contains(script.defaultTarget))
 	    targets.addElement(script.defaultTarget);
+	offerReboot(frame, script, targets);
+	return true;
+    }
+
+    /** Offers to reboot the targets that need it for the changes to take effect. */
+    static void offerReboot(Frame parent, Script script, Vector targets) {
 	if (targets.size() > 0
-	    && "Yes".equalsIgnoreCase(ButtonDialog.YesNoDialog(frame, "Reboot", "The changes take effect when "
+	    && "Yes".equalsIgnoreCase(ButtonDialog.YesNoDialog(parent, "Reboot", "The changes take effect when "
 					+ targets.elementAt(0) + " reboots.  Reboot now?", false)))
 	    for (int i = 0; i < targets.size(); i++)
 		try {
@@ -251,6 +258,5 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 		} catch (InDemoModeException ex) {
 		    Debug.printStackTrace(ex);
 		}
-	return true;
     }
 }

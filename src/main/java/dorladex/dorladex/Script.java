@@ -28,8 +28,8 @@ public abstract class Script {
     public boolean sendIPAddress;
     public String newIP;
     /**
-     * Set while a configuration file loads: every reply goes to authEvent, which keeps here the
-     * messages that no script handled instead of showing them.
+     * Set while a configuration file loads: a reply that refuses a line goes to authEvent too,
+     * which keeps here the messages that no script handled instead of showing them.
      */
     public Vector unhandledMessages;
 
@@ -230,8 +230,9 @@ public abstract class Script {
     /**
      * Sends one command to the target and returns its reply, lines ended by "\n", or null when
      * the session is lost.  While saveCmdFile is set the command is written to cmdFile instead.
-     * A reply to a command that changes a setting, or to any command while unhandledMessages is
-     * set, goes to authEvent as a ResultMessageEvent.
+     * A reply to a command that changes a setting, or while unhandledMessages is set a reply
+     * that refuses the line ("%Error: ..."), goes to authEvent as a ResultMessageEvent; the reply
+     * to another command is its output.
      */
     public String sendCommand(Target t, String cmd) throws InDemoModeException {
 	if (saveCmdFile && cmdFile != null) {
@@ -248,8 +249,8 @@ public abstract class Script {
 	    return null;
 	}
 	String word = new StringTokenizer(cmd + " ").nextToken().toLowerCase();
-	if (res.trim().length() > 0 && (unhandledMessages != null || word.equals(defCommand())
-					|| word.equals(setCommand())
+	if (res.trim().length() > 0 && ((unhandledMessages != null && res.trim().startsWith("%Error"))
+					|| word.equals(defCommand()) || word.equals(setCommand())
 					|| word.equals(purgeCommand()) || word.equals(clearCommand()))) {
 	    Vector msgs = new Vector(1);
 	    msgs.addElement(new ResultMessage(cmd, res.trim()));

@@ -21,8 +21,14 @@ public class DeviceActionsTest {
 
     /** The actions of a device window logged in to a new stand-in of model 2a. */
     DeviceActions open() throws Exception {
+	return open("");
+    }
+
+    /** The same, with the ports inuse in use. */
+    DeviceActions open(String inuse) throws Exception {
 	PrintServerStandIn d = new PrintServerStandIn(new String[] {"--port", "0", "--product", "2a",
-								    "--login", "a", "--priv", "p"});
+								    "--login", "a", "--priv", "p",
+								    "--inuse", inuse});
 	devices.addElement(d);
 	Script s = new DorlaDex().loadScript(DorlaDex.loadScriptInfo("eps"), new Target());
 	s.defaultTarget = DorlaDex.connect(s, "127.0.0.1:" + d.getPort(), "a", "p");
@@ -113,8 +119,9 @@ public class DeviceActionsTest {
 
     @Test
     public void answersThatNoScriptHandledAreShown() throws Exception {
-	final DeviceActions a = open();
-	final File f = file("def server name LOADED\nsett server name X\ndef\n".getBytes());
+	final DeviceActions a = open("2");
+	final File f = file(("def server name LOADED\nshow version\nsett server name X\ndef\n"
+			     + "set port 2 name \"LP2\"\n").getBytes());
 	MaintenanceTest.answer = "OK";
 	try {
 	    String said = MaintenanceTest.onEvents(new Runnable() {
@@ -126,11 +133,13 @@ public class DeviceActionsTest {
 			}
 		    }
 		});
-	    // one report after the load, of the refused lines only
+	    // one report after the load, of the refused lines only, then the reboot a line needs
 	    String[] d = said.split("Load Configuration: ");
 	    assertEquals(said, 2, d.length);
-	    assertTrue(said, d[1].indexOf("sett server name X: %Error") != -1 && d[1].indexOf("def: %Error") != -1);
+	    assertTrue(said, d[1].indexOf("refused 2 line(s)") != -1 && d[1].indexOf("sett server name X: %Error") != -1
+		       && d[1].indexOf("def: %Error") != -1);
 	    assertEquals(-1, d[1].indexOf("LOADED"));
+	    assertTrue(said, d[1].indexOf("Reboot: The changes take effect") != -1);
 	    assertTrue(a.script.sendCommand(a.target, "list server").indexOf("LOADED") != -1);
 	    said = MaintenanceTest.onEvents(new Runnable() {
 		    public void run() {
