@@ -1,9 +1,9 @@
 package dorladex.eps.server;
 
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import dorladex.eps.MaintIPSecurityPage;
 import dorladex.dorladex.InDemoModeException;
 import dorladex.dorladex.Page;
 import dorladex.dorladex.Script;
@@ -134,11 +134,11 @@ public class IPSecurityFact extends FactoryNode {
 				}
 			}
 			
-			// Named as the IP security page builds its keys: after the network logins, the
-			// ports with runs as ranges ("0,1,2" gives "0,1-2").
+			// Named by the rule that the IP security page builds its keys with, so they match:
+			// after the network logins, the ports with runs as ranges ("0,1,2" gives "0,1-2").
 			int[] ports = Page.convertIntListStringToArray(portL);
-			if (ports != null && ports.length > 1 && ports[0] == 0)
-				portL = "0," + Page.convertArrayToIntListString(Arrays.copyOfRange(ports, 1, ports.length));
+			if (ports != null && ports.length > 0)
+				portL = MaintIPSecurityPage.translateToNetPortList(portL);
 
 			// IPSecurityNKN splits this name at the first '|'.
 			name = elems[i] + "|" + portL;
