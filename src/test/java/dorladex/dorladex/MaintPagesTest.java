@@ -52,11 +52,7 @@ public class MaintPagesTest {
 
     @After
     public void close() {
-	Window[] ws = Window.getWindows();
-	for (int i = 0; i < ws.length; i++)
-	    ws[i].dispose();
-	if (device != null)
-	    device.stop();
+	MaintenanceTest.closeAll(device);
     }
 
     /**

@@ -53,6 +53,11 @@ public class MaintenanceTest {
 
     @After
     public void close() {
+	closeAll(device);
+    }
+
+    /** Closes every window and stops the device, when there is one. */
+    static void closeAll(PrintServerStandIn device) {
 	Window[] ws = Window.getWindows();
 	for (int i = 0; i < ws.length; i++)
 	    ws[i].dispose();
