@@ -237,7 +237,7 @@ class IPSecEntryDialog extends JMDialog
     //preselect the connection choices
     if(incIn!=null) incCH.select(incIn);
     if(outIn!=null) outCH.select(outIn);
-    if(incIn!=null) incCH.select(incIn);
+    if(printIn!=null) printCH.select(printIn);
   
   
     accessPanel = new Panel();

@@ -566,12 +566,12 @@ public class MaintPagesTest {
     }
 
     @Test
-    public void anIPSecurityEntryIsDeletedAndEditedWhateverItsPorts() throws Exception {
+    public void anIPSecurityEntryIsDeletedAndEditedKeepingItsConnectionsWhateverItsPorts() throws Exception {
 	open("2a", "");
-	String[] held = {"192.0.2.5 0", "192.0.2.6 0", "10.1.6.0 0,1,2", "192.0.2.8 0,3,4",
-			 "192.0.2.9 1,2,3"};
+	String[] held = {"192.0.2.5 0", "192.0.2.6 0", "10.1.6.0 0,1,2", "192.0.2.9 1,2,3"};
 	for (int i = 0; i < held.length; i++)
 	    ask("def ipsecurity " + held[i].replace(" ", " incoming Enabled outgoing Enabled printing Enabled ports "));
+	ask("def ipsecurity 192.0.2.8 incoming Enabled outgoing Disabled printing Disabled ports 0,3,4");
 	choose(null, "Security");
 	String[] deleted = {"192.0.2.5", "10.1.6.0", "192.0.2.9"};
 	for (int i = 0; i < deleted.length; i++) {
@@ -587,7 +587,7 @@ public class MaintPagesTest {
 	String c = changes(m);
 	assertTrue(c, c.startsWith("purge ipsecurity all\nclear ipsecurity all\n"));
 	assertTrue(c, c.indexOf("set ipsecurity 192.0.2.6 incoming Enabled outgoing Enabled printing Enabled ports 0,2\n") != -1);
-	assertTrue(c, c.indexOf("set ipsecurity 192.0.2.8 incoming Enabled outgoing Enabled printing Enabled ports 0,2-4\n") != -1);
+	assertTrue(c, c.indexOf("set ipsecurity 192.0.2.8 incoming Enabled outgoing Disabled printing Disabled ports 0,2-4\n") != -1);
 	assertEquals(c, 6, c.split("\n").length);
 	String l = ask("list ipsecurity");
 	for (int i = 0; i < deleted.length; i++)
