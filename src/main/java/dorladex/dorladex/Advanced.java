@@ -3,11 +3,16 @@ package dorladex.dorladex;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.CardLayout;
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Image;
 import java.awt.Label;
+import java.awt.List;
 import java.awt.Panel;
+import java.awt.TextComponent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -27,6 +32,11 @@ public abstract class Advanced extends Page implements ActionListener {
     Vector entered = new Vector();
     int current = -1;
     int tabRows;
+    /**
+     * What keep saw: each widget with its enabled state and value, then the entered tabs and the
+     * current one.
+     */
+    Vector kept = new Vector();
 
     public abstract void createTabs();
 
@@ -179,6 +189,60 @@ public abstract class Advanced extends Page implements ActionListener {
 	Page p = getCurrentPage();
 	if (p != null)
 	    p.setDefaults();
+    }
+
+    /** Notes the state of every tab, for putBack. */
+    void keep() {
+	kept.removeAllElements();
+	keep(this);
+	kept.addElement(entered.clone());
+	kept.addElement(Integer.valueOf(current));
+    }
+
+    void keep(Container c) {
+	for (int i = 0; i < c.getComponentCount(); i++) {
+	    Component w = c.getComponent(i);
+	    Object value = null;
+	    if (w instanceof TextComponent)
+		value = ((TextComponent)w).getText();
+	    else if (w instanceof Checkbox)
+		value = Boolean.valueOf(((Checkbox)w).getState());
+	    else if (w instanceof ConditionalPanel)
+		value = Boolean.valueOf(((ConditionalPanel)w).getState());
+	    else if (w instanceof List)
+		value = new Object[] {((List)w).getItems(), ((List)w).getSelectedIndexes()};
+	    kept.addElement(new Object[] {w, Boolean.valueOf(w.isEnabled()), value});
+	    if (w instanceof Container)
+		keep((Container)w);
+	}
+    }
+
+    /** Puts every tab back as keep saw it. */
+    void putBack() {
+	int n = kept.size() - 2;
+	for (int i = 0; i < n; i++) {
+	    Object[] k = (Object[])kept.elementAt(i);
+	    Component w = (Component)k[0];
+	    w.setEnabled(((Boolean)k[1]).booleanValue());
+	    if (w instanceof TextComponent)
+		((TextComponent)w).setText((String)k[2]);
+	    else if (w instanceof Checkbox)
+		((Checkbox)w).setState(((Boolean)k[2]).booleanValue());
+	    else if (w instanceof ConditionalPanel)
+		((ConditionalPanel)w).setState(((Boolean)k[2]).booleanValue());
+	    else if (w instanceof List) {
+		List l = (List)w;
+		String[] items = (String[])((Object[])k[2])[0];
+		int[] selected = (int[])((Object[])k[2])[1];
+		l.removeAll();
+		for (int j = 0; j < items.length; j++)
+		    l.add(items[j]);
+		for (int j = 0; j < selected.length; j++)
+		    l.select(selected[j]);
+	    }
+	}
+	entered = (Vector)kept.elementAt(n);
+	showTab(((Integer)kept.elementAt(n + 1)).intValue());
     }
 
     /** Shows the tabs in a modal dialog over the window; true when left with OK. */

@@ -124,16 +124,20 @@ public abstract class Page extends ScriptPanel {
 
     /**
      * Shows the Advanced page named advancedClassName in a dialog over this page; OK keeps its
-     * settings for generateAdvancedConfiguration, and Cancel before any OK drops what was typed.
+     * settings for generateAdvancedConfiguration, and Cancel puts the page back as it was at the
+     * last OK, or drops it when there was none.
      */
     public void setAdvancedPage(String advancedClassName) throws Exception {
 	if (advancedPage == null) {
 	    advancedPage = (Advanced)createPage(script, advancedClassName, window);
 	    advancedPage.init(script, false);
 	}
+	advancedPage.keep();
 	if (advancedPage.showDialog())
 	    advancedAccepted = true;
-	else if (!advancedAccepted)
+	else if (advancedAccepted)
+	    advancedPage.putBack();
+	else
 	    advancedPage = null;
     }
 

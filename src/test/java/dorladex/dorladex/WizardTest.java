@@ -222,8 +222,11 @@ public class WizardTest {
 	}
     }
 
-    /** The Service Setup pages from the introduction: the name, NetWare and serial port 1. */
-    String serviceWizard(ScriptWindow w, String name, boolean advanced) throws Exception {
+    /**
+     * The Service Setup pages from the introduction: the name, NetWare and serial port 1; the
+     * Advanced dialog is opened once for each of advanced, DLC clicked and that button pressed.
+     */
+    String serviceWizard(ScriptWindow w, String name, String[] advanced) throws Exception {
 	assertEquals("SRVIntIntroPage", page(w));
 	next(w);
 	((TextField)nth(w.page, TextField.class, 0)).setText(name);
@@ -231,10 +234,10 @@ public class WizardTest {
 	next(w);
 	assertEquals("SRVIntServicePage", page(w));
 	check(w.page, "Banner", true);
-	if (advanced) {
-	    answer("Advanced Service Characteristics", "OK", new String[0]);
-	    click(find(w.page, "Advanced Characteristics"));
-	}
+	MaintPagesTest pages = new MaintPagesTest();
+	for (int i = 0; i < advanced.length; i++)
+	    pages.press(find(w.page, "Advanced Characteristics"), new MaintPagesTest.Answer[] {
+		    MaintPagesTest.filling(new String[0], "DLC", advanced[i])});
 	next(w);
 	assertEquals("SRVIntPortsPage", page(w));
 	check(w.page, "1 (Serial)", true);
@@ -250,10 +253,11 @@ public class WizardTest {
 
     @Test
     public void serviceSetupCreatesTheService() throws Exception {
-	String log = serviceWizard(startWizard("Service Setup"), "SVC1", true);
+	String log = serviceWizard(startWizard("Service Setup"), "SVC1", new String[] {"OK", "Cancel"});
 	assertTrue(log, log.indexOf("set service \"SVC1\" banner Enabled") != -1);
-	// from the Advanced page's characteristics tab
+	// from the Advanced page's characteristics tab, as at its OK and not as at the Cancel after it
 	assertTrue(log, log.indexOf("set service \"SVC1\" tcpport none") != -1);
+	assertTrue(log, log.indexOf("set service \"SVC1\" dlc Enabled") != -1);
 	assertTrue(log, log.indexOf("def port 1 speed 38400") != -1);
     }
 
@@ -292,7 +296,7 @@ public class WizardTest {
 	tree.select(row);
 	tree.dispatchEvent(new ItemEvent(tree, ItemEvent.ITEM_STATE_CHANGED, Integer.valueOf(row),
 					 ItemEvent.SELECTED));
-	serviceWizard(window("SRVIntIntroPage"), "SVC2", false);
+	serviceWizard(window("SRVIntIntroPage"), "SVC2", new String[0]);
     }
 
     @Test
