@@ -32,11 +32,10 @@ public abstract class Advanced extends Page implements ActionListener {
     Vector entered = new Vector();
     int current = -1;
     int tabRows;
-    /**
-     * What keep saw: each widget with its enabled state and value, then the entered tabs and the
-     * current one.
-     */
+    /** What keep saw: each widget with its enabled state and value, the entered tabs, the current. */
     Vector kept = new Vector();
+    Vector keptEntered;
+    int keptCurrent;
 
     public abstract void createTabs();
 
@@ -195,8 +194,8 @@ public abstract class Advanced extends Page implements ActionListener {
     void keep() {
 	kept.removeAllElements();
 	keep(this);
-	kept.addElement(entered.clone());
-	kept.addElement(Integer.valueOf(current));
+	keptEntered = (Vector)entered.clone();
+	keptCurrent = current;
     }
 
     void keep(Container c) {
@@ -219,8 +218,7 @@ public abstract class Advanced extends Page implements ActionListener {
 
     /** Puts every tab back as keep saw it. */
     void putBack() {
-	int n = kept.size() - 2;
-	for (int i = 0; i < n; i++) {
+	for (int i = 0; i < kept.size(); i++) {
 	    Object[] k = (Object[])kept.elementAt(i);
 	    Component w = (Component)k[0];
 	    w.setEnabled(((Boolean)k[1]).booleanValue());
@@ -241,8 +239,8 @@ public abstract class Advanced extends Page implements ActionListener {
 		    l.select(selected[j]);
 	    }
 	}
-	entered = (Vector)kept.elementAt(n);
-	showTab(((Integer)kept.elementAt(n + 1)).intValue());
+	entered = keptEntered;
+	showTab(keptCurrent);
     }
 
     /** Shows the tabs in a modal dialog over the window; true when left with OK. */
