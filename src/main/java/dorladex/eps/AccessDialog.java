@@ -53,6 +53,8 @@ class AccessDialog extends JMDialog {
         accessTypeCH.add("Read Only");
         accessTypeCH.add("Read/Write");
         accessTypeCH.add("None");
+        if (accessIn != null)
+            accessTypeCH.select(accessIn);
         accessPanel.add(accessTypeCH);
         centerPanel.add(accessPanel);
         

@@ -89,6 +89,7 @@ class AddrDialog extends JMDialog {
                 return false;
             }
             int oldrow;
+            overwrite = -1;
             // The duplicate test is an exact, case-sensitive match on column 0. Answering Yes
             // records that row in overwrite instead of rejecting the name.
             if( (oldrow=HostExistsInTable(hostNameTF.getText())) >= 0) {

@@ -98,6 +98,7 @@ class DBDialog extends JMDialog
       }
 
       int oldrow;
+      overwrite = -1;
     
       // A duplicate name asks before overwriting. Any answer but Yes keeps the dialog open, and a
       // Yes records the existing row in overwrite.

@@ -140,7 +140,7 @@ public final class MaintDialbackPage extends GBGridPage
 				delHash.remove(entry.userName);
 				editHash.put(entry.userName, "");
 			}
-			else addHash.put(entry.userName, "");
+			else if (editHash.get(entry.userName) == null) addHash.put(entry.userName, "");
 			
 			// A negative overwrite makes a new sorted row. Otherwise that value names the row to
 			// fill, and the index returned by insertRowSorted is ignored.

@@ -141,11 +141,12 @@ public final class MaintSNMPPage extends GBGridPage
         
         if(entry.valid) {
             // Re-adding a name deleted earlier in this session puts it back in editHash and
-            // removes it from delHash, so it is not deleted on save.
+            // removes it from delHash, so it is not deleted on save. A name already in editHash
+            // (an overwrite of a stored community) stays there, so a later delete marks it.
             if(delHash.get(entry.commName) != null) {
                 delHash.remove(entry.commName);
                 editHash.put(entry.commName, "");
-            } else {
+            } else if(editHash.get(entry.commName) == null) {
                 addHash.put(entry.commName, "");
             }
 

@@ -117,13 +117,14 @@ public final class MaintTelnetHostsPage extends GBGridPage
 		entry.setVisible( true );
 		if( entry.valid )
 		{
-			// Re-adding a deleted host turns the pending delete back into an update.
+			// Re-adding a deleted host turns the pending delete back into an update. A stored host
+			// that is overwritten stays in editHash, so a later delete marks it.
 			if( delHash.get( entry.hostName ) != null )
 			{
 				delHash.remove( entry.hostName );
 				editHash.put( entry.hostName, "" );
 			}
-			else
+			else if( editHash.get( entry.hostName ) == null )
 				addHash.put( entry.hostName, "" );
 
 			// A negative overwrite means a new row is inserted. Otherwise overwrite is the index

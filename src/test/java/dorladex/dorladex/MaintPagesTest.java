@@ -456,6 +456,53 @@ public class MaintPagesTest {
     }
 
     @Test
+    public void anEditedCommunityKeepsItsAccessAndAnOverwrittenOneIsDeleted() throws Exception {
+	open("2a", "");
+	ask("def snmp community \"rw\" access Both");
+	choose(null, "SNMP");
+	selectRow("rw");
+	button("Edit Community...", new Answer[] {pressing("OK")});
+	button("Add Community...", new Answer[] {typing("public", "OK"), pressing("Yes")});
+	selectRow("public");
+	button("Delete Community", null);
+	int m = mark();
+	apply(null);
+	assertEquals("purge snmp \"public\"\nclear snmp \"public\"\n", changes(m));
+    }
+
+    /**
+     * An overwrite given up for another name leaves the first row alone; an overwritten stored
+     * entry that is then deleted is deleted on the device.
+     */
+    @Test
+    public void overwrittenTelnetHostsAndDialbackUsersAreDeletedAndAnAbandonedOverwriteKeepsItsRow() throws Exception {
+	open("2a", "");
+	ask("def telnet host \"gw\" 192.0.2.9");
+	ask("def telnet host \"mail\" 192.0.2.20");
+	ask("def dialback \"bob\" \"555-1234\"");
+	ask("def dialback \"carol\" \"555-2000\"");
+	choose(null, "Telnet Hosts");
+	button("Add Host", new Answer[] {typing(new String[] {"mail", "192.0.2"}, "OK"), pressing("Yes"),
+					 pressing("OK"), typing(new String[] {"web", "192.0.2.30"}, "OK")});
+	button("Add Host", new Answer[] {typing(new String[] {"gw", "192.0.2.10"}, "OK"), pressing("Yes")});
+	selectRow("gw");
+	button("Delete Host", null);
+	int m = mark();
+	apply(null);
+	choose(null, "Dialback");
+	button("Add User", new Answer[] {typing(new String[] {"carol", "555#"}, "OK"), pressing("Yes"),
+					 pressing("OK"), typing(new String[] {"dave", "555-3000"}, "OK")});
+	button("Add User", new Answer[] {typing(new String[] {"bob", "555-9999"}, "OK"), pressing("Yes")});
+	selectRow("bob");
+	button("Delete User", null);
+	apply(null);
+	assertEquals("purge telnet host gw\nclear telnet host gw\n"
+		     + "def telnet host \"web\" 192.0.2.30\nset telnet host \"web\" 192.0.2.30\n"
+		     + "purge dialback bob\nclear dialback bob\n"
+		     + "def dialback \"dave\" \"555-3000\"\nset dialback \"dave\" \"555-3000\"\n", changes(m));
+    }
+
+    @Test
     public void aTelnetHostIsRefusedThenAdded() throws Exception {
 	open("2a", "");
 	choose(null, "Telnet Hosts");
