@@ -163,11 +163,11 @@ class IPSecEntryDialog extends JMDialog
     //then a plain list (to canonicalize it for easy checking)
     if(portList1!=null)
     {
-      // The incoming list is rebuilt with a space before each number, so {0,2} becomes " 0 2", and
-      // the checkbox states are read from that string.
+      // The incoming list is rebuilt with a space on each side of each number, so {0,2} becomes
+      // " 0  2 ", and the checkbox states are read from that string as whole numbers.
       portListArray = Page.convertIntListStringToArray(portList1);
       for(int j=0; j<portListArray.length; j++)
-        portString += (" " + portListArray[j]);
+        portString += (" " + portListArray[j] + " ");
     }
 
     if(!isMPSLPS)
@@ -202,7 +202,7 @@ class IPSecEntryDialog extends JMDialog
       }
 
       // Net logins are stored as port 0 in a port list.
-      if(portString.indexOf("0")>=0) portCB[0].setState(true);
+      if(portString.indexOf(" 0 ")>=0) portCB[0].setState(true);
       else portCB[0].setState(false);
 
 
@@ -227,7 +227,7 @@ class IPSecEntryDialog extends JMDialog
         {
           //get index of port in list string. If it exists, the port
           //is in the range.
-          if(portString.indexOf(String.valueOf(port))>=0) portCB[i].setState(true);
+          if(portString.indexOf(" " + port + " ")>=0) portCB[i].setState(true);
           else portCB[i].setState(false);
         }
       }

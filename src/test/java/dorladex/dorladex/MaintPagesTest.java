@@ -642,6 +642,18 @@ public class MaintPagesTest {
     }
 
     @Test
+    public void anEntryOfTwoDigitPortsEditedUnchangedSendsNothing() throws Exception {
+	open("2b", "");
+	ask("def ipsecurity 192.0.2.7 incoming Enabled outgoing Enabled printing Enabled ports 10,12");
+	choose(null, "Security");
+	selectRow("192.0.2.7");
+	button("Edit Entry...", new Answer[] {pressing("OK")});
+	int m = mark();
+	apply(null);
+	assertEquals("", changes(m));
+    }
+
+    @Test
     public void anAppleTalkZoneAndLanManagerReachTheDevice() throws Exception {
 	open("2a", "");
 	choose(null, "AppleTalk");
