@@ -207,6 +207,7 @@ public final class MaintBootParamsPage extends Page {
 	startupProtoCB = new JMChoice();
 	startupProtoCB.add("IP Host");
 	startupProtoCB.add("NetWare Host");
+	startupProtoCB.add("TFTP Host");
 	// basex++ places row 1 left to right in columns 0 to 4; row 2 uses fixed columns 0 to 2.
 	GBGridPage.setToGrid(startupFileCP, gridbag, c,
 			     basex++, 0, 1, 1,
@@ -613,7 +614,7 @@ public final class MaintBootParamsPage extends Page {
 	    } else if ((rem = value.indexOf("::")) >= 0) {
 		startupProtoCB.select(2);
 		startupHostTF.setText(value.substring(0,rem));
-		startupFileTF.setText(value.substring(rem+1,value.length()));
+		startupFileTF.setText(value.substring(rem+2,value.length()));
 	    } else {
 		int lastindex = value.indexOf(':');
 		startupProtoCB.select(0);

@@ -215,10 +215,14 @@ public class MaintenanceTest {
     @Test
     public void bootParametersAreSavedAndAnEmptyFileRefused() throws Exception {
 	open("2a");
+	script.sendCommand(script.defaultTarget, "def server startupfile \"gw::boot.cfg\" retry 5");
+	int mark = device.getCommandLog().size();
 	answer = "Yes";
 	refuseThenSave("Boot Parameters", 3, "", "NEWSW.SYS", "def server software \"NEWSW.SYS\"");
 	answer = "none";
 	assertTrue(sentSince(0).endsWith("init delay 0\n"));
+	// the TFTP host's startup file is shown as it is held, so it is not sent again
+	assertEquals(changes(mark), -1, changes(mark).indexOf("startupfile"));
     }
 
     @Test
