@@ -140,7 +140,7 @@ public final class MaintSLIPDefaultPage extends GBRelativePage
 		// MTU
 		String mtu = (String) server.get("slip.default.mtu");
 		// The server value "rfc" selects RFC Recommended; any other value is taken as a custom
-		// MTU. The text field is editable only for Custom.
+		// MTU, shown in the text field. The text field is editable only for Custom.
 		if ( mtu.equalsIgnoreCase( "rfc" ) )
 		{
 			mtuCBG.setSelectedCheckbox( mtuRFCCB );
@@ -149,6 +149,7 @@ public final class MaintSLIPDefaultPage extends GBRelativePage
 		else
 		{
 			mtuCBG.setSelectedCheckbox( mtuCustomCB );
+			mtuTF.setText( mtu );
 			mtuTF.setEnabled( true );
 		}
 	}

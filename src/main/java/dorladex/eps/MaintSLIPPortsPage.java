@@ -210,11 +210,12 @@ public final class MaintSLIPPortsPage extends Page
 
 	public void generateConfiguration()
 	{
-		// delete all ports marked for delete
+		// delete all ports marked for delete; the hashtables hold port numbers, and the nodes are
+		// 1-based from startSerial as in buildPortConfigForPort
 
 		for(Enumeration keys = delHash.keys(); keys.hasMoreElements(); ) {
 			Integer portInt = (Integer)keys.nextElement();
-		    server.markForDelete("slip.port."+portInt.intValue());
+		    server.markForDelete("slip.port."+(portInt.intValue() - startSerial + 1));
 		}
 
 		// generate config for each row in the table
@@ -395,8 +396,10 @@ public final class MaintSLIPPortsPage extends Page
 
 			if(!config.cancelled) {
 				// Only row contents change here; which hashtable holds each port stays the same.
+				// Each row gets its own clone, as in the add above.
 				for(int i = 0; i < selected.length; i++) {
 					int port = getPortNumFromRow(selected[i]);
+					config = config.makeClone();
 					config.port = port - startSerial + 1;
 					setRow(selected[i], config);
 				}

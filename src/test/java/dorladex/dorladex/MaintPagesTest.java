@@ -584,6 +584,7 @@ public class MaintPagesTest {
 	button("Change...", new Answer[] {typing(new String[] {"slippw", "slippw"}, "OK")});
 	int m = mark();
 	apply(null);
+	assertEquals("1000", field(page(), 0).getText());
 	choose(null, "Per-Port");
 	press(find(page(), Checkbox.class, "2 (Serial)", 0), null);
 	button("Add Port(s)...", new Answer[] {filling(new String[0], "Enabled", "OK")});
@@ -595,6 +596,21 @@ public class MaintPagesTest {
 	assertTrue(said.toString(), said.indexOf("Reboot now?") != -1);
 	String l = ask("list slip");
 	assertTrue(l, l.indexOf("1000       Disabled") != -1 && l.indexOf("2     (1000)  (Disabled)  Enabled") != -1);
+    }
+
+    @Test
+    public void slipPortsEditedTogetherEachKeepTheirPort() throws Exception {
+	open("2a", "");
+	for (int p = 2; p <= 3; p++)
+	    ask("def SLIP port " + p + " autostart Enabled broadcast Default force Default ipaddress none mtu Default");
+	choose(null, "Per-Port");
+	selectRow("2");
+	selectRow("3", true);
+	button("Edit Port(s)...", new Answer[] {filling(new String[0], "Disabled", "OK")});
+	int m = mark();
+	apply(null);
+	String c = changes(m);
+	assertTrue(c, c.indexOf("def SLIP port 2 autostart Disabled") != -1 && c.indexOf("def SLIP port 3 autostart Disabled") != -1);
     }
 
     @Test
