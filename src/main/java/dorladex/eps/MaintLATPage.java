@@ -100,12 +100,13 @@ public final class MaintLATPage extends GBRelativePage {
 
 		// Entries must be decimal integers or parseInt throws NumberFormatException. The list
 		// stays in ascending numeric order: adding 7 to 2,5,9 inserts it before 9, at index 2.
-		// Equal numbers go after existing ones, and duplicates are not rejected.
+		// A number already listed is not added again.
 		int num,curnum;
 
 		num=Integer.parseInt(entry);
 		for(int i=0;i<groupList.getItemCount();i++) {
 			curnum=Integer.parseInt(groupList.getItem(i));
+			if(curnum==num) return;
 			if(curnum>num) {
 				groupList.add(entry,i);
 				return;
@@ -159,9 +160,10 @@ public final class MaintLATPage extends GBRelativePage {
 				addSortedItem(val);
 			}
 		}
-		else if(src==delBTN) {
+		else if(src==delBTN && groupList.getSelectedIndex()>=0) {
 			//mark an existing group for delete and drop any
-			//pending add of it.
+			//pending add of it. The button may be on with nothing selected, as the enable box
+			//turns on everything beneath it.
 			String selected=groupList.getSelectedItem();
 			// Only a group that exists on the server needs a delete; a group added in this session
 			// is just dropped from addHash.
@@ -171,6 +173,8 @@ public final class MaintLATPage extends GBRelativePage {
 			}
 			addHash.remove(selected);
 			groupList.remove(groupList.getSelectedIndex());
+			// The removed row was the selection, so nothing is left to delete.
+			delBTN.setEnabled(false);
 		}
 		
 	}

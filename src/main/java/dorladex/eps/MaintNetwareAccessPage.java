@@ -155,11 +155,11 @@ public final class MaintNetwareAccessPage extends Page
 	if(evt.target==allCB && manualCP.getState())
 	    manualCP.setState(false);
 
-	// See if we should enable the delete button
+	// See if we should enable the delete button; it stays on while any entry is selected
 	if(evt.id==Event.LIST_SELECT)
 	    deleteButton.setEnabled(true);
 	else if(evt.id==Event.LIST_DESELECT)
-	    deleteButton.setEnabled(false);
+	    deleteButton.setEnabled(list.getSelectedIndexes().length>0);
     }
 
     public void buttonClicked(Object target, String name)
@@ -233,8 +233,10 @@ public final class MaintNetwareAccessPage extends Page
 	boolean selectedallCB=false;
 	int[] nums={1};
 	
-	// Clearing first stops repeated calls from duplicating entries.
+	// Clearing first stops repeated calls from duplicating entries; the local box is ticked
+	// again only when the device holds the local entry.
 	list.clear();
+	localCB.setState(false);
 
 	String[] servers=server.listChildren("netware.access");
 	if(servers!=null)

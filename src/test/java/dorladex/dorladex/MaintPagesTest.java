@@ -523,6 +523,14 @@ public class MaintPagesTest {
 	button("Add Group...", new Answer[] {typing("300", "OK"), pressing("OK"), typing("12", "OK")});
 	int m = mark();
 	apply(null);
+	button("Add Group...", new Answer[] {typing("12", "OK")});
+	List groups = (List)find(page(), List.class, null, 0);
+	assertArrayEquals(new String[] {"0", "12"}, groups.getItems());
+	button("Add Group...", new Answer[] {typing("7", "OK")});
+	groups.select(1);
+	press(groups, null);
+	button("Delete Group...", null);
+	assertFalse(find(page(), Button.class, "Delete Group...", 0).isEnabled());
 	assertTrue(said.toString(), said.indexOf("server group number is not valid") != -1);
 	assertEquals("def server keepalive timer 30\nset server keepalive timer 30\n"
 		     + "def server group 12 Enabled\nset server group 12 Enabled\n", changes(m));
