@@ -333,12 +333,13 @@ public final class MaintSLIPPortsPage extends Page
 
 						Integer portInt = new Integer(port);
 
-						// now stick it in the appropriate hashtable
+						// now stick it in the appropriate hashtable; a port already stored stays in
+						// editHash, so a later delete marks it
 
 						if(delHash.get(portInt) != null) {
 							delHash.remove(portInt);
 							editHash.put(portInt, "");
-						} else {
+						} else if(editHash.get(portInt) == null) {
 							addHash.put(portInt, "");
 						}
 					}

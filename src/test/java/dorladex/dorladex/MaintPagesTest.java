@@ -619,6 +619,14 @@ public class MaintPagesTest {
 	apply(null);
 	String c = changes(m);
 	assertTrue(c, c.indexOf("def SLIP port 2 autostart Disabled") != -1 && c.indexOf("def SLIP port 3 autostart Disabled") != -1);
+	// a stored port added again and then deleted is deleted on the device
+	press(find(page(), Checkbox.class, "3 (Serial)", 0), null);
+	button("Add Port(s)...", new Answer[] {pressing("OK")});
+	selectRow("3");
+	button("Delete Port(s)", null);
+	m = mark();
+	apply(null);
+	assertTrue(changes(m), changes(m).startsWith("purge SLIP port 3"));
     }
 
     @Test
