@@ -190,12 +190,10 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
         tcpCP.setState(tcpCP.getState());
         tcpCP.addToCheckboxGroup(panels);
         latCP.addToCheckboxGroup(panels);
-        // Only the selected panel is enabled here; the other keeps the enabled state it already
-        // had.
-        if (latCP.getState())
-          latCP.setEnabled(true);
-        else
-          tcpCP.setEnabled(true);
+        // Both panels are enabled, as setDefaults does for Dedicated, so either protocol can be
+        // chosen.
+        latCP.setEnabled(true);
+        tcpCP.setEnabled(true);
         checked = true;
       }
    
@@ -354,6 +352,7 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
     }
 
     String type = (String) portData.findInHash("port." + portNum + ".service.type");
+    if (type == null) type = Server.NO_VALUE;
 
     // The select indexes follow serviceTypeItems: 0 Preferred, 1 Dedicated, 2 None.
     if (type == null || type.equals(Server.NO_VALUE) || type.equalsIgnoreCase("NONE"))
@@ -381,6 +380,7 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
     if (type.equalsIgnoreCase("Preferred")
           || (type.equalsIgnoreCase("Dedicated") && proto.equalsIgnoreCase("TCP"))) {
       String env = (String) portData.findInHash("port." + portNum + ".service.telnet.environment");
+      if (env == null) env = "";
       tcpHost = (String) portData.findInHash("port." + portNum + ".service.telnet.hostname");
       tcpHostTF.setText(tcpHost);
       tcpEnvTF.setText(env);

@@ -251,6 +251,27 @@ public class MaintPagesTest {
 		   && changes(m).indexOf("def port 3 session limit 6") != -1);
     }
 
+    @Test
+    public void aPreferredLATPortLoadsItsTabAndDedicatedOffersBothProtocols() throws Exception {
+	open("2a", "");
+	ask("def port 2 preferred \"LATSVC\"");
+	choose(null, "Ports");
+	button("Dedicated/Preferred", null);
+	Vector fields = new Vector();
+	collect(page(), TextField.class, null, fields);
+	String texts = "";
+	for (int i = 0; i < fields.size(); i++)
+	    texts += ((TextField)fields.elementAt(i)).getText() + " ";
+	assertTrue(texts, texts.indexOf("LATSVC") != -1);
+	Choice type = choiceWith("Dedicated");
+	type.select("None");
+	press(type, null);
+	type.select("Dedicated");
+	press(type, null);
+	assertTrue(find(page(), Checkbox.class, "TCP service", 0).isEnabled());
+	assertTrue(find(page(), Checkbox.class, "LAT service", 0).isEnabled());
+    }
+
     /** The choice that offers item. */
     Choice choiceWith(String item) {
 	Vector v = new Vector();
