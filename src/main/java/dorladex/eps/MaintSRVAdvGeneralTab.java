@@ -243,7 +243,11 @@ public final class MaintSRVAdvGeneralTab extends MaintSRVAdvBaseTab {
       (JMSHashtable) script.getDatabaseItem("currServiceHash");
     String str;
 
-    passwordTF.setText((String) serviceInfo.findInHash("password"));
+    // The "NONE" marker that generateConfiguration writes shows as a checked box.
+    str = (String) serviceInfo.findInHash("password");
+    passwordNoneCB.setState("NONE".equals(str));
+    passwordTF.setText(passwordNoneCB.getState() ? "" : str);
+    passwordTF.setEnabled(!passwordNoneCB.getState());
     str = (String) serviceInfo.findInHash("soj");
     // A stored "none" in any case shows as a checked box with an empty, disabled field.
     if (str.equalsIgnoreCase("none")) {

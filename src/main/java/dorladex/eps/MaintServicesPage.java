@@ -384,7 +384,7 @@ public void setDefaults() {
 	serviceTable.deleteAllRows();
 	boolean gotDLC = false;
 	String[] services;
-	String dlc;
+	String dlc = null;
 
 	if(((EPSServer)server).hasDefaultServices()) {
 		defaultServices = (JMSHashtable)server.get("default service");
@@ -395,13 +395,15 @@ public void setDefaults() {
 			if(!dlc.equalsIgnoreCase("Disabled")) {
 				gotDLC = true;
 			}
-
-			if(((EPSServer)server).hasPostscriptService()) {
-				checkDefaultService("postscript",dlc);
-			}
-			checkDefaultService("pcl",dlc);
-			checkDefaultService("text",dlc);
 		}
+
+		// The default services are listed with or without a LAN manager; checkDefaultService
+		// reads dlc only when there is one.
+		if(((EPSServer)server).hasPostscriptService()) {
+			checkDefaultService("postscript",dlc);
+		}
+		checkDefaultService("pcl",dlc);
+		checkDefaultService("text",dlc);
 	}
 
 

@@ -172,6 +172,7 @@ public final class SRVIntLATAdvPage
 			} else {
 				latIdentNoneCB.setState(false);
 				latIdentTF.setText(str);
+				latIdentTF.setEnabled(true);
 			}
 		} catch (NoSuchKeyNodeError e) {
 		/* Okay if we don't find this */ }
