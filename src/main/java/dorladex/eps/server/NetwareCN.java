@@ -185,7 +185,10 @@ public class NetwareCN extends ProtocolCN
       resArray[i++] = "Loadserver:";
       resArray[i++] = "(none)";
       resArray[i++] = "enabled.";
-      if (searchTerms != searchTerms_old)
+      // Split SAP is read as "Y/N", the other SAP form as a word.
+      if (searchTerms == searchTerms_new2)
+        resArray[i++] = "Y/Y";
+      else if (searchTerms != searchTerms_old)
         resArray[i++] = "enabled";
       resArray[i++] = "a30c0007";
       if (searchTerms != searchTerms_old)

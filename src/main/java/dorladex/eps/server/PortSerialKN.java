@@ -394,8 +394,8 @@ public class PortSerialKN extends KeyNode {
 		    setChildValue("break", "Local");
 		    setChildValue("session limit", "4");
 		    setChildValue("forward", "NONE");
-		    setChildValue("term", "softcopy");
-		    setChildValue("type", "NONE");
+		    setChildValue("term", "NONE");
+		    setChildValue("type", "softcopy");
 	    }
 	    setChildValue("character size", "8");
 	    setChildValue("stop bits", "1");
