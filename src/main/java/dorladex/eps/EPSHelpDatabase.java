@@ -71,10 +71,10 @@ public class EPSHelpDatabase
 	putRelative("EventLogging",	"cnfig.htm#JEventLogging");
 	putRelative("Formfeed",		"cnfig.htm#JFormfeed");
 	putRelative("HostLimit",	"cnfig.htm#JHostLimit");
-	putRelative("InactiveTimer",	"ports.html#JInactiveTimer");
+	putRelative("InactiveTimer",	"ports.htm#JInactiveTimer");
 	putRelative("InternalNetworkNumber",	"comm31.htm#JInternalNetworkNumber");
 	putRelative("InternalRouting",	"cnfig.htm#JInternalRouting");
-	putRelative("IPAddress",	"cncpt.html#JIPAddress");
+	putRelative("IPAddress",	"cncpt.htm#JIPAddress");
 	putRelative("IPDomain",		"gloss.htm#JIPDomain");
 	putRelative("IPGateway",	"cnfig.htm#JIPGateway");
 	putRelative("IPNameserver",	"gloss.htm#JIPNameserver");
@@ -135,7 +135,7 @@ public class EPSHelpDatabase
 	putRelative("PortCharDialup",	"ports.htm#JPortCharDialup");
 	putRelative("PortCharDSR Logout",	"ports.htm#JPortCharDSRLogout");
 	putRelative("PortCharDTR Wait",	"ports.htm#JPortCharDTRWait");
-	putRelative("PortCharInactivity Logout",	"ports.htm#PortCharInactivityLogout");
+	putRelative("PortCharInactivity Logout",	"ports.htm#JPortCharInactivityLogout");
 	putRelative("PortCharIncoming Password Required",	"cnfig.htm#JPortCharIncomingPassword");
 	putRelative("PortCharLoss Notify",	"ports.htm#JPortCharLossNotify");
 	putRelative("PortCharMenu",	"ports.htm#JPortCharMenu");
@@ -148,7 +148,7 @@ public class EPSHelpDatabase
 	putRelative("PortCharSecurity",	"comm3.htm#JPortCharSecurity");
 	putRelative("PortCharSignal Check",	"ports.htm#JPortCharSignalCheck");
 	putRelative("PortCharTelnet Pad",	"comm3.htm#JPortCharTelnetPad");
-	putRelative("PortCharVerification",	"ports.htm#PortCharVerification");
+	putRelative("PortCharVerification",	"ports.htm#JPortCharVerification");
 	putRelative("PortFlow",	"ports.htm#JPortFlow");
 	putRelative("PortLocalSwitch",	"sessn.htm#JPortLocalSwitch");
 	putRelative("PortForwardSwitch",	"sessn.htm#JPortForwardSwitch");

@@ -116,9 +116,10 @@ public class NDSRegisterDialog extends JMDialog
 
       try 
       {
-         logo = new Bitmap(Script.pictureManager.getImage("CompanyLogo"));
+         // The buttons come first, so a logo that fails to load does not leave the form without them.
          okBTN = createOkButton();
          cancelBTN = createCancelButton();
+         logo = new Bitmap(Script.pictureManager.getImage("CompanyLogo"));
       } 
       catch (Exception e) 
       {
@@ -300,7 +301,7 @@ public class NDSRegisterDialog extends JMDialog
     
       TypeSpec domainCheck = TypeSpec.fullhost(1, 64, false);
 
-      if (domainCheck.check(value))
+      if (!domainCheck.check(domain))
       {
          valid = false;
       }

@@ -107,7 +107,7 @@ public class StatsPortMonitorPage extends Page implements Updater
 		        String element = ( String )st.nextElement();
 		        if ( element.equalsIgnoreCase( "PE" ) )
 			    {
-		          sb.append( "Printer Error" );
+		          sb.append( "Printer Error " );
 			      error = true;
 		        }
                 else 

@@ -114,7 +114,7 @@ final public class StatsProtocolUsePage extends Page implements Updater
 			latState = true;
 			atState = hasAT;
 			nwState = true;
-			lanState = true;	
+			lanState = hasLM;	
 		}
 			
 	}
@@ -162,8 +162,9 @@ final public class StatsProtocolUsePage extends Page implements Updater
 			if (latState) {
 				i = buff.indexOf("LAT", i) + 3;
 				
-				// Any "Not licensed." after the LAT heading leaves totalLAT unchanged.
-				if (buff.indexOf("Not licensed.", i) == -1) {
+				// "Not licensed." right after the LAT heading leaves totalLAT unchanged; one in a
+				// later section is not LAT's.
+				if (!buff.substring(i).trim().startsWith("Not licensed.")) {
 					i = buff.indexOf("Messages:", i) + 9;
 					i = getNextLong(buff, i, lr);
 					long latReceived = lr.l;

@@ -155,14 +155,14 @@ public class StatisticsTest {
 	    };
 	await("1 Online ", status);
 	write("port.1.printer=Not_Ready_PE");
-	await("1 Not Ready Printer Error", status);
+	await("1 Not Ready Printer Error ", status);
 	closeWindow();
 	for (int i = 0; i < 20 && !table.refresher.stopped; i++)
 	    Thread.sleep(100);
 	assertTrue(table.refresher.stopped);
 	write("port.1.printer=Online");
 	Thread.sleep(500);
-	assertEquals("1 Not Ready Printer Error", status.toString());
+	assertEquals("1 Not Ready Printer Error ", status.toString());
     }
 
     @Test
