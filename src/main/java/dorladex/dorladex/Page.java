@@ -22,7 +22,7 @@ public abstract class Page extends ScriptPanel {
     Hashtable pages;
     Advanced advancedPage;
     /** The event ids of a Table's row selection and deselection. */
-    static final int TABLE_SELECT = 5016, TABLE_DESELECT = 5005;
+    public static final int TABLE_SELECT = 5016, TABLE_DESELECT = 5005;
     boolean advancedAccepted;
 
     public abstract void layoutPage();
