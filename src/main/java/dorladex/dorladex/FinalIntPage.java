@@ -2,6 +2,7 @@ package dorladex.dorladex;
 
 import java.awt.BorderLayout;
 import java.awt.Event;
+import java.awt.Label;
 import java.awt.List;
 import java.util.Vector;
 
@@ -19,7 +20,7 @@ public class FinalIntPage extends Page {
     public void layoutPage() {
 	setLayout(new BorderLayout(4, 4));
 	add("North", new LinkLabel("These settings will be sent to the device.  Choose a line to "
-				   + "change its entry, or click Finish to send them.", 5, 5, 0));
+				   + "change its entry, or click Finish to send them.", 5, 5, Label.LEFT));
 	add("Center", list);
     }
 

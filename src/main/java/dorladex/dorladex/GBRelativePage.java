@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 
 /**
  * A page laid out in rows: a line item takes a whole row, a left prompt and centre items share a
@@ -33,7 +34,7 @@ public abstract class GBRelativePage extends Page {
 
     /** A prompt on a row of its own, with a margin of n pixels above and below. */
     public LinkLabel addLinePrompt(String text, int n) {
-	return addLinePrompt(new LinkLabel(text, 0, n, 0));
+	return addLinePrompt(new LinkLabel(text, 0, n, Label.LEFT));
     }
 
     public LinkLabel addLinePrompt(LinkLabel label) {
@@ -46,7 +47,7 @@ public abstract class GBRelativePage extends Page {
     }
 
     public LinkLabel addLeftPrompt(String text) {
-	return addLeftPrompt(new LinkLabel(text, 0, 0, 0));
+	return addLeftPrompt(new LinkLabel(text, 0, 0, Label.LEFT));
     }
 
     public LinkLabel addLeftPrompt(LinkLabel label) {
@@ -55,7 +56,7 @@ public abstract class GBRelativePage extends Page {
     }
 
     public LinkLabel addCenterPrompt(String text) {
-	LinkLabel label = new LinkLabel(text, 0, 0, 0);
+	LinkLabel label = new LinkLabel(text, 0, 0, Label.LEFT);
 	add(label, 1, GridBagConstraints.WEST, GridBagConstraints.NONE);
 	return label;
     }

@@ -85,7 +85,7 @@ public class Maintenance implements ActionListener, ItemListener, TextListener {
 	tree.addItemListener(this);
 	search = new TextField(20);
 	search.addTextListener(this);
-	description = new LinkLabel("", 4, 4, 0);
+	description = new LinkLabel("", 4, 4, Label.LEFT);
 	Panel searchRow = new Panel(new BorderLayout());
 	searchRow.add("West", new Label("Search:"));
 	searchRow.add("Center", search);
