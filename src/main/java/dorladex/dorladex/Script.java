@@ -73,7 +73,7 @@ public abstract class Script {
 
     /** A DNS host name or an IP address, up to 64 characters. */
     public static TypeSpec getDNSHostOrIPAddrType() {
-	return new TypeSpec(65568L, null, 1L, 64L);
+	return new TypeSpec(TypeSpec.HOST | TypeSpec.IPADDR, null, 1L, 64L);
     }
 
     public static String getRootPackageName() {
