@@ -507,9 +507,9 @@ class DeviceReplies {
 		if (s==null) { ln(b,"%Error: Service not found"); return; }
 		String k="service "+s+" ";
 		ln(b,"Service: "+s);
-		String id=h.get("svc "+s)!=null? "": d.name+" Parallel Port "+(s.endsWith("_PCL")? "PCL/binary":
+		String ident=h.get("svc "+s)!=null? "": d.name+" Parallel Port "+(s.endsWith("_PCL")? "PCL/binary":
 			s.endsWith("_PS")? "PostScript": "Text")+" Service";
-		ln(b,"Ident: "+or(g(h,k+"identification",id),"")+"   Rating: 255");
+		ln(b,"Ident: "+or(g(h,k+"identification",ident),"")+"   Rating: 255");
 		String tcp=g(h,k+"tcpport","none"), tel=g(h,k+"telnetport","none");
 		String sock=!tcp.equalsIgnoreCase("none")? "  (TCP "+tcp+")": !tel.equalsIgnoreCase("none")? "  (Telnet "+tel+")": "";
 		ln(b,"Ports: "+ports(h,s)+sock);
