@@ -347,8 +347,7 @@ public class MaintenanceTest {
 
     @Test
     public void helpOfAMissingKeyOrEmptyTargetSaysThereIsNone() throws Exception {
-	DorlaDex app = new DorlaDex();
-	script = app.loadScript(DorlaDex.loadScriptInfo("eps"), new Target());
+	script = new DorlaDex().loadScript(DorlaDex.loadScriptInfo("eps"), new Target());
 	final String[] keys = {"NoSuchKey", "Rlogin"};
 	for (int i = 0; i < keys.length; i++) {
 	    final String k = keys[i];
