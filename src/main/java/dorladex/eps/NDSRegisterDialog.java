@@ -75,44 +75,44 @@ public class NDSRegisterDialog extends JMDialog
       Label emailPrompt = new Label("Email Address:");
 
       // Row 0 holds the prompt across all four columns; rows 1 to 10 hold the fields below it.
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0, 0, 4, 1), prompt, 10, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0, 0, 4, 1), prompt, GridBagConstraints.CENTER, GridBagConstraints.NONE);
 
       // Single-field rows put the label in columns 0-1 and the field in columns 2-3.
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  1, 2, 1), userPrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  1, 2, 1), userTF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  1, 2, 1), userPrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  1, 2, 1), userTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  2, 2, 1), companyPrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  2, 2, 1), companyTF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  2, 2, 1), companyPrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  2, 2, 1), companyTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
       
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  3, 2, 1), emailPrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  3, 2, 1), emailTF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  3, 2, 1), emailPrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  3, 2, 1), emailTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  4, 2, 1), phoneNumberPrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  4, 2, 1), phoneNumberTF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  4, 2, 1), phoneNumberPrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  4, 2, 1), phoneNumberTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  5, 2, 1), datePrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  5, 2, 1), dateTF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  5, 2, 1), datePrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  5, 2, 1), dateTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  6, 2, 1), street1Prompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  6, 2, 1), street1TF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  6, 2, 1), street1Prompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  6, 2, 1), street1TF, GridBagConstraints.WEST, GridBagConstraints.NONE);
     
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  7, 2, 1), street2Prompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  7, 2, 1), street2TF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  7, 2, 1), street2Prompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  7, 2, 1), street2TF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
       // Rows 8 and 9 hold two label/field pairs each, one column per component, so city/state and
       // postal code/country share a line.
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  8, 1, 1), cityPrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(1,  8, 1, 1), cityTF, 17, 0);
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  8, 1, 1), statePrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(3,  8, 1, 1), stateTF, 17, 0); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  8, 1, 1), cityPrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(1,  8, 1, 1), cityTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  8, 1, 1), statePrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(3,  8, 1, 1), stateTF, GridBagConstraints.WEST, GridBagConstraints.NONE); 
 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  9, 1, 1), zipCodePrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(1,  9, 1, 1), zipCodeTF, 17, 0);
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  9, 1, 1), countryPrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(3,  9, 1, 1), countryTF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0,  9, 1, 1), zipCodePrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(1,  9, 1, 1), zipCodeTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2,  9, 1, 1), countryPrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(3,  9, 1, 1), countryTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0, 10, 2, 1), purchasePrompt, 17, 0); 
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2, 10, 2, 1), purchaseTF, 17, 0);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0, 10, 2, 1), purchasePrompt, GridBagConstraints.WEST, GridBagConstraints.NONE); 
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2, 10, 2, 1), purchaseTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
       try 
       {
@@ -131,7 +131,7 @@ public class NDSRegisterDialog extends JMDialog
       ButtonPanel southPanel = new ButtonPanel(false, left, right);
       // The logo and buttons go in row 11, below the last field row; adding a field row means
       // moving this down.
-      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0, 11, 4, 1), southPanel, 17, 2);
+      GBGridPage.setToGrid(this, gb, gbc, new Rectangle(0, 11, 4, 1), southPanel, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
 
       // The dialog is sized to its contents before it is shown.
       pack();
