@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 
 import dorladex.eps.server.EPSServer;
@@ -70,11 +71,11 @@ final public class StatsPortUsagePage extends Page implements Updater
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		south.setLayout(gridbag);
 		
-		LinkLabel timeZeroedL = new LinkLabel("Percentage of Port traffic each port handled in the last:", 0, 0, 1);
+		LinkLabel timeZeroedL = new LinkLabel("Percentage of Port traffic each port handled in the last:", 0, 0, Label.CENTER);
 		gridbag.setConstraints(timeZeroedL, c);
 		south.add(timeZeroedL);
 		
-		timeZeroed = new LinkLabel(" ", 0, 0, 1);
+		timeZeroed = new LinkLabel(" ", 0, 0, Label.CENTER);
 		gridbag.setConstraints(timeZeroed, c);
 		south.add(timeZeroed);
 		

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 
 import dorladex.eps.server.EPSServer;
@@ -72,11 +73,11 @@ final public class StatsProtocolUsePage extends Page implements Updater
 		south.setLayout(gridbag);
 	
 		LinkLabel timeZeroedL = new LinkLabel("Percentage of Ethernet frames of each protocol received in last:", 0, 0,
-			1);
+			Label.CENTER);
 		gridbag.setConstraints(timeZeroedL, c);
 		south.add(timeZeroedL);
 		
-		timeZeroed = new LinkLabel(" ", 0, 0, 1);
+		timeZeroed = new LinkLabel(" ", 0, 0, Label.CENTER);
 		
 		gridbag.setConstraints(timeZeroed, c);
 		south.add(timeZeroed);
