@@ -8,13 +8,13 @@ public class DialbackNKN extends NamedKeyNode {
 	}
 	public boolean getValuesFromServer() { return false; }
 	/**
-	 * Script output uses "clear"; otherwise the command is "purge".
+	 * The current layer uses "clear"; the permanent layer "purge".
 	 */
-	public String purgeCommand(boolean script) {
-		if (script)
+	public String purgeCommand(boolean current) {
+		if (current)
 			return "clear dialback " + name;
 		return "purge dialback " + name;
 	}
-	public String createCommand(boolean script) {	return null;	}
+	public String createCommand(boolean current) {	return null;	}
 	public boolean callChildrenLocalToServer() { return true; }
 }

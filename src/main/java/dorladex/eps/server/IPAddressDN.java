@@ -5,9 +5,9 @@ import dorladex.dorladex.server.DataNode;
 import dorladex.dorladex.server.StatusInfo;
 
 public class IPAddressDN extends DataNode {
-	public boolean customLocalToServer(boolean inFile, StatusInfo StatInfo) {
+	public boolean customLocalToServer(boolean sendSets, StatusInfo info) {
 		// When saving a command file, lines get the "#!% " prefix instead of being applied. The
-		// set command is written only for in-file entries, and without canUseSetCommand a reboot
+		// set command is written only with sendSets, and without canUseSetCommand a reboot
 		// is flagged.
 		if (script.saveCmdFile) {
 			if (cmd == null)
@@ -15,7 +15,7 @@ public class IPAddressDN extends DataNode {
 			String sendThis = substituteCmdParams(cmd,(String)value);
 			try {
 				if (script.defCommand() != null) server.sendCommand("#!% "+script.defCommand()+" "+sendThis);
-				if (inFile) {
+				if (sendSets) {
 					if (canUseSetCommand) {
 						if (script.setCommand() != null) {
 							server.sendCommand("#!% "+script.setCommand()+" "+sendThis);

@@ -9,7 +9,7 @@ import dorladex.dorladex.server.StatusInfo;
 public abstract class ProtocolCN extends CategoryNode {
 
 
-  public boolean customLocalToServer(boolean init, StatusInfo status) // returns true if enabled
+  public boolean customLocalToServer(boolean sendSets, StatusInfo status) // returns true if enabled
   {
     DataNode protocolNode = (DataNode)getChildNodeByName("protocol");
 
@@ -18,8 +18,8 @@ public abstract class ProtocolCN extends CategoryNode {
 	String val = getChildValue("protocol");
 
     if (val != null && protocolChanged) {
-      // A change made during init flags a reboot; any other change clears the flag.
-      needReboot = init;
+      // A change sent along with the sets flags a reboot; a def-only send clears the flag.
+      needReboot = sendSets;
       try {
 		  server.sendCommand("def proto "+name+" " + val);
 	  } catch (InDemoModeException e) {

@@ -16,10 +16,10 @@ public class SLIPPortNKN extends NamedKeyNode {
 
   
   /**
-   * Init sends no purge; otherwise the port is removed by its number.
+   * The current layer gets no purge; in the permanent layer the port is removed by its number.
    */
-  public String purgeCommand(boolean init) {
-	if (init)
+  public String purgeCommand(boolean current) {
+	if (current)
 	  return null;
 	else
 	  return  "purge SLIP port "+name;
@@ -27,11 +27,11 @@ public class SLIPPortNKN extends NamedKeyNode {
   
   
   /**
-   * Init sends nothing. Otherwise one def line carries all five settings, so a child without a
-   * value is sent as the text "null".
+   * The current layer gets nothing. Otherwise one def line carries all five settings, so a child
+   * without a value is sent as the text "null".
    */
-  public String createCommand(boolean init) {
-    if (init)
+  public String createCommand(boolean current) {
+    if (current)
       return null;
     else {
       String autostart = getChildValue("autostart");

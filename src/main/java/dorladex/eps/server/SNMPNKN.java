@@ -11,11 +11,11 @@ public class SNMPNKN extends NamedKeyNode {
   }
 
   
-  public String purgeCommand(boolean init) {
+  public String purgeCommand(boolean current) {
 	String res;
 
-    // Init uses clear and set; later edits use purge and def.
-    if (init)
+    // The current layer uses clear and set; the permanent layer purge and def.
+    if (current)
       res = "clear";
 	else
 	  res = "purge";
@@ -25,11 +25,11 @@ public class SNMPNKN extends NamedKeyNode {
   }
 
   
-  public String createCommand(boolean init) {
+  public String createCommand(boolean current) {
     String access = getChildValue("access");
     String res;
 
-    if (init)
+    if (current)
       res = "set";
     else
       res = "def";
