@@ -157,17 +157,17 @@ public class BootCN extends CategoryNode {
             if (results[2].equalsIgnoreCase("(undefined)")) results[2] = "NONE";
             if (results[4].equalsIgnoreCase("(undefined)")) results[4] = "NONE";
 
-            Vector results2 =
+            Vector bootFlags =
                 ((GordianServer)server).GetTokenListAfterToken("list server boot",
                          "Boot Flags:", 0, " \n");
             // A listed flag means Bootp, RARP or DHCP is disabled, while Always and Silent turn
             // reload and silent boot on.
-            if (results2.contains("Bootp")) bootp = "Disabled";
-            if (results2.contains("RARP")) rarp = "Disabled";
-            if (((EPSServer)server).hasDHCP() && results2.contains("DHCP"))
+            if (bootFlags.contains("Bootp")) bootp = "Disabled";
+            if (bootFlags.contains("RARP")) rarp = "Disabled";
+            if (((EPSServer)server).hasDHCP() && bootFlags.contains("DHCP"))
                 dhcp = "Disabled";
-            if (results2.contains("Always")) reload = "always";
-            if (((EPSServer)server).hasSilentBoot() && results2.contains("Silent"))
+            if (bootFlags.contains("Always")) reload = "always";
+            if (((EPSServer)server).hasSilentBoot() && bootFlags.contains("Silent"))
                 silent = "Enabled";
 
             if (((EPSServer)server).hasBootGateway()) {

@@ -49,11 +49,11 @@ public class DefaultServiceCharFact extends FactoryNode {
         if (((EPSServer)server).hasServicePortList()) {
             // port lists are given as nested hashtable values
 
-            Hashtable ht1 = new Hashtable(1);
-            Hashtable ht2 = new Hashtable(1);
-            ht1.put("parallel", ht2);
-            ht2.put("1", new Hashtable(1));
-            hash.put("port", ht1);
+            Hashtable portTable = new Hashtable(1);
+            Hashtable parallelTable = new Hashtable(1);
+            portTable.put("parallel", parallelTable);
+            parallelTable.put("1", new Hashtable(1));
+            hash.put("port", portTable);
         }
 
         hash.put("identification", server.getProductName() + " Parallel Port PCL/binary Service");

@@ -39,18 +39,18 @@ public class IPCN extends ProtocolCN {
 	}
 
 	public boolean getValuesFromServer () {
-		String searchTerms1[] = new String[] {"TCP/IP Address:","Subnet Mask:","TCP/IP Gateway:","Backup Gateway:","Daytime Queries:","TCP Keepalives:"};
-		int num1[] = new int[] {1,1,1,1,1,1};
-		String searchTerms2[] = new String[] {"TCP/IP Address:", "Subnet Mask:","Nameserver:","Backup Nameserver:","TCP/IP Gateway:","Backup Gateway:","Domain Name:","Daytime Queries:","TCP Keepalives:"};
-		int num2[] = new int[] {1,1,1,1,1,1,1,1,1};
+		String searchTermsNoOutgoing[] = new String[] {"TCP/IP Address:","Subnet Mask:","TCP/IP Gateway:","Backup Gateway:","Daytime Queries:","TCP Keepalives:"};
+		int numNoOutgoing[] = new int[] {1,1,1,1,1,1};
+		String searchTermsOutgoing[] = new String[] {"TCP/IP Address:", "Subnet Mask:","Nameserver:","Backup Nameserver:","TCP/IP Gateway:","Backup Gateway:","Domain Name:","Daytime Queries:","TCP Keepalives:"};
+		int numOutgoing[] = new int[] {1,1,1,1,1,1,1,1,1};
 		
 		boolean hasOutgoing = ((EPSServer) server).hasOutgoing ();
 
 		// Result indices follow the order of the chosen term list. Without outgoing: gateway at 2
 		// and 3, daytime at 4, keepalive at 5. With outgoing: nameservers at 2 and 3, gateways at
 		// 4 and 5, domain at 6, daytime at 7, keepalive at 8.
-		String searchTerms[] = hasOutgoing ? searchTerms2:searchTerms1;
-		int num[] = hasOutgoing ? num2:num1;
+		String searchTerms[] = hasOutgoing ? searchTermsOutgoing:searchTermsNoOutgoing;
+		int num[] = hasOutgoing ? numOutgoing:numNoOutgoing;
 		
 		try {
 				String res[] = ((GordianServer) server).GetTokenAfterTokens ("list proto tcp", searchTerms, num, " \t\r\n");

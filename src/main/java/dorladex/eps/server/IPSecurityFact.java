@@ -77,23 +77,23 @@ public class IPSecurityFact extends FactoryNode {
 	
 		String portL = null;
 
-		final int primaryToken1[] = new int[] {1,2,3,5,6,7};
-		final int primaryToken2[] = new int[] {1,2,3,4,5,6};
+		final int olderFirmwareFields[] = new int[] {1,2,3,5,6,7};
+		final int newerFirmwareFields[] = new int[] {1,2,3,4,5,6};
 		
-		int pt[];		
+		int fields[];		
 		
 		// Column positions depend on the firmware version. B3.5/204 and later read columns 1-6;
 		// older firmware reads 1,2,3,5,6,7.
 		if( Script.lantronixVersionCompare( server.getServerSoftwareVersion(), "B3.5/204" ) >= 0 ) {
-			pt = primaryToken2;
+			fields = newerFirmwareFields;
 		} else {
-			pt = primaryToken1;
+			fields = olderFirmwareFields;
 		}
 		
 		String elems[] = null;
 		
 		try {
-			elems = ((GordianServer) server).GetTokensEachLine("list ipsecurity", 2, pt, " \t", true);
+			elems = ((GordianServer) server).GetTokensEachLine("list ipsecurity", 2, fields, " \t", true);
 		} catch (InDemoModeException e) {
 			return;
 		}

@@ -114,8 +114,8 @@ public class NetwareCN extends ProtocolCN
   public boolean getValuesFromServer()
   {
     // resArray is read by position, so each list must keep the order of the "list proto netware"
-    // output. The new lists add SAP, RIP and poll fields. new1 and new2 differ only in the SAP
-    // label.
+    // output. The new lists add SAP, RIP and poll fields. The _sap and _splitSAP lists differ only
+    // in the SAP label.
     String[] searchTerms_old =
         {  "NETW", "Remote Pserver:", "Internal routing:", "Internal network:",
            "Ether II", "802.3(Native)", "802.2(SNAP)", "802.2"
@@ -126,25 +126,25 @@ public class NetwareCN extends ProtocolCN
         {  1, 1, 1, 1, 1, 1, 1, 1
         };
 
-    String[] searchTerms_new1 =
+    String[] searchTerms_sap =
         {  "NETW", "Remote Pserver:", "Internal routing:",
            "SAP Broadcast:",
            "Internal network:", "RIP Broadcast:", "Poll Interval:", "Ether II",
            "802.3(Native)", "802.2(SNAP)", "802.2"
         };
 
-    int[] searchNums_new1 =
+    int[] searchNums_sap =
         {  1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1
         };
 
-    String[] searchTerms_new2 =
+    String[] searchTerms_splitSAP =
         {  "NETW", "Remote Pserver:", "Internal routing:",
            "SAP Broadcast(52c/47):",
            "Internal network:", "RIP Broadcast:", "Poll Interval:", "Ether II",
            "802.3(Native)", "802.2(SNAP)", "802.2"
         };
 
-    int[] searchNums_new2 =
+    int[] searchNums_splitSAP =
         {  1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1
         };
 
@@ -155,13 +155,13 @@ public class NetwareCN extends ProtocolCN
     {
       if (((EPSServer)server).hasSplitSAP())
       {
-        searchTerms = searchTerms_new2;
-        searchNums = searchNums_new2;
+        searchTerms = searchTerms_splitSAP;
+        searchNums = searchNums_splitSAP;
       }
       else
       {
-        searchTerms = searchTerms_new1;
-        searchNums = searchNums_new1;
+        searchTerms = searchTerms_sap;
+        searchNums = searchNums_sap;
       }
     }
     else
@@ -186,7 +186,7 @@ public class NetwareCN extends ProtocolCN
       resArray[i++] = "(none)";
       resArray[i++] = "enabled.";
       // Split SAP is read as "Y/N", the other SAP form as a word.
-      if (searchTerms == searchTerms_new2)
+      if (searchTerms == searchTerms_splitSAP)
         resArray[i++] = "Y/Y";
       else if (searchTerms != searchTerms_old)
         resArray[i++] = "enabled";
@@ -216,7 +216,7 @@ public class NetwareCN extends ProtocolCN
       {
         super.setChildValue("rip", "Disabled");
         super.setChildValue("poll interval", "9");
-        if (searchTerms == searchTerms_new1)
+        if (searchTerms == searchTerms_sap)
         {
           super.setChildValue("sap", "Enabled");
         }
@@ -242,7 +242,7 @@ public class NetwareCN extends ProtocolCN
     i = 3;
     if (searchTerms != searchTerms_old)
     {
-      if (searchTerms == searchTerms_new2)
+      if (searchTerms == searchTerms_splitSAP)
       {
         // Split SAP is reported as "Y/N". "Y/N" gives sap 52c Enabled and sap 47 Disabled.
         int j = resArray[i].indexOf("/");

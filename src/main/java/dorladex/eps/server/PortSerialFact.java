@@ -34,48 +34,48 @@ public class PortSerialFact extends FactoryNode
 
 	public void addGrandChildrenTypeSpecs()
 	{
-		String list1[] =
+		String accessList[] =
 		{ "dynamic", "local", "none", "remote" };
-		String list2[] =
+		String breakList[] =
 		{ "disabled", "local", "remote" };
-		String list3[] =
+		String slipList[] =
 		{ "disabled", "enabled", "dedicated" };
-		String list4[] =
+		String typeList[] =
 		{ "ansi", "softcopy", "hardcopy" };
-		String list5a[] =
+		String flowListDSR[] =
 		{ "cts", "none", "xon", "dsr" };
-		String list5b[] =
+		String flowListNoDSR[] =
 		{ "cts", "none", "xon" };
-		String list5[];
+		String flowList[];
 		// DSR flow control is offered only where the server's serial ports support it.
 		if (((EPSServer) server).serialPortsSupportDSR())
-			list5 = list5a;
+			flowList = flowListDSR;
 		else
-			list5 = list5b;
-		char ext1[] =
+			flowList = flowListNoDSR;
+		char otherNameChars[] =
 		{ '_' };
 		char extterm[] =
 		{ '_', '-' };
 		char extusername[] =
 		{ ' ', '_', '-', '.', ',', '!', '@', '$', '%', '^', '&', '*', '(', ')', };
-		String list8[] =
+		String parityList[] =
 		{ "even", "odd", "none", "mark", "space" };
 
 		// A new table is built on each call, so entries from an earlier call with outgoing support
 		// do not remain. Keys must match the child data node names. 15 is only the initial
 		// capacity.
 		super.typeSpecs = new Hashtable(15);
-		super.typeSpecs.put("access", new TypeSpec(list1, true));
+		super.typeSpecs.put("access", new TypeSpec(accessList, true));
 		super.typeSpecs.put("character size", TypeSpec.decimal(7, 8));
 		super.typeSpecs.put("command completion", TypeSpec.enableddisabled());
 		super.typeSpecs.put("DSR logout", TypeSpec.enableddisabled());
 		super.typeSpecs.put("DTR wait", TypeSpec.enableddisabled());
-		super.typeSpecs.put("flow control", new TypeSpec(list5, true));
+		super.typeSpecs.put("flow control", new TypeSpec(flowList, true));
 		super.typeSpecs.put("inactivity logout", TypeSpec.enableddisabled());
 		super.typeSpecs.put("incoming password", TypeSpec.enableddisabled());
 		super.typeSpecs.put("modem control", TypeSpec.enableddisabled());
-		super.typeSpecs.put("name", TypeSpec.alphanumeric(1, 16, ext1));
-		super.typeSpecs.put("parity", new TypeSpec(list8, true));
+		super.typeSpecs.put("name", TypeSpec.alphanumeric(1, 16, otherNameChars));
+		super.typeSpecs.put("parity", new TypeSpec(parityList, true));
 		super.typeSpecs.put("passflow", TypeSpec.enableddisabled());
 		super.typeSpecs.put("password", TypeSpec.enableddisabled());
 		super.typeSpecs.put("printer", TypeSpec.enableddisabled());
@@ -115,13 +115,13 @@ public class PortSerialFact extends FactoryNode
 			super.typeSpecs.put("verification", TypeSpec.enableddisabled());
 			super.typeSpecs.put("local switch", new TypeSpec(131205, null, 1, 1));
 			super.typeSpecs.put("backward", new TypeSpec(131205, null, 1, 1));
-			super.typeSpecs.put("break", new TypeSpec(list2, true));
+			super.typeSpecs.put("break", new TypeSpec(breakList, true));
 			// Zero is allowed here, unlike the other decimal ranges in this table.
 			super.typeSpecs.put("session limit", TypeSpec.decimal(0, 8));
 			super.typeSpecs.put("forward", new TypeSpec(131205, null, 1, 1));
-			super.typeSpecs.put("type", new TypeSpec(list4, true));
+			super.typeSpecs.put("type", new TypeSpec(typeList, true));
 			super.typeSpecs.put("term", TypeSpec.alphanumeric(1, 8, extterm));
-			super.typeSpecs.put("slip", new TypeSpec(list3, true));
+			super.typeSpecs.put("slip", new TypeSpec(slipList, true));
 			super.typeSpecs.put("service.type", new TypeSpec(listLATType, true));
 			super.typeSpecs.put("service.protocol", new TypeSpec(listProtoType, true));
 			super.typeSpecs.put("service.lat.name", TypeSpec.alphanumeric(1, 32, null));

@@ -109,22 +109,22 @@ extends FactoryNode {
 		res.put("password", 
 				new TypeSpec(1157L, null,1L,6L));
 		if (server.hasServicePortList()) {
-			int sstart,send,pstart,pend;
-			sstart = server.getStartingSerialPortNumber();
-			send = server.getEndingSerialPortNumber();
-			if (sstart != 0) {
-				// Serial ports 3 to 6 give send = 4, so the allowed range is 1 to 4. A starting
+			int serialStart,serialEnd,parallelStart,parallelEnd;
+			serialStart = server.getStartingSerialPortNumber();
+			serialEnd = server.getEndingSerialPortNumber();
+			if (serialStart != 0) {
+				// Serial ports 3 to 6 give serialEnd = 4, so the allowed range is 1 to 4. A starting
 				// number of 0 adds no serial entry.
-				send = send - sstart + 1;
-				res.put("port.serial", new TypeSpec(4L, 1L, send));
+				serialEnd = serialEnd - serialStart + 1;
+				res.put("port.serial", new TypeSpec(4L, 1L, serialEnd));
 			}
-			pstart = server.getStartingParallelPortNumber();
-			pend = server.getEndingParallelPortNumber();
-			if (pstart != 0) {
+			parallelStart = server.getStartingParallelPortNumber();
+			parallelEnd = server.getEndingParallelPortNumber();
+			if (parallelStart != 0) {
 				// Same 1-based count for parallel ports. A starting number of 0 adds no parallel
 				// entry.
-				pend = pend - pstart + 1;
-				res.put("port.parallel", new TypeSpec(4L, 1L, pend));
+				parallelEnd = parallelEnd - parallelStart + 1;
+				res.put("port.parallel", new TypeSpec(4L, 1L, parallelEnd));
 			}
 		}
 		// Identification is String or (none) 

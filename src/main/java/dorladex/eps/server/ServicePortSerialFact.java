@@ -11,13 +11,13 @@ import dorladex.dorladex.server.KeyNode;
 public class ServicePortSerialFact extends FactoryNode {
 
     public void addChildren() {
-	sstart = 
+	serialStart = 
 	    ((EPSServer)server).getStartingSerialPortNumber();
-	send = 
+	serialEnd = 
 	    ((EPSServer)server).getEndingSerialPortNumber();
-	// Keys run from 1 to the port count. For example, sstart 1 and send 8 give endingPort 8, and
-	// key 3 maps to actual port 3.
-	endingPort = send - (sstart - 1);
+	// Keys run from 1 to the port count. For example, serialStart 1 and serialEnd 8 give endingPort
+	// 8, and key 3 maps to actual port 3.
+	endingPort = serialEnd - (serialStart - 1);
 	startingPort = 1;
     }
 
@@ -41,8 +41,8 @@ public class ServicePortSerialFact extends FactoryNode {
 	    Debug.report(new StringBuffer("Illegal port key node name: ").append(key).toString());
 	    return null;
 	}
-	// createKeyNodesFromServer applies the inverse mapping, actual - sstart + 1.
-	int actualPort = port + sstart - 1;
+	// createKeyNodesFromServer applies the inverse mapping, actual - serialStart + 1.
+	int actualPort = port + serialStart - 1;
 	
 	ServicePortNKN kn = 
 	    (ServicePortNKN)createChildKeyNode("ServicePortNKN", key, true);
@@ -79,16 +79,16 @@ public class ServicePortSerialFact extends FactoryNode {
 	    }
 	    for (int port = 0; port < portL.length; port++) {
 		// Ports outside the serial range belong to parallel ports and are skipped.
-		if ((portL[port] >= sstart) &&
-		    (portL[port] <= send)) {
-		    int snum = portL[port] - sstart + 1;
+		if ((portL[port] >= serialStart) &&
+		    (portL[port] <= serialEnd)) {
+		    int snum = portL[port] - serialStart + 1;
 		    addChildNode(createKeyNode(String.valueOf(snum)));
 		}
 	    }
 	}
     }
 
-    private int startingPort, endingPort, sstart, send;
+    private int startingPort, endingPort, serialStart, serialEnd;
 
     public ServicePortSerialFact() { 
 	super(); 
