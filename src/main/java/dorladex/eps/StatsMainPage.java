@@ -9,7 +9,6 @@ import java.awt.Panel;
 
 import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.Debug;
-import dorladex.dorladex.GordianScript;
 import dorladex.dorladex.IconButton;
 import dorladex.dorladex.MenuPage;
 import dorladex.dorladex.NoSuchImageException;
@@ -47,7 +46,7 @@ public final class StatsMainPage extends MenuPage
         // Index 2 is the printer-monitor button. A starting parallel port number of 0 is taken to
         // mean there are no parallel ports. Its slot stays null, so buttonClicked never matches
         // it.
-        if( i == 2 && EPSServer.getStartingParallelPortNumber((( GordianScript )script ).getProductID( script.defaultTarget )) == 0 )
+        if( i == 2 && EPSServer.getStartingParallelPortNumber(script.getProductID( script.defaultTarget )) == 0 )
           btn[i] = null;
         else
         {

@@ -9,7 +9,6 @@ import java.awt.Panel;
 import java.util.StringTokenizer;
 
 import dorladex.eps.server.EPSServer;
-import dorladex.dorladex.GordianScript;
 import dorladex.dorladex.InDemoModeException;
 import dorladex.dorladex.LinkLabel;
 import dorladex.dorladex.Page;
@@ -37,8 +36,8 @@ public class StatsPortMonitorPage extends Page implements Updater
 	String []heads = { "Parallel Port" , "Status" };
 
 	// Determine parallel ports.
-        startParallel = EPSServer.getStartingParallelPortNumber( (( GordianScript )script ).getProductID( script.defaultTarget ) );
-        endParallel = EPSServer.getEndingParallelPortNumber( (( GordianScript )script ).getProductID( script.defaultTarget ) );
+        startParallel = EPSServer.getStartingParallelPortNumber( script.getProductID( script.defaultTarget ) );
+        endParallel = EPSServer.getEndingParallelPortNumber( script.getProductID( script.defaultTarget ) );
         // Inclusive range: ports 1 through 4 give 4 rows.
         numPorts = endParallel - startParallel + 1;
         table = new UpdatableTable( 2 , widths , heads , 1 , this , true , 200L );

@@ -43,8 +43,8 @@ public class SLIPPortFact extends FactoryNode {
     typeSpecs.put("broadcast",new TypeSpec(enabDisabDefList,true));
     typeSpecs.put("force",new TypeSpec(enabDisabDefList,true));
     typeSpecs.put("ipaddress",new TypeSpec(160L));
-    typeSpecs.put("mtu",new TypeSpec((long)4,null,(long)32,
-                                     (long)1500,mtuStrings,true));
+    typeSpecs.put("mtu",new TypeSpec(4L,null,32L,
+                                     1500L,mtuStrings,true));
   }
 
   public KeyNode createKeyNode(String keyNodeName) {
