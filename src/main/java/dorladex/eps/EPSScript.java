@@ -702,11 +702,7 @@ public final class EPSScript extends GordianScript {
      * switch on it.
      */
     private boolean isMPSOrLPS() {
-	String pid;
-
-	pid = getProductID(defaultTarget);
-
-        return EPSServer.isMPSLPS(pid);
+        return EPSServer.isMPSLPS(getProductID(defaultTarget));
     }
 
     public String getPage1StatsTitle() {
@@ -959,12 +955,8 @@ public final class EPSScript extends GordianScript {
     public void deletePublicCommunity(Target target)
         throws InDemoModeException {
 
-        String pid;
-
-        pid = getProductID(target);
-
         // On products without SNMP purge this does nothing and raises no error.
-        if (EPSServer.hasSNMPPurge(pid)) {
+        if (EPSServer.hasSNMPPurge(getProductID(target))) {
    
             sendCommand(target, "purge snmp public");
             sendCommand(target, "clear snmp public");

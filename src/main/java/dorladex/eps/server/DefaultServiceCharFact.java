@@ -11,15 +11,13 @@ import dorladex.dorladex.server.StatusInfo;
 public class DefaultServiceCharFact extends FactoryNode {
 
     public void addChildren() { // key nodes for the default services
-        KeyNode kn;
-
         // Key nodes are read-only and fixed here. createKeyNodesFromServer adds none.
-        addChildNode(kn = createKeyNode("pcl"));
+        addChildNode(createKeyNode("pcl"));
 
         if (((EPSServer)server).hasPostscriptService())
-            addChildNode(kn = createKeyNode("postscript"));
+            addChildNode(createKeyNode("postscript"));
 
-        addChildNode(kn = createKeyNode("text"));
+        addChildNode(createKeyNode("text"));
 
         // One table serves all three services. Each set sees the entries as they stand at that
         // call, so text inherits pcl's values except those overwritten before it.

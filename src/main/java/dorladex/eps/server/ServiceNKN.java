@@ -80,8 +80,6 @@ public class ServiceNKN extends NamedKeyNode {
      * returns true.
      */
     public boolean customLocalToServer(boolean sendSets, StatusInfo info) {
-	boolean res = false;
-
 	try {
 	    DataNode nodeRef;
 	    nodeRef = (DataNode)getChildNodeByName("soj");
@@ -301,10 +299,6 @@ public class ServiceNKN extends NamedKeyNode {
 	// The end token is kept so the last element shows which end matched. "TCP" or "Telnet" means a
 	// socket number follows before "Characteristics:".
 	tokens = getTokens(tokenizer, "Ports:", endPorts, true);
-	if (tokens.size() == 2) {
-	    String s = (String)tokens.firstElement();
-
-	}
 
 	if (!((String)tokens.lastElement()).
 	    equals("Characteristics:")) {
