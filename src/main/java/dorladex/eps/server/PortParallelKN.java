@@ -82,26 +82,26 @@ public class PortParallelKN extends KeyNode
 		// nodes in addChildren.
 		dorladex.eps.server.PortSerialKN.setCharacteristics((GordianServer)server,
 					portnum,
-					hasOutgoing ? chars1_outg :
-						(hasSigCheck ? chars1_norm : chars1_mps0),
-					hasOutgoing ? chars2_outg :
-						(hasSigCheck ? chars2_norm : chars2_mps0),
+					hasOutgoing ? charKeywords_outg :
+						(hasSigCheck ? charKeywords_norm : charKeywords_mps0),
+					hasOutgoing ? charChildNames_outg :
+						(hasSigCheck ? charChildNames_norm : charChildNames_mps0),
 					this);
 		return true;
 	}
 
 	// Private data
 
-	private static String[] chars1_mps0 = { "Bitronics", "DSR", "Inactive", "IncPassword" };
-	private static String[] chars1_norm = { "Bitronics", "DSR", "Inactive", "Signal", "IncPassword" };
-	private static String[] chars1_outg = { "Bitronics", "DSR", "Inactive", "Signal", "IncPassword", "Broadcast" };
+	private static String[] charKeywords_mps0 = { "Bitronics", "DSR", "Inactive", "IncPassword" };
+	private static String[] charKeywords_norm = { "Bitronics", "DSR", "Inactive", "Signal", "IncPassword" };
+	private static String[] charKeywords_outg = { "Bitronics", "DSR", "Inactive", "Signal", "IncPassword", "Broadcast" };
 	/**
-	 * Each chars2 entry must equal a child node name added in addChildren. It pairs by index with
-	 * the chars1 entry of the same variant.
+	 * Each charChildNames entry must equal a child node name added in addChildren. It pairs by
+	 * index with the charKeywords entry of the same variant.
 	 */
-	private static String[] chars2_mps0 = { "bitronics", "DSR logout", "inactivity logout", "incoming password" };
-	private static String[] chars2_norm = { "bitronics", "DSR logout", "inactivity logout", "signal check", "incoming password" };
-	private static String[] chars2_outg = { "bitronics", "DSR logout", "inactivity logout", "signal check", "incoming password", "broadcast" };
+	private static String[] charChildNames_mps0 = { "bitronics", "DSR logout", "inactivity logout", "incoming password" };
+	private static String[] charChildNames_norm = { "bitronics", "DSR logout", "inactivity logout", "signal check", "incoming password" };
+	private static String[] charChildNames_outg = { "bitronics", "DSR logout", "inactivity logout", "signal check", "incoming password", "broadcast" };
 	private int base_parallel;
 	private boolean hasSigCheck;
 	private boolean hasOutgoing;

@@ -410,8 +410,8 @@ public class PortSerialKN extends KeyNode {
 	// Characteristics come from a second list port query. The returned tokens are also checked for
 	// Slip.
 	Vector v = setCharacteristics((GordianServer)server, portnum,
-				      hasOutgoing? chars1_out: chars1, 
-				      hasOutgoing? chars2_out: chars2,
+				      hasOutgoing? charKeywords_out: charKeywords, 
+				      hasOutgoing? charChildNames_out: charChildNames,
 				      this );
 	if (hasOutgoing) {
 	    // A Slip packet mode has already set "dedicated". Otherwise the Slip characteristic
@@ -430,12 +430,13 @@ public class PortSerialKN extends KeyNode {
     }
     
     /**
-     * Sets ch2[i] to Enabled when keyword ch1[i] appears after "Characteristics:", else Disabled.
+     * Sets childNames[i] to Enabled when keywords[i] appears after "Characteristics:", else
+     * Disabled.
      * In demo mode every entry is Disabled and an empty list is returned.
      */
     public static Vector setCharacteristics(GordianServer server, int portnum,
-					     String[] ch1, 
-					     String[] ch2,
+					     String[] keywords, 
+					     String[] childNames,
 					     ParentNode node) {
 	Vector result;
 	try {
@@ -447,27 +448,27 @@ public class PortSerialKN extends KeyNode {
 	    result = new Vector();
 	}
 	
-	for (int i = 0; i < ch1.length; i++) {
+	for (int i = 0; i < keywords.length; i++) {
 	    String val;
 	    
-	    if (result.contains(ch1[i]))
+	    if (result.contains(keywords[i]))
 		val = "Enabled";
 	    else
 		val = "Disabled";
 	    
-	    node.setChildValue(ch2[i], val);
+	    node.setChildValue(childNames[i], val);
 	}
 	return result;
     }
     
     /**
-     * Parallel to chars2: the keyword at each index drives the child at the same index, so both
-     * arrays must keep the same length and order.
+     * Parallel to charChildNames: the keyword at each index drives the child at the same index, so
+     * both arrays must keep the same length and order.
      */
-    private static String[] chars1 = {
+    private static String[] charKeywords = {
 	"Completion", "DSR", "Dtrwait", "Inactive", "PassFlow", 
 	"Password", "Printer", "Signal", "IncPassword"};
-    private static String[] chars2 = {
+    private static String[] charChildNames = {
 	"command completion", 
 	"DSR logout",
 	"DTR wait", "inactivity logout", "passflow", "password", 
@@ -475,16 +476,16 @@ public class PortSerialKN extends KeyNode {
 	"incoming password"};
     
     /**
-     * Same first nine pairs as chars1/chars2, plus the outgoing-only characteristics; keep this
-     * parallel with chars2_out.
+     * Same first nine pairs as charKeywords/charChildNames, plus the outgoing-only characteristics;
+     * keep this parallel with charChildNames_out.
      */
-    private static String[] chars1_out = {
+    private static String[] charKeywords_out = {
 	"Completion", "DSR", "Dtrwait", "Inactive", "PassFlow", 
 	"Password", "Printer", "Signal", "IncPassword", "Autobaud", 
 	"Autoconnect", "Autoprompt", "Autostart", "Broadcast", "Dialback", 
 	"Dialup", "Loss", "Menu", "Queueing", "Conf", "Secure", "Telnet", 
 	"Verify" };
-    private static String[] chars2_out = {
+    private static String[] charChildNames_out = {
 	"command completion", 
 	"DSR logout",
 	"DTR wait", "inactivity logout", "passflow", "password", 

@@ -278,8 +278,8 @@ public class ServiceNKN extends NamedKeyNode {
 	    setChildValue("identification", "NONE");
 	    setChildValue("soj", "none");
 	    setChildValue("eoj", "none");
-	    for (int i = 0; i < chars2.length; i++) {
-		setChildValue(chars2[i], "Disabled");
+	    for (int i = 0; i < charChildNames.length; i++) {
+		setChildValue(charChildNames[i], "Disabled");
 	    }
 	    return true;
 	}
@@ -326,22 +326,23 @@ public class ServiceNKN extends NamedKeyNode {
 	// characteristics.
 	tokens = getTokens(tokenizer, null, endChars, false);
 
-	   // chars1[i] is the name shown on the screen and chars2[i] is the matching child node.
+	   // charKeywords[i] is the name shown on the screen and charChildNames[i] is the matching child
+	   // node.
 	   // Characteristics the server lacks are skipped because no child node exists for them.
-	   for (int i = 0; i < chars1.length; i++) {
-	       if ((!chars2[i].equals("appletalk") || hasAT) &&
-		   (!chars2[i].equals("virtual") || hasOut) &&
-		   (!chars2[i].equals("lanmanager") || hasLM) && 
-		   (!chars2[i].equals("dlc") || hasLM) &&
-		   (!chars2[i].equals("postscript") || hasPS) &&
-		   (!chars2[i].equals("psconvert") || hasPS)) {
+	   for (int i = 0; i < charKeywords.length; i++) {
+	       if ((!charChildNames[i].equals("appletalk") || hasAT) &&
+		   (!charChildNames[i].equals("virtual") || hasOut) &&
+		   (!charChildNames[i].equals("lanmanager") || hasLM) && 
+		   (!charChildNames[i].equals("dlc") || hasLM) &&
+		   (!charChildNames[i].equals("postscript") || hasPS) &&
+		   (!charChildNames[i].equals("psconvert") || hasPS)) {
 		   Debug.report("SERVER", 9, new StringBuffer("Service characteristic ").
-				append(chars2[i]).toString());
-		   if (tokens.contains(chars1[i])) {
-		       setChildValue(chars2[i], "Enabled");
+				append(charChildNames[i]).toString());
+		   if (tokens.contains(charKeywords[i])) {
+		       setChildValue(charChildNames[i], "Enabled");
 		   }
 		   else {
-		       setChildValue(chars2[i], "Disabled");
+		       setChildValue(charChildNames[i], "Disabled");
 		   }
 	       }
 	   }
@@ -374,10 +375,10 @@ public class ServiceNKN extends NamedKeyNode {
      * Both arrays must keep the same length and order.
      */
     private static final String[]
-	chars1 = { "AppleTalk", "Banner", "Binary", "DLC", "FormFeed", 
+	charKeywords = { "AppleTalk", "Banner", "Binary", "DLC", "FormFeed", 
 		   "LanManager", "Lat", "NetWare",
 		   "Postscript", "PSconvert", "Rtel", "Virtual" }, 
-	chars2 = { "appletalk", "banner", "binary", "dlc", "formfeed", 
+	charChildNames = { "appletalk", "banner", "binary", "dlc", "formfeed", 
 		   "lanmanager", "lat", "netware",
 		   "postscript", "psconvert", "rtel", "virtual" };
     private boolean hasAT, hasLM, hasPS, hasOut;
