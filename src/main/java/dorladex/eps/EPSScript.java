@@ -844,7 +844,7 @@ public final class EPSScript extends GordianScript {
     /* Get the current software being used by parsing the list server output. */            
     public String getCurrentSoftware(Target target) { 
 	String res;
-	String lh;
+	String software;
 	int i, j;
 
 	try {
@@ -871,15 +871,15 @@ public final class EPSScript extends GordianScript {
 	    j++;
 	}
 	
-	lh = res.substring(i,j);
+	software = res.substring(i,j);
 
 	// 15 is the length of "(default path) " with its trailing space; "(default path) abc.sys"
 	// becomes "abc.sys".
-	if (lh.startsWith("(default path) ")) {
-	    lh = lh.substring(15);
+	if (software.startsWith("(default path) ")) {
+	    software = software.substring(15);
 	}
 
-	return lh;
+	return software;
     }
 
     public void setSoftware(Target target, 

@@ -54,19 +54,19 @@ public class StatsPortMonitorPage extends Page implements Updater
 	table.setVisibleRowCount( Math.min( 8, numPorts ) + 1 );
 
 	// Set the title above the table.
-	LinkLabel l = new LinkLabel( "Printer Monitor", 1, 10, 4 );
-	l.setFont( new Font( "Helvetica", Font.BOLD, 12 ) );
+	LinkLabel title = new LinkLabel( "Printer Monitor", 1, 10, 4 );
+	title.setFont( new Font( "Helvetica", Font.BOLD, 12 ) );
       
 	// Layout the panel with the title on the top, then add the table and
 	// center it in the panel.
-	Panel p = new Panel();
-	p.setLayout( new FlowLayout( FlowLayout.CENTER ) );
-	p.add( l );	  
-	Panel p2 = new Panel();
-	p2.setLayout( new FlowLayout( FlowLayout.CENTER ) );
-	p2.add( table );
-	add( "North", p );
-	add( "Center", p2 );
+	Panel titlePanel = new Panel();
+	titlePanel.setLayout( new FlowLayout( FlowLayout.CENTER ) );
+	titlePanel.add( title );	  
+	Panel tablePanel = new Panel();
+	tablePanel.setLayout( new FlowLayout( FlowLayout.CENTER ) );
+	tablePanel.add( table );
+	add( "North", titlePanel );
+	add( "Center", tablePanel );
   }
   
   /**
