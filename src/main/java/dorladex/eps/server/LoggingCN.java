@@ -7,9 +7,9 @@ import dorladex.dorladex.server.StatusInfo;
 
 public class LoggingCN extends CategoryNode {
 	public void addChildren () {
-		char[] c = new char[] {'\\',':','.','_','/'};
+		char[] otherDestChars = new char[] {'\\',':','.','_','/'};
 		String[] typedText = new String[] {"console"};
-		TypeSpec destSpec = new TypeSpec (133L, c, 1L, 60L, typedText, true);
+		TypeSpec destSpec = new TypeSpec (133L, otherDestChars, 1L, 60L, typedText, true);
 
 		addChildDataNode ("destination", destSpec, null, 0);
 		addChildDataNode ("commands", TypeSpec.enableddisabled (), "logging commands %v", 0);

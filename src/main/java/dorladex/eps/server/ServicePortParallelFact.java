@@ -75,11 +75,11 @@ public class ServicePortParallelFact extends FactoryNode {
 		     append(" parsing got bad port list: ").append(ports).toString());
 	return;
       }
-      for (int port = 0; port < portL.length; port++) {
+      for (int i = 0; i < portL.length; i++) {
 	// Ports outside the parallel range belong to serial ports and are skipped.
-	if ((portL[port] >= pstart) &&
-	    (portL[port] <= pend)) {
-	  int pnum = portL[port] - pstart + 1;
+	if ((portL[i] >= pstart) &&
+	    (portL[i] <= pend)) {
+	  int pnum = portL[i] - pstart + 1;
 	  addChildNode(createKeyNode(String.valueOf(pnum)));
 	}
       }

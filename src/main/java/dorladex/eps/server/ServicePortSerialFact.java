@@ -77,11 +77,11 @@ public class ServicePortSerialFact extends FactoryNode {
 			     append(" parsing got bad port list: ").append(ports).toString());
 		return;
 	    }
-	    for (int port = 0; port < portL.length; port++) {
+	    for (int i = 0; i < portL.length; i++) {
 		// Ports outside the serial range belong to parallel ports and are skipped.
-		if ((portL[port] >= serialStart) &&
-		    (portL[port] <= serialEnd)) {
-		    int snum = portL[port] - serialStart + 1;
+		if ((portL[i] >= serialStart) &&
+		    (portL[i] <= serialEnd)) {
+		    int snum = portL[i] - serialStart + 1;
 		    addChildNode(createKeyNode(String.valueOf(snum)));
 		}
 	    }
