@@ -15,6 +15,7 @@ import dorladex.dorladex.ButtonDialog;
 import dorladex.dorladex.Debug;
 import dorladex.dorladex.JMCheckbox;
 import dorladex.dorladex.LinkLabel;
+import dorladex.dorladex.Page;
 import dorladex.dorladex.Table;
 import dorladex.dorladex.server.JMSHashtable;
 import dorladex.dorladex.server.NoSuchKeyNodeError;
@@ -410,10 +411,10 @@ public final class MaintSRVAdvPortsTab extends MaintSRVAdvBaseTab {
 	  addBTN.setEnabled(false);
       }
     }
-    // On table events with these ids, the delete button follows whether any row is selected; a
+    // On a row selected or deselected, the delete button follows whether any row is selected; a
     // null selection counts as none.
-    if ((evt.id == 5016) ||
-	(evt.id == 5005)) {
+    if ((evt.id == Page.TABLE_SELECT) ||
+	(evt.id == Page.TABLE_DESELECT)) {
       if (table.getSelectedRows() == null)
 	delBTN.setEnabled(false);
       else

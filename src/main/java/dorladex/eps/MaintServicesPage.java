@@ -168,8 +168,7 @@ public void handleUserAction(Event evt) {
 	String serviceName = serviceTable.getCellString(row,0);
 
 
-	// 5016: row selected, 5005: row deselected
-	if(evt.id == 5016) {
+	if(evt.id == Page.TABLE_SELECT) {
 		// Default rows can only be viewed, so the edit button is relabelled rather than disabled.
 		if(serviceName.startsWith(DEF_CHAR_START)) {
 			editBTN.setLabel(VIEW_LABEL);
@@ -178,7 +177,7 @@ public void handleUserAction(Event evt) {
 		editBTN.setEnabled(true);
 		deleteBTN.setEnabled(true);
 	}
-	else if(evt.id == 5005) {
+	else if(evt.id == Page.TABLE_DESELECT) {
 		editBTN.setEnabled(false);
 		deleteBTN.setEnabled(false);
 	}

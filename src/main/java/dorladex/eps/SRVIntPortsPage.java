@@ -396,8 +396,8 @@ public final class SRVIntPortsPage
 
 		// Enable or disable buttons depending on whether
 		// 1 or more table rows are selected.
-		if (evt.id == 5016
-			|| evt.id == 5005) {
+		if (evt.id == Page.TABLE_SELECT
+			|| evt.id == Page.TABLE_DESELECT) {
 			// A null selection means no row is selected, so Edit and Delete are disabled.
 			if (table.getSelectedRows() == null) {
 				if (!isMPSLPS)
