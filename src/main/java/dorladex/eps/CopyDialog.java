@@ -1,6 +1,5 @@
 package dorladex.eps;
 
-import java.awt.Choice;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -68,7 +67,7 @@ class CopyDialog extends JMDialog
     {
       // The choice is indexed by port number minus startingPort, so it must hold every port in
       // order from startingPort. With startingPort 1, port 5 is item 4.
-      if (i != targetPort) portList.add( ((Choice) portsCH).getItem(i - startingPort) );
+      if (i != targetPort) portList.add( portsCH.getItem(i - startingPort) );
     }
 
     Panel southPanel = new Panel(); 

@@ -6,7 +6,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.TextField;
-import java.util.Hashtable;
 
 import dorladex.dorladex.ConditionalPanel;
 import dorladex.dorladex.JMCheckboxGroup;
@@ -209,7 +208,7 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
 
   public boolean validateInputs() {
 
-    String type = (String) serviceTypeCH.getSelectedItem();
+    String type = serviceTypeCH.getSelectedItem();
 
     if (!type.equals("None")) {
      
@@ -276,7 +275,7 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
 
     JMSHashtable portInfo = (JMSHashtable) script.getDatabaseItem("PM_hash");
 
-    String type = (String) serviceTypeCH.getSelectedItem();
+    String type = serviceTypeCH.getSelectedItem();
 
     if (!type.equals("None")) {
       // For Dedicated, the protocol is LAT when the LAT panel is selected and TCP otherwise.
@@ -343,10 +342,10 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
 //
     if (!checkPortNum.equals(portNum)) {
       JMSHashtable portInfo = (JMSHashtable) script.getDatabaseItem("PM_hash");
-      portData = (JMSHashtable) ((Hashtable) portInfo).get(checkPortNum);
+      portData = (JMSHashtable) portInfo.get(checkPortNum);
       if (portData == null) {
         portData = (JMSHashtable) server.get("port." + checkPortNum);
-        ((Hashtable) portInfo).put(checkPortNum, portData);
+        portInfo.put(checkPortNum, portData);
       }
       portNum = checkPortNum;
     }

@@ -2,7 +2,6 @@ package dorladex.eps;
 
 import java.awt.Font;
 import java.awt.GridBagConstraints;
-import java.util.Hashtable;
 
 import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.Debug;
@@ -100,10 +99,10 @@ public final class MaintPRTAdvParallelCharTab extends MaintPRTAdvBaseTab {
 
     if (!checkPortNum.equals(portNum)) {
       JMSHashtable portInfo = (JMSHashtable) this.script.getDatabaseItem("PM_hash");
-      portData = (JMSHashtable) ((Hashtable) portInfo).get(checkPortNum);
+      portData = (JMSHashtable) portInfo.get(checkPortNum);
       if (portData == null) {
         portData = (JMSHashtable) this.server.get("port." + checkPortNum);
-        ((Hashtable) portInfo).put(checkPortNum, portData);
+        portInfo.put(checkPortNum, portData);
       }
       portNum = checkPortNum;
     }
@@ -136,16 +135,16 @@ public final class MaintPRTAdvParallelCharTab extends MaintPRTAdvBaseTab {
 
     for (int i = 0, icount = 0; i < charList.length; i += 2, icount++) {
       if (checkBoxList[icount].getState()) {
-        value = (String) portData.putToHash(charList[i + 1], "Enabled");
+        value = portData.putToHash(charList[i + 1], "Enabled");
       } else {
-        value = (String) portData.putToHash(charList[i + 1], "Disabled");
+        value = portData.putToHash(charList[i + 1], "Disabled");
       }
       // A null from putToHash is only reported, and the loop continues.
       if (value == null)
         Debug.report("BAD PUT " + icount + "/" + charList[i+1]);
     } 
 
-    ((Hashtable) portInfo).put(portNum, portData);
+    portInfo.put(portNum, portData);
 
   }
 }

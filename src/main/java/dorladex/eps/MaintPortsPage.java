@@ -2,7 +2,6 @@ package dorladex.eps;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
-import java.awt.Choice;
 import java.awt.Event;
 import java.awt.Label;
 import java.awt.Panel;
@@ -320,7 +319,7 @@ public final class MaintPortsPage extends Page
 	{
 		// The choice index is turned into a port number by adding startPort, so the entries must
 		// be in port order from startPort; e.g. index 2 with startPort 1 gives port 3.
-		return buildPortSpec( ((Choice)portsCH).getSelectedIndex() + startPort );
+		return buildPortSpec( portsCH.getSelectedIndex() + startPort );
 	}
 	 
 	// return the spec form of a port, given a port number
@@ -338,7 +337,7 @@ public final class MaintPortsPage extends Page
 
 	private String getPortNumber()
 	{
-		return String.valueOf( ((Choice)portsCH).getSelectedIndex() + startPort );
+		return String.valueOf( portsCH.getSelectedIndex() + startPort );
 	}
 
 	

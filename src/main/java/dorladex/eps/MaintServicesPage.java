@@ -22,8 +22,6 @@ import dorladex.dorladex.Table;
 import dorladex.dorladex.TypeSpec;
 import dorladex.dorladex.server.JMSHashtable;
 
-import mlsoft.mct.MlGrid;
-
 /**
  *
  * This page handles the process of maintaining services; that is, adding new
@@ -622,7 +620,7 @@ private String getServiceName() {
 }
 
 private void addToDeleteHash(int rownum) {
-	String sname = (String)((MlGrid)serviceTable).getCellValue(rownum,0,"cellString");
+	String sname = (String)serviceTable.getCellValue(rownum,0,"cellString");
 	// Deleting the DLC service leaves none selected; generateConfiguration then disables the old
 	// one without enabling another.
 	if(curDLC.equals(sname)) {

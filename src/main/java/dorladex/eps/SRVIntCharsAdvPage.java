@@ -70,7 +70,7 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
 
 	// The service name comes from the database. It is used both in the prompt and as the key
 	// prefix when saving.
-	String serviceName = (String)server.getItemFromDatabase("SRVServiceName");
+	String serviceName = server.getItemFromDatabase("SRVServiceName");
         addLinePrompt("Setup service \""+serviceName+"\" to listen "+
                     "on a TCP socket:", 10);
 
@@ -150,7 +150,7 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
     public  void generateConfiguration() {
         // The class name ties the summary entries to this page.
         String pageName = getClass().getName();
-        String serviceName = (String)server.getItemFromDatabase("SRVServiceName");
+        String serviceName = server.getItemFromDatabase("SRVServiceName");
 	String base = "service."+serviceName+".";
 
         int ref;
@@ -195,7 +195,7 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
      * Called to set defaults for events on page, or return to pre-existing values...
      */
     public void setDefaults() {
-        String serviceName = (String)server.getItemFromDatabase("SRVServiceName");
+        String serviceName = server.getItemFromDatabase("SRVServiceName");
 	String base = "service."+serviceName+".";
         try {
             if( ((EPSServer)server).hasLanManager() ) {
