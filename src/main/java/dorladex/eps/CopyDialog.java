@@ -88,12 +88,12 @@ class CopyDialog extends JMDialog
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.insets = new Insets(4, 4, 4, 4);
     setLayout(gb);
-    GBGridPage.setToGrid(this,gb,gbc,new Rectangle(0,0,2,4), mainPrompt,GridBagConstraints.CENTER, 0);
+    GBGridPage.setToGrid(this,gb,gbc,new Rectangle(0,0,2,4), mainPrompt,GridBagConstraints.CENTER, GridBagConstraints.NONE);
 
-    GBGridPage.setToGrid(this,gb,gbc,new Rectangle(0,4,2,listSize), portList,GridBagConstraints.CENTER, 0);
+    GBGridPage.setToGrid(this,gb,gbc,new Rectangle(0,4,2,listSize), portList,GridBagConstraints.CENTER, GridBagConstraints.NONE);
 
     GBGridPage.setToGrid(this,gb,gbc,new Rectangle(0,5+listSize,2,listSize), southPanel, 
-                         GridBagConstraints.CENTER, 0);
+                         GridBagConstraints.CENTER, GridBagConstraints.NONE);
 
     pack();
   }

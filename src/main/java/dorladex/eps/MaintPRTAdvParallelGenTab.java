@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.Rectangle;
@@ -45,20 +46,20 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
         setToGrid(new Rectangle(0, 0, 6, 1), ll);
 
         // Add widgets to the panel
-        setToGrid(new Rectangle(0, 1, 1, 1), title,      17, 2);
-        setToGrid(new Rectangle(1, 1, 1, 1), portNameTF, 17, 0);
+        setToGrid(new Rectangle(0, 1, 1, 1), title,      GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(1, 1, 1, 1), portNameTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
         // Grid row for the printer type prompt. It moves down to row 3 when the username row takes
         // row 2.
         int ybase = 2;
         EPSServer ser = (EPSServer)server;
         if (ser.hasOutgoing()) {
-            setToGrid(new Rectangle(0, 2, 1, 1), username,   17, 2);
+            setToGrid(new Rectangle(0, 2, 1, 1), username,   GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
             Panel punPanel = new Panel();
             portUserNameCB = new JMCheckbox("None");
             punPanel.add(portUserNameTF);
             punPanel.add(portUserNameCB);
-            setToGrid(new Rectangle(1, 2, 1, 1), punPanel,   17, 0);
+            setToGrid(new Rectangle(1, 2, 1, 1), punPanel,   GridBagConstraints.WEST, GridBagConstraints.NONE);
             ybase = 3;
         }
 
@@ -76,8 +77,8 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
                 printerTypeCH.add("Automatic");
                 printerTypeCH.add("Centronics");
                 printerTypeCH.add("DataProducts");
-                setToGrid(new Rectangle(0, ybase, 1, 1), prteType,       17, 2);
-                setToGrid(new Rectangle(1, ybase, 1, 1), printerTypeCH,  17, 0);
+                setToGrid(new Rectangle(0, ybase, 1, 1), prteType,       GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+                setToGrid(new Rectangle(1, ybase, 1, 1), printerTypeCH,  GridBagConstraints.WEST, GridBagConstraints.NONE);
             }
         }
     }

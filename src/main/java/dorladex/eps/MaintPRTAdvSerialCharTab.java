@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 
 import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.Debug;
@@ -53,7 +54,7 @@ public final class MaintPRTAdvSerialCharTab extends MaintPRTAdvBaseTab {
         int colCount = 0;
         for (int i=0; i<charList.length/2; i++) {
             setToGrid(colCount, rowCount, 1, 1,
-                         checkBoxList[i], 17, 0);
+                         checkBoxList[i], GridBagConstraints.WEST, GridBagConstraints.NONE);
             colCount++;
             if (colCount > 3) {
                 colCount = 0;

@@ -1,6 +1,7 @@
 package dorladex.eps;
 
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.TextField;
@@ -83,22 +84,22 @@ public final class MaintPRTAdvSerialGenTab extends MaintPRTAdvBaseTab {
         setToGrid(new Rectangle(0, 0, 6, 1), ll);
 
         // Add widgets to the panel
-        setToGrid(new Rectangle(0, 1, 1, 1), title,      17, 2);
+        setToGrid(new Rectangle(0, 1, 1, 1), title,      GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
         // Labels sit in columns 0 and 2 with their fields in columns 1 and 3. Flow control shares
         // row 1 with the port name.
-        setToGrid(new Rectangle(0, 2, 1, 1), charSize,   17, 2);
-        setToGrid(new Rectangle(2, 2, 1, 1), stopBits,   17, 2);
-        setToGrid(new Rectangle(2, 1, 1, 1), flow,       17, 2);
-        setToGrid(new Rectangle(0, 3, 1, 1), parity,     17, 2);
-        setToGrid(new Rectangle(2, 3, 1, 1), speed,      17, 2);
-        setToGrid(new Rectangle(0, 4, 1, 1), access,     17, 2);
-        setToGrid(new Rectangle(1, 1, 1, 1), portNameTF, 17, 0);
-        setToGrid(new Rectangle(1, 2, 1, 1), charSizeCH, 17, 0);
-        setToGrid(new Rectangle(3, 2, 1, 1), stopBitsCH, 17, 0);
-        setToGrid(new Rectangle(3, 1, 1, 1), flowCH,     17, 0);
-        setToGrid(new Rectangle(1, 3, 1, 1), parityCH,   17, 0);
-        setToGrid(new Rectangle(3, 3, 1, 1), speedCH,    17, 0);
-        setToGrid(new Rectangle(1, 4, 1, 1), accessCH,   17, 0);
+        setToGrid(new Rectangle(0, 2, 1, 1), charSize,   GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(2, 2, 1, 1), stopBits,   GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(2, 1, 1, 1), flow,       GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(0, 3, 1, 1), parity,     GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(2, 3, 1, 1), speed,      GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(0, 4, 1, 1), access,     GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(1, 1, 1, 1), portNameTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
+        setToGrid(new Rectangle(1, 2, 1, 1), charSizeCH, GridBagConstraints.WEST, GridBagConstraints.NONE);
+        setToGrid(new Rectangle(3, 2, 1, 1), stopBitsCH, GridBagConstraints.WEST, GridBagConstraints.NONE);
+        setToGrid(new Rectangle(3, 1, 1, 1), flowCH,     GridBagConstraints.WEST, GridBagConstraints.NONE);
+        setToGrid(new Rectangle(1, 3, 1, 1), parityCH,   GridBagConstraints.WEST, GridBagConstraints.NONE);
+        setToGrid(new Rectangle(3, 3, 1, 1), speedCH,    GridBagConstraints.WEST, GridBagConstraints.NONE);
+        setToGrid(new Rectangle(1, 4, 1, 1), accessCH,   GridBagConstraints.WEST, GridBagConstraints.NONE);
     }
     
     public void buttonClicked(Object ev,String label) {
