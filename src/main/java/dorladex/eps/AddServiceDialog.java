@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -38,7 +39,7 @@ class AddServiceDialog extends JMDialog implements ActionListener, ItemListener 
 
 		String addingTo = "Select a default service or <NEW> from the drop-down menu. If you select\n<NEW>, enter the name for the new service:";
 			
-        LinkLabel prompt = new LinkLabel(addingTo, 5, 5, 0);
+        LinkLabel prompt = new LinkLabel(addingTo, 5, 5, Label.LEFT);
         add("North", prompt);
 
         Panel p = new Panel();

@@ -4,6 +4,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
 import java.awt.Rectangle;
@@ -35,7 +36,7 @@ class CopyDialog extends JMDialog
     LinkLabel mainPrompt = new LinkLabel("Select a port. The selected port will be configured\n" +
                                "identically to port " + originalPort + ".\n" +
                                "NOTE: Only the port name of the selected port will\n" +
-                               "not be changed.",2,2,0);
+                               "not be changed.",2,2,Label.LEFT);
 
     // Now, construct a list of the other ports of the same kind (serial or parallel)
     // as originalPort.

@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.TextField;
 
 import dorladex.dorladex.ConditionalPanel;
@@ -42,10 +43,10 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
 
     super.layoutPage();
 
-    LinkLabel primaryPrompt = new LinkLabel("Serial Port Preferred/Dedicated Service", 10, 10, 1);
+    LinkLabel primaryPrompt = new LinkLabel("Serial Port Preferred/Dedicated Service", 10, 10, Label.CENTER);
     primaryPrompt.setFont(new Font("Helvetica", Font.BOLD, 14));
 
-    LinkLabel serviceType = new LinkLabel("<ServiceType|Service Type>:", 0, 5, 0);
+    LinkLabel serviceType = new LinkLabel("<ServiceType|Service Type>:", 0, 5, Label.LEFT);
 
 // Initialize the choice items
 //
@@ -75,7 +76,7 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
     gbc2.insets = new Insets(1, 1, 1, 1);
     gbc1.gridwidth = 1;
 
-    LinkLabel ll = new LinkLabel("<ServiceProtocol|Protocol>:", 0, 5, 0);
+    LinkLabel ll = new LinkLabel("<ServiceProtocol|Protocol>:", 0, 5, Label.LEFT);
 
     tcpCP.setLayout(gb1);
     gb1.setConstraints(ll, gbc1); tcpCP.add(ll);
@@ -83,13 +84,13 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
     gb1.setConstraints(tcpProtoCH, gbc1); tcpCP.add(tcpProtoCH);
 
     gbc1.gridwidth = 1;
-    ll = new LinkLabel("<ServiceHostName|Host Name>:", 0, 5, 0);
+    ll = new LinkLabel("<ServiceHostName|Host Name>:", 0, 5, Label.LEFT);
     gb1.setConstraints(ll, gbc1); tcpCP.add(ll);
     gbc1.gridwidth = GridBagConstraints.REMAINDER;
     gb1.setConstraints(tcpHostTF, gbc1); tcpCP.add(tcpHostTF); 
 
     gbc1.gridwidth = 1;
-    ll = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, 0);
+    ll = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, Label.LEFT);
     gb1.setConstraints(ll, gbc1); tcpCP.add(ll);
     gbc1.gridwidth = GridBagConstraints.REMAINDER;
     gb1.setConstraints(tcpEnvTF, gbc1); tcpCP.add(tcpEnvTF); 
@@ -98,27 +99,27 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
 
     latCP.setLayout(gb2);
   
-    ll = new LinkLabel("<ServiceLATName|Service Name>:", 0, 5, 0);
+    ll = new LinkLabel("<ServiceLATName|Service Name>:", 0, 5, Label.LEFT);
     gb2.setConstraints(ll, gbc2); latCP.add(ll);
     gbc2.gridwidth = GridBagConstraints.REMAINDER;
     gb2.setConstraints(latNameTF, gbc2); latCP.add(latNameTF);
 
     gbc2.gridwidth = 1;
 
-    ll = new LinkLabel("<ServiceLATTPort|Destination>:", 0, 5, 0);
+    ll = new LinkLabel("<ServiceLATTPort|Destination>:", 0, 5, Label.LEFT);
     gb2.setConstraints(ll, gbc2); latCP.add(ll);
     // Width 1 keeps the Environment label and field on the same row as Destination.
     gbc2.gridwidth = 1;
     gb2.setConstraints(latDestPortTF, gbc2); latCP.add(latDestPortTF);
   
     gbc2.gridwidth = 1;
-    ll = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, 0);
+    ll = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, Label.LEFT);
     gb2.setConstraints(ll, gbc2); latCP.add(ll);
     gbc2.gridwidth = GridBagConstraints.REMAINDER;
     gb2.setConstraints(latEnvTF, gbc2); latCP.add(latEnvTF);
 
     gbc2.gridwidth = 1;
-    ll = new LinkLabel("<ServiceLATNode|Node Name>:", 0, 5, 0);
+    ll = new LinkLabel("<ServiceLATNode|Node Name>:", 0, 5, Label.LEFT);
     gb2.setConstraints(ll, gbc2); latCP.add(ll);
     gbc2.gridwidth = GridBagConstraints.REMAINDER;
     gb2.setConstraints(latNodeTF, gbc2); latCP.add(latNodeTF);

@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.Font;
 import java.awt.GridBagConstraints;
+import java.awt.Label;
 
 import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.Debug;
@@ -34,7 +35,7 @@ public final class MaintPRTAdvParallelCharTab extends MaintPRTAdvBaseTab {
 
     super.layoutPage();
 
-    LinkLabel primaryPrompt = new LinkLabel("Parallel Port Characteristics", 2, 2, 1);
+    LinkLabel primaryPrompt = new LinkLabel("Parallel Port Characteristics", 2, 2, Label.CENTER);
     primaryPrompt.setFont(new Font("Helvetica", Font.BOLD, 14));
 
     hasSigCheck = ((EPSServer)server).hasSignalCheck();

@@ -4,6 +4,7 @@ import java.awt.Event;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
@@ -26,14 +27,14 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
         super.layoutPage();
 
         LinkLabel ll = new LinkLabel("Parallel Port General Parameters",
-                                  10, 10, 1);
+                                  10, 10, Label.CENTER);
         ll.setFont(new Font("Helvetica",Font.BOLD,14));
         
         // Build prompts
         LinkLabel title      = new LinkLabel("<PortName|Port Name>:",
-                                         2, 2, 0);
+                                         2, 2, Label.LEFT);
         LinkLabel username   = new LinkLabel("<PortUsername|Port Username>:",
-                                         2, 2, 0);
+                                         2, 2, Label.LEFT);
         
         // Build fields
         portNameTF = new TextField(10);
@@ -72,7 +73,7 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
             if (isFirstParallelPort(portSpec)) {
                 isFirstParallel = true;
                 LinkLabel prteType = new LinkLabel("<PrinterType|Printer Type> (only this parallel port\nhas this setting):",
-                                                      2, 2, 0);
+                                                      2, 2, Label.LEFT);
                 printerTypeCH = new JMChoice();
                 printerTypeCH.add("Automatic");
                 printerTypeCH.add("Centronics");

@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
+import java.awt.Label;
 
 import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.Debug;
@@ -35,7 +36,7 @@ public final class MaintPRTAdvSerialCharTab extends MaintPRTAdvBaseTab {
             MODEM        = 5;
         }
         
-        LinkLabel ll = new LinkLabel("Serial Port Characteristics", 2, 2, 1);
+        LinkLabel ll = new LinkLabel("Serial Port Characteristics", 2, 2, Label.CENTER);
         ll.setFont(new Font("Helvetica",Font.BOLD,14));
         
         // Create an array of checkboxes

@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
@@ -26,24 +27,24 @@ public final class MaintPRTAdvSerialGenTab extends MaintPRTAdvBaseTab {
         super.layoutPage();
 
         LinkLabel ll = new LinkLabel("Serial Port General Parameters",
-                                       10, 10, 1);
+                                       10, 10, Label.CENTER);
         ll.setFont(new Font("Helvetica",Font.BOLD,14));
         
         // Build prompts
         LinkLabel title      = new LinkLabel("<PortName|Port Name>:",
-                                      2, 2, 0);
+                                      2, 2, Label.LEFT);
         LinkLabel charSize   = new LinkLabel("<CharSize|Character Size>:",
-                                      2, 2, 0);
+                                      2, 2, Label.LEFT);
         LinkLabel stopBits   = new LinkLabel("<StopBits|Stop Bits>:",
-                                      2, 2, 0);
+                                      2, 2, Label.LEFT);
         LinkLabel flow       = new LinkLabel("<PortFlow|Flow Control>:",
-                                      2, 2, 0);
+                                      2, 2, Label.LEFT);
         LinkLabel parity     = new LinkLabel("<PortParity|Parity>:",
-                                      2, 2, 0);
+                                      2, 2, Label.LEFT);
         LinkLabel speed      = new LinkLabel("<PortSpeed|Speed>:",
-                                      2, 2, 0);
+                                      2, 2, Label.LEFT);
         LinkLabel access     = new LinkLabel("<PortAccess|Access>:",
-                                      2, 2, 0);
+                                      2, 2, Label.LEFT);
         
         // Build fields
         portNameTF = new TextField(10);

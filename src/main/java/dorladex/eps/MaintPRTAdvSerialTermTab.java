@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.Font;
 import java.awt.GridBagConstraints;
+import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
@@ -25,26 +26,26 @@ public final class MaintPRTAdvSerialTermTab extends MaintPRTAdvBaseTab {
     super.layoutPage();
 
     final LinkLabel headerLBL = new LinkLabel("Port Terminal Parameters", 10, 10,
-        1);
+        Label.CENTER);
     headerLBL.setFont(new Font("Helvetica", Font.BOLD, 14));
 
     final LinkLabel localSwitchLBL = new LinkLabel("<PortLocalSwitch|Local>\nswitch:",
-        2, 2, 0);
+        2, 2, Label.LEFT);
     final LinkLabel forwardSwitchLBL = new LinkLabel("<PortForwardSwitch|Forward>\nswitch:",
-        2, 2, 0);
+        2, 2, Label.LEFT);
     final LinkLabel backwardSwitchLBL = new LinkLabel("<PortBackwardSwitch|Backward>\nswitch:",
-        2, 2, 0);
+        2, 2, Label.LEFT);
     final LinkLabel portUserNameLBL = new LinkLabel("<PortUsername|Username>:", 2, 2,
-        0);
+        Label.LEFT);
 
     final LinkLabel portTermTypeLBL = new LinkLabel("<PortTermType|Terminal>\ntype:",
-        2, 2, 0);
+        2, 2, Label.LEFT);
     final LinkLabel portDeviceTypeLBL = new LinkLabel("<PortDeviceType|Device>\ntype:",
-        2, 2, 0);
+        2, 2, Label.LEFT);
     final LinkLabel sessionLimitLBL =
-        new LinkLabel("<PortSessionLimit|Session limit>:", 2, 2, 0);
+        new LinkLabel("<PortSessionLimit|Session limit>:", 2, 2, Label.LEFT);
     final LinkLabel breakSequenceLBL = new LinkLabel("<PortBreakKeyProcessing|Break Key\nProcessing>:",
-        2, 2, 0);
+        2, 2, Label.LEFT);
 
     // The numbers are the text field widths in columns.
     localNTF = new NoneTextField(5);

@@ -5,6 +5,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -29,7 +30,7 @@ public final class MaintSRVAdvGeneralTab extends MaintSRVAdvBaseTab {
   public void layoutPage() {
     LinkLabel primaryPrompt = 
       new LinkLabel("Service " + getServiceName() +
-		    " General Settings", 5, 5, 0);
+		    " General Settings", 5, 5, Label.LEFT);
     primaryPrompt.setFont(new Font("Helvetica", Font.BOLD, 14));
     
     passwordTF = new TextField(10);
@@ -69,7 +70,7 @@ public final class MaintSRVAdvGeneralTab extends MaintSRVAdvBaseTab {
 
     LinkLabel prompt = 
       new LinkLabel("Enter the access <ServicePassword|password>:",
-		    5, 5, 0);
+		    5, 5, Label.LEFT);
     c.fill = GridBagConstraints.HORIZONTAL;
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);
@@ -89,7 +90,7 @@ public final class MaintSRVAdvGeneralTab extends MaintSRVAdvBaseTab {
     prompt = 
       new LinkLabel("Enter the <ServiceSOJ|Start-of-Job (soj)" +
 		   " string>:",
-		   5, 5, 0);
+		   5, 5, Label.LEFT);
     c.fill = GridBagConstraints.HORIZONTAL;
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);
@@ -107,7 +108,7 @@ public final class MaintSRVAdvGeneralTab extends MaintSRVAdvBaseTab {
     prompt =
       new LinkLabel("Enter the <ServiceEOJ|End-of-Job (eoj)" +
 		   " string>:",
-		   5, 5, 0);
+		   5, 5, Label.LEFT);
     c.fill = GridBagConstraints.HORIZONTAL;
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);
@@ -124,7 +125,7 @@ public final class MaintSRVAdvGeneralTab extends MaintSRVAdvBaseTab {
     
     prompt = 
       new LinkLabel("Enable or disable any of the following" +
-		   " characteristics:", 5, 5, 0);
+		   " characteristics:", 5, 5, Label.LEFT);
     c.fill = GridBagConstraints.HORIZONTAL;
     c.gridwidth = GridBagConstraints.REMAINDER;
     gridbag.setConstraints(prompt, c);

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -87,7 +88,7 @@ public final class MaintSRVAdvPortsTab extends MaintSRVAdvBaseTab {
 				     " The ports which are currently" +
 				     " associated with\n" +
 				     "this service are listed in the table.",
-				     5, 0, 0);
+				     5, 0, Label.LEFT);
     c.fill = GridBagConstraints.HORIZONTAL;
     c.anchor = GridBagConstraints.WEST;
     c.gridwidth = GridBagConstraints.REMAINDER;
@@ -108,7 +109,7 @@ public final class MaintSRVAdvPortsTab extends MaintSRVAdvBaseTab {
     prompt = new LinkLabel("To delete ports, click on a row or rows in the" +
 			   " table and then\n" +
 			   "click on the 'Delete Port(s)' button to the" +
-			   " right.", 5, 0, 0);
+			   " right.", 5, 0, Label.LEFT);
     c.fill = GridBagConstraints.HORIZONTAL;
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);

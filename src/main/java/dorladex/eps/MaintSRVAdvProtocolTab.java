@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -45,7 +46,7 @@ public final class MaintSRVAdvProtocolTab extends MaintSRVAdvBaseTab
   {
     String serviceName = getServiceName();
     LinkLabel primaryPrompt = new LinkLabel( "Service " + serviceName +
-      " Protocol Settings", 5, 5, 0 );
+      " Protocol Settings", 5, 5, Label.LEFT );
     primaryPrompt.setFont( new Font( "Helvetica", Font.BOLD, 14 ) );
     // These flags decide whether the AppleTalk and LAN Manager checkboxes are created at all. When
     // a flag is false its field stays null, so every later use checks the same flag first.
@@ -85,7 +86,7 @@ public final class MaintSRVAdvProtocolTab extends MaintSRVAdvBaseTab
 
     c.ipady = 4;
     LinkLabel prompt = new LinkLabel( "Enable or disable any of the " +
-      "following characteristics:", 5, 5, 0 );
+      "following characteristics:", 5, 5, Label.LEFT );
 
     // Enable/disable behavior information.
     c.fill = GridBagConstraints.HORIZONTAL;
@@ -121,7 +122,7 @@ public final class MaintSRVAdvProtocolTab extends MaintSRVAdvBaseTab
     latCP.setLayout( gridbag );
 
     LinkLabel prompt = new LinkLabel( "Enter the " +
-      "<LATIdent|LAT identification string>:", 5, 5, 0 );
+      "<LATIdent|LAT identification string>:", 5, 5, Label.LEFT );
 
     c.anchor = GridBagConstraints.WEST;
     c.gridwidth = GridBagConstraints.REMAINDER;
@@ -144,7 +145,7 @@ public final class MaintSRVAdvProtocolTab extends MaintSRVAdvBaseTab
 
     tcpSocketCP.add( tcpCB );
     tcpSocketCP.add( telnetCB );
-    LinkLabel prompt = new LinkLabel( "Socket:", 5, 0, 0 );
+    LinkLabel prompt = new LinkLabel( "Socket:", 5, 0, Label.LEFT );
     tcpSocketCP.add( prompt );
     tcpSocketCP.add( socketTF );
   } // end of layoutTCPSocketCP( )

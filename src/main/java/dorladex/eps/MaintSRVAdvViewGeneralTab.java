@@ -35,7 +35,7 @@ public final class MaintSRVAdvViewGeneralTab extends MaintSRVAdvBaseTab
   public void layoutPage( )
   {
     LinkLabel primaryPrompt = new LinkLabel( "Default " +
-      getServiceName( ) + " Service General Settings", 5, 5, 0 );
+      getServiceName( ) + " Service General Settings", 5, 5, Label.LEFT );
     primaryPrompt.setFont( new Font( "Helvetica", Font.BOLD, 14 ) );
     sojL = new Label( "" );
     eojL = new Label( "" );
@@ -50,17 +50,17 @@ public final class MaintSRVAdvViewGeneralTab extends MaintSRVAdvBaseTab
       psconvertL = new Label( "" );
     }
     bannerLL = new LinkLabel( "<ServiceBanner|Banner>:", 
-      0, 0, 0 );
+      0, 0, Label.LEFT );
     binaryLL = new LinkLabel( "<ServiceBinary|Binary>:", 
-      0, 0, 0 );
+      0, 0, Label.LEFT );
     formfeedLL = new LinkLabel( "<ServiceFormfeed|Formfeed>:", 
-      0, 0, 0 );
+      0, 0, Label.LEFT );
     if( ( (EPSServer) server ).hasPostscriptService( ) )
     {
       postscriptLL = new LinkLabel( "<ServicePostscript|Postscript>:", 0,
-        0, 0 );
+        0, Label.LEFT );
       psconvertLL = new LinkLabel( "<ServicePSConvert|Postscript Convert>:", 0,
-        0, 0 );
+        0, Label.LEFT );
     }
 
     GridBagLayout gridbag = new GridBagLayout( );
@@ -75,7 +75,7 @@ public final class MaintSRVAdvViewGeneralTab extends MaintSRVAdvBaseTab
 
     c.ipady = 4;
     LinkLabel prompt = new LinkLabel( "<ServiceSOJ|Start-of-Job (soj) string>:", 
-      0, 5, 0 );
+      0, 5, Label.LEFT );
 
     // Each prompt takes one cell and its value takes the rest of the row, so every prompt/value
     // pair forms its own row.
@@ -88,7 +88,7 @@ public final class MaintSRVAdvViewGeneralTab extends MaintSRVAdvBaseTab
     gridbag.setConstraints( sojL, c );
     add( sojL );
     prompt = new LinkLabel( "<ServiceEOJ|End-of-Job (eoj) string>:", 
-      0, 5, 0 );
+      0, 5, Label.LEFT );
 
     c.fill = GridBagConstraints.HORIZONTAL;
     c.gridwidth = 1;
@@ -99,7 +99,7 @@ public final class MaintSRVAdvViewGeneralTab extends MaintSRVAdvBaseTab
     gridbag.setConstraints( eojL, c );
     add( eojL );
     prompt = new LinkLabel( "Characteristics:", 0, 5,
-      0 );
+      Label.LEFT );
 
     c.fill = GridBagConstraints.HORIZONTAL;
     c.gridwidth = GridBagConstraints.REMAINDER;

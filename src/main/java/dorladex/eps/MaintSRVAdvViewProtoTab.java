@@ -40,7 +40,7 @@ public final class MaintSRVAdvViewProtoTab extends MaintSRVAdvBaseTab
   {
     String serviceName = getServiceName();
     LinkLabel primaryPrompt = new LinkLabel( "Default " + serviceName +
-      " Service Protocol Settings", 5, 5, 0 );
+      " Service Protocol Settings", 5, 5, Label.LEFT );
     primaryPrompt.setFont( new Font( "Helvetica", Font.BOLD, 14 ) );
     // These flags gate both the creation and the use of the AppleTalk and LAN Manager labels,
     // which stay null when their flag is false.
@@ -49,19 +49,19 @@ public final class MaintSRVAdvViewProtoTab extends MaintSRVAdvBaseTab
 
     if ( hasAT )
       appletalkLL = new LinkLabel( "<ServiceAppleTalk|AppleTalk>" +
-        ":", 0, 0, 0 );
+        ":", 0, 0, Label.LEFT );
     if ( hasLM )
       lanmanagerLL = new LinkLabel( "<ServiceLanManager|LAN Manager>" +
-        ":", 0, 0, 0 );
+        ":", 0, 0, Label.LEFT );
     netwareLL = new LinkLabel( "<ServiceNetWare|NetWare>:",
-      0, 0, 0 );
+      0, 0, Label.LEFT );
     rtelLL = new LinkLabel( "<ServiceRtel|RTEL>:",
-      0, 0, 0 );
+      0, 0, Label.LEFT );
     latLL = new LinkLabel( "<ServiceLAT|LAT>:",
-      0, 0, 0 );
+      0, 0, Label.LEFT );
     latL = new Label( "" );
     tcpSocketLL = new LinkLabel( "<ServiceTCPSocket|TCP Socket " +
-      "Listener>:", 0, 0, 0 );
+      "Listener>:", 0, 0, Label.LEFT );
     tcpSocketL = new Label( );
     identL = new Label( "" );
     socketL = new Label( "" );
@@ -126,7 +126,7 @@ public final class MaintSRVAdvViewProtoTab extends MaintSRVAdvBaseTab
     p.add( latLL );
     p.add( latL );
     LinkLabel prompt = new LinkLabel( "<LATIdent|LAT identification " +
-      "string>:", 10, 0, 0 );
+      "string>:", 10, 0, Label.LEFT );
     p.add( prompt );
     p.add( identL );
     return p;
@@ -140,7 +140,7 @@ public final class MaintSRVAdvViewProtoTab extends MaintSRVAdvBaseTab
     p.add( tcpSocketLL );
     p.add( tcpSocketL );
     LinkLabel prompt = new LinkLabel( "Socket:", 10, 0,
-      0 );
+      Label.LEFT );
     p.add( prompt );
     p.add( socketL );
     return p;

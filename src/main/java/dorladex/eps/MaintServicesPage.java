@@ -5,6 +5,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Window;
 import java.util.Enumeration;
@@ -104,10 +105,10 @@ public void layoutPage() {
 	// The default-services sentence is appended only when the server has default services, since
 	// the "[...]" rows exist only then.
 	if(((EPSServer)server).hasDefaultServices()) {
-		l = new LinkLabel(BASE_PROMPT+IF_DEF_SRVS_PROMPT, 5, 10, 0);
+		l = new LinkLabel(BASE_PROMPT+IF_DEF_SRVS_PROMPT, 5, 10, Label.LEFT);
 	}
 	else {
-		l = new LinkLabel(BASE_PROMPT, 5, 10, 0);
+		l = new LinkLabel(BASE_PROMPT, 5, 10, Label.LEFT);
 	}
 
 	int[] colWidthArray = new int[2];

@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Window;
 import java.util.Vector;
@@ -58,7 +59,7 @@ public final class PortSetupDialog extends JMDialog
 
       setLayout(new BorderLayout());
       String portListStr = createStringFromList(portList);
-      LinkLabel prompt = new LinkLabel("Configure " + portListStr, 20, 20, 1);
+      LinkLabel prompt = new LinkLabel("Configure " + portListStr, 20, 20, Label.CENTER);
       prompt.setFont(new Font("Helvetica", Font.BOLD, 14));
       add("North", prompt);
 
@@ -135,7 +136,7 @@ public final class PortSetupDialog extends JMDialog
       if (serial)
       {
          prompt = new LinkLabel("Select the serial port's speed:",
-                                   0, 0, 0);
+                                   0, 0, Label.LEFT);
          // setConstraints stores a copy of c, insets included, so changing c afterwards affects
          // only components added later.
          c.insets.left = 10;
@@ -155,7 +156,7 @@ public final class PortSetupDialog extends JMDialog
          p.setLayout (new FlowLayout(FlowLayout.CENTER, 10, 5));
          prompt = new LinkLabel(
                        "Do you want to use <AccessDynamic|dynamic> or <AccessRemote|remote> access?",
-                                 0, 0, 0);
+                                 0, 0, Label.LEFT);
          p.add(prompt);
          p.add (accessDynamicCB);
          p.add (accessRemoteCB);
@@ -169,7 +170,7 @@ public final class PortSetupDialog extends JMDialog
          Panel p = new Panel ();
          p.setLayout (new FlowLayout(FlowLayout.CENTER, 10, 5));
          prompt = new LinkLabel("Do you want to enable <Bitronics|bitronics>?",
-                                0, 0, 0);
+                                0, 0, Label.LEFT);
          p.add(prompt);
          p.add(bitronicsEnabledCB);
          p.add(bitronicsDisabledCB);

@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -83,7 +84,7 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
         Panel p             = new Panel();
         p.setLayout(new FlowLayout(FlowLayout.LEFT,10,0));
         LinkLabel prompt    = new LinkLabel("<ServiceTCPType|Socket Type>:",
-                2,0,0);
+                2,0,Label.LEFT);
         p.add(prompt);
         p.add(rawCB);
         p.add(telnetCB);
@@ -94,7 +95,7 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
         tcpCP.add(p);
 
         prompt = new LinkLabel("<ServiceSocket|Socket Number>:",
-            2,0,0);
+            2,0,Label.LEFT);
         cpc.fill	 = GridBagConstraints.HORIZONTAL;
         // The prompt takes one cell and the field takes the rest of the line, so both sit on the
         // same row.

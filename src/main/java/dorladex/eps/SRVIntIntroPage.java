@@ -1,6 +1,7 @@
 package dorladex.eps;
 
 import java.awt.BorderLayout;
+import java.awt.Label;
 
 import dorladex.dorladex.LinkLabel;
 import dorladex.dorladex.Page;
@@ -31,7 +32,7 @@ public final class SRVIntIntroPage
 					+ "additional services.\n\n\n\n",
 					5,
 					5,
-					0);
+					Label.LEFT);
 		add("Center", prompt);
 
 		prompt =
@@ -41,7 +42,7 @@ public final class SRVIntIntroPage
 					+ ".",
 					5,
 					5,
-					0);
+					Label.LEFT);
 		add("South", prompt);
 	}
 

@@ -5,6 +5,7 @@ import java.awt.Checkbox;
 import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.util.Vector;
 
@@ -156,14 +157,14 @@ public final class SRVIntPortsPage
 						+ "dialog, they will appear in the table.",
 						5,
 						0,
-						0);
+						Label.LEFT);
 		} else {
 			prompt =
 				new LinkLabel(
 					"Click on the 'Edit Port...' button below to edit the parallel port's configuration.\n",
 					5,
 					0,
-					0);
+					Label.LEFT);
 		}
 		// The constraints object c is shared by every later add, so each inset change is undone
 		// right after use.
@@ -188,7 +189,7 @@ public final class SRVIntPortsPage
 					+ "and then click on the appropriate button to the right.",
 					5,
 					0,
-					0);
+					Label.LEFT);
 		c.insets.top = 5;
 		addLinePrompt(prompt);
 		c.insets.top = 0;

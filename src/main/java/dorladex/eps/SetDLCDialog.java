@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Window;
 
@@ -69,7 +70,7 @@ class SetDLCDialog extends JMDialog
 
     // Label.
     LinkLabel prompt = new LinkLabel( "Select which service should support DLC printing\n"
-                                      + "for Windows NT hosts." , 5 , 5 , 0 );
+                                      + "for Windows NT hosts." , 5 , 5 , Label.LEFT );
     add( "North" , prompt );
 
     // Create a choice with all of the services in it.
