@@ -25,8 +25,8 @@ public final class MaintPortsPage extends Page
 	public void layoutPage() 
 	{
 
-		LinkLabel lb = new LinkLabel( "Select a port to edit:", 2, 2, Label.LEFT );
-		LinkLabel lb2 = new LinkLabel( "Copy selected port:", 2, 2, Label.RIGHT );
+		LinkLabel selectLabel = new LinkLabel( "Select a port to edit:", 2, 2, Label.LEFT );
+		LinkLabel copyLabel = new LinkLabel( "Copy selected port:", 2, 2, Label.RIGHT );
 
 
 		EPSServer es = (EPSServer) server;
@@ -47,18 +47,18 @@ public final class MaintPortsPage extends Page
 		copyBTN = new Button( "Copy To..." );
 
 
-		Panel tempPanel1 = new Panel();
-		Panel tempPanel2 = new Panel();
+		Panel selectPanel = new Panel();
+		Panel copyPanel = new Panel();
 		
-		tempPanel1.add( lb );
-		tempPanel1.add( portsCH );
-		tempPanel2.add( lb2 );
-		tempPanel2.add( copyBTN );
+		selectPanel.add( selectLabel );
+		selectPanel.add( portsCH );
+		copyPanel.add( copyLabel );
+		copyPanel.add( copyBTN );
 		
 		controlsPanel.setLayout( new BorderLayout() );
-		controlsPanel.add( "West", tempPanel1 );
+		controlsPanel.add( "West", selectPanel );
 		
-		controlsPanel.add( "East", tempPanel2 );
+		controlsPanel.add( "East", copyPanel );
 		
 		String currentPortNumber = getPortSpec();
 
