@@ -66,63 +66,63 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
     latCP = new ConditionalPanel("LAT service");
     checked = false;
 
-    GridBagLayout gb1 = new GridBagLayout();
-    GridBagConstraints gbc1 = new GridBagConstraints();
-    GridBagLayout gb2 = new GridBagLayout();
-    GridBagConstraints gbc2 = new GridBagConstraints();
-    gbc1.anchor = GridBagConstraints.WEST;
-    gbc2.anchor = GridBagConstraints.WEST;
-    gbc1.insets = new Insets(1, 1, 1, 1);
-    gbc2.insets = new Insets(1, 1, 1, 1);
-    gbc1.gridwidth = 1;
+    GridBagLayout tcpLayout = new GridBagLayout();
+    GridBagConstraints tcpConstraints = new GridBagConstraints();
+    GridBagLayout latLayout = new GridBagLayout();
+    GridBagConstraints latConstraints = new GridBagConstraints();
+    tcpConstraints.anchor = GridBagConstraints.WEST;
+    latConstraints.anchor = GridBagConstraints.WEST;
+    tcpConstraints.insets = new Insets(1, 1, 1, 1);
+    latConstraints.insets = new Insets(1, 1, 1, 1);
+    tcpConstraints.gridwidth = 1;
 
-    LinkLabel ll = new LinkLabel("<ServiceProtocol|Protocol>:", 0, 5, Label.LEFT);
+    LinkLabel prompt = new LinkLabel("<ServiceProtocol|Protocol>:", 0, 5, Label.LEFT);
 
-    tcpCP.setLayout(gb1);
-    gb1.setConstraints(ll, gbc1); tcpCP.add(ll);
-    gbc1.gridwidth = GridBagConstraints.REMAINDER;
-    gb1.setConstraints(tcpProtoCH, gbc1); tcpCP.add(tcpProtoCH);
+    tcpCP.setLayout(tcpLayout);
+    tcpLayout.setConstraints(prompt, tcpConstraints); tcpCP.add(prompt);
+    tcpConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    tcpLayout.setConstraints(tcpProtoCH, tcpConstraints); tcpCP.add(tcpProtoCH);
 
-    gbc1.gridwidth = 1;
-    ll = new LinkLabel("<ServiceHostName|Host Name>:", 0, 5, Label.LEFT);
-    gb1.setConstraints(ll, gbc1); tcpCP.add(ll);
-    gbc1.gridwidth = GridBagConstraints.REMAINDER;
-    gb1.setConstraints(tcpHostTF, gbc1); tcpCP.add(tcpHostTF); 
+    tcpConstraints.gridwidth = 1;
+    prompt = new LinkLabel("<ServiceHostName|Host Name>:", 0, 5, Label.LEFT);
+    tcpLayout.setConstraints(prompt, tcpConstraints); tcpCP.add(prompt);
+    tcpConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    tcpLayout.setConstraints(tcpHostTF, tcpConstraints); tcpCP.add(tcpHostTF); 
 
-    gbc1.gridwidth = 1;
-    ll = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, Label.LEFT);
-    gb1.setConstraints(ll, gbc1); tcpCP.add(ll);
-    gbc1.gridwidth = GridBagConstraints.REMAINDER;
-    gb1.setConstraints(tcpEnvTF, gbc1); tcpCP.add(tcpEnvTF); 
+    tcpConstraints.gridwidth = 1;
+    prompt = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, Label.LEFT);
+    tcpLayout.setConstraints(prompt, tcpConstraints); tcpCP.add(prompt);
+    tcpConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    tcpLayout.setConstraints(tcpEnvTF, tcpConstraints); tcpCP.add(tcpEnvTF); 
 
-    gbc2.gridwidth = 1;
+    latConstraints.gridwidth = 1;
 
-    latCP.setLayout(gb2);
+    latCP.setLayout(latLayout);
   
-    ll = new LinkLabel("<ServiceLATName|Service Name>:", 0, 5, Label.LEFT);
-    gb2.setConstraints(ll, gbc2); latCP.add(ll);
-    gbc2.gridwidth = GridBagConstraints.REMAINDER;
-    gb2.setConstraints(latNameTF, gbc2); latCP.add(latNameTF);
+    prompt = new LinkLabel("<ServiceLATName|Service Name>:", 0, 5, Label.LEFT);
+    latLayout.setConstraints(prompt, latConstraints); latCP.add(prompt);
+    latConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    latLayout.setConstraints(latNameTF, latConstraints); latCP.add(latNameTF);
 
-    gbc2.gridwidth = 1;
+    latConstraints.gridwidth = 1;
 
-    ll = new LinkLabel("<ServiceLATTPort|Destination>:", 0, 5, Label.LEFT);
-    gb2.setConstraints(ll, gbc2); latCP.add(ll);
+    prompt = new LinkLabel("<ServiceLATTPort|Destination>:", 0, 5, Label.LEFT);
+    latLayout.setConstraints(prompt, latConstraints); latCP.add(prompt);
     // Width 1 keeps the Environment label and field on the same row as Destination.
-    gbc2.gridwidth = 1;
-    gb2.setConstraints(latDestPortTF, gbc2); latCP.add(latDestPortTF);
+    latConstraints.gridwidth = 1;
+    latLayout.setConstraints(latDestPortTF, latConstraints); latCP.add(latDestPortTF);
   
-    gbc2.gridwidth = 1;
-    ll = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, Label.LEFT);
-    gb2.setConstraints(ll, gbc2); latCP.add(ll);
-    gbc2.gridwidth = GridBagConstraints.REMAINDER;
-    gb2.setConstraints(latEnvTF, gbc2); latCP.add(latEnvTF);
+    latConstraints.gridwidth = 1;
+    prompt = new LinkLabel("<ServiceEnv|Environment>:", 0, 5, Label.LEFT);
+    latLayout.setConstraints(prompt, latConstraints); latCP.add(prompt);
+    latConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    latLayout.setConstraints(latEnvTF, latConstraints); latCP.add(latEnvTF);
 
-    gbc2.gridwidth = 1;
-    ll = new LinkLabel("<ServiceLATNode|Node Name>:", 0, 5, Label.LEFT);
-    gb2.setConstraints(ll, gbc2); latCP.add(ll);
-    gbc2.gridwidth = GridBagConstraints.REMAINDER;
-    gb2.setConstraints(latNodeTF, gbc2); latCP.add(latNodeTF);
+    latConstraints.gridwidth = 1;
+    prompt = new LinkLabel("<ServiceLATNode|Node Name>:", 0, 5, Label.LEFT);
+    latLayout.setConstraints(prompt, latConstraints); latCP.add(prompt);
+    latConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    latLayout.setConstraints(latNodeTF, latConstraints); latCP.add(latNodeTF);
  
     setToGrid(0, 0, 4,   1, primaryPrompt);
     setToGrid(0, 1, 1,   1, serviceType, GridBagConstraints.WEST, GridBagConstraints.NONE);

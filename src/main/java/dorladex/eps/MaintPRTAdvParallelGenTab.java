@@ -26,12 +26,12 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
 
         super.layoutPage();
 
-        LinkLabel ll = new LinkLabel("Parallel Port General Parameters",
+        LinkLabel primaryPrompt = new LinkLabel("Parallel Port General Parameters",
                                   10, 10, Label.CENTER);
-        ll.setFont(new Font("Helvetica",Font.BOLD,14));
+        primaryPrompt.setFont(new Font("Helvetica",Font.BOLD,14));
         
         // Build prompts
-        LinkLabel title      = new LinkLabel("<PortName|Port Name>:",
+        LinkLabel portName   = new LinkLabel("<PortName|Port Name>:",
                                          2, 2, Label.LEFT);
         LinkLabel username   = new LinkLabel("<PortUsername|Port Username>:",
                                          2, 2, Label.LEFT);
@@ -44,10 +44,10 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
         gbc.insets = new Insets(2, 4, 2, 4); // uniform 
     
         // Add primary prompt
-        setToGrid(new Rectangle(0, 0, 6, 1), ll);
+        setToGrid(new Rectangle(0, 0, 6, 1), primaryPrompt);
 
         // Add widgets to the panel
-        setToGrid(new Rectangle(0, 1, 1, 1), title,      GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(0, 1, 1, 1), portName,   GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
         setToGrid(new Rectangle(1, 1, 1, 1), portNameTF, GridBagConstraints.WEST, GridBagConstraints.NONE);
 
         // Grid row for the printer type prompt. It moves down to row 3 when the username row takes
@@ -72,13 +72,13 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
             // isFirstParallel is set.
             if (isFirstParallelPort(portSpec)) {
                 isFirstParallel = true;
-                LinkLabel prteType = new LinkLabel("<PrinterType|Printer Type> (only this parallel port\nhas this setting):",
+                LinkLabel printerTypePrompt = new LinkLabel("<PrinterType|Printer Type> (only this parallel port\nhas this setting):",
                                                       2, 2, Label.LEFT);
                 printerTypeCH = new JMChoice();
                 printerTypeCH.add("Automatic");
                 printerTypeCH.add("Centronics");
                 printerTypeCH.add("DataProducts");
-                setToGrid(new Rectangle(0, ybase, 1, 1), prteType,       GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+                setToGrid(new Rectangle(0, ybase, 1, 1), printerTypePrompt, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
                 setToGrid(new Rectangle(1, ybase, 1, 1), printerTypeCH,  GridBagConstraints.WEST, GridBagConstraints.NONE);
             }
         }
@@ -90,18 +90,18 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
      * prefix is absent and NumberFormatException when the text after it is not an integer.
      */
     public boolean isFirstParallelPort(String portSpec) {
-        final String FIX = "parallel.";
-        int i = portSpec.indexOf(FIX);
+        final String PREFIX = "parallel.";
+        int i = portSpec.indexOf(PREFIX);
         if (i==-1) {
             throw new IllegalArgumentException(portSpec);
         }
-        i += FIX.length();
+        i += PREFIX.length();
         int portNum = Integer.parseInt(portSpec.substring(i));
         return (portNum == 1);
     }
 
-    public void buttonClicked(Object ev,String label) {
-        super.buttonClicked(ev,label);
+    public void buttonClicked(Object target,String label) {
+        super.buttonClicked(target,label);
     }
 
     /**
@@ -148,16 +148,16 @@ public final class MaintPRTAdvParallelGenTab extends MaintPRTAdvBaseTab {
         // Set the port username
         EPSServer ser = (EPSServer)server;
         if (ser.hasOutgoing()) {
-            String un = (String)portData.get("username");
+            String portUserName = (String)portData.get("username");
             // "NONE" in any case means no username: the field is cleared and disabled and the box
             // ticked. generateConfiguration writes "NONE" back.
-            if (un.equalsIgnoreCase("NONE")) {
+            if (portUserName.equalsIgnoreCase("NONE")) {
                 portUserNameTF.setText("");
                 portUserNameTF.setEnabled(false);
                 portUserNameCB.setState(true);
             }
             else {
-                portUserNameTF.setText(un);
+                portUserNameTF.setText(portUserName);
                 portUserNameTF.setEnabled(true);
                 portUserNameCB.setState(false);
             }

@@ -36,8 +36,8 @@ public final class MaintPRTAdvSerialCharTab extends MaintPRTAdvBaseTab {
             MODEM        = 5;
         }
         
-        LinkLabel ll = new LinkLabel("Serial Port Characteristics", 2, 2, Label.CENTER);
-        ll.setFont(new Font("Helvetica",Font.BOLD,14));
+        LinkLabel primaryPrompt = new LinkLabel("Serial Port Characteristics", 2, 2, Label.CENTER);
+        primaryPrompt.setFont(new Font("Helvetica",Font.BOLD,14));
         
         // Create an array of checkboxes
         checkBoxList  = new JMCheckbox[charList.length];
@@ -48,7 +48,7 @@ public final class MaintPRTAdvSerialCharTab extends MaintPRTAdvBaseTab {
         }
 
         // Add primary prompt
-        setToGrid(0, 0, 4, 1, ll);
+        setToGrid(0, 0, 4, 1, primaryPrompt);
 
         // Add the checkboxes, four per row
         int rowCount = 4;

@@ -26,12 +26,12 @@ public final class MaintPRTAdvSerialGenTab extends MaintPRTAdvBaseTab {
 
         super.layoutPage();
 
-        LinkLabel ll = new LinkLabel("Serial Port General Parameters",
+        LinkLabel primaryPrompt = new LinkLabel("Serial Port General Parameters",
                                        10, 10, Label.CENTER);
-        ll.setFont(new Font("Helvetica",Font.BOLD,14));
+        primaryPrompt.setFont(new Font("Helvetica",Font.BOLD,14));
         
         // Build prompts
-        LinkLabel title      = new LinkLabel("<PortName|Port Name>:",
+        LinkLabel portName   = new LinkLabel("<PortName|Port Name>:",
                                       2, 2, Label.LEFT);
         LinkLabel charSize   = new LinkLabel("<CharSize|Character Size>:",
                                       2, 2, Label.LEFT);
@@ -82,10 +82,10 @@ public final class MaintPRTAdvSerialGenTab extends MaintPRTAdvBaseTab {
         gbc.insets = new Insets(2, 4, 2, 4); // uniform 
     
         // Add primary prompt
-        setToGrid(new Rectangle(0, 0, 6, 1), ll);
+        setToGrid(new Rectangle(0, 0, 6, 1), primaryPrompt);
 
         // Add widgets to the panel
-        setToGrid(new Rectangle(0, 1, 1, 1), title,      GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        setToGrid(new Rectangle(0, 1, 1, 1), portName,   GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
         // Labels sit in columns 0 and 2 with their fields in columns 1 and 3. Flow control shares
         // row 1 with the port name.
         setToGrid(new Rectangle(0, 2, 1, 1), charSize,   GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
@@ -103,8 +103,8 @@ public final class MaintPRTAdvSerialGenTab extends MaintPRTAdvBaseTab {
         setToGrid(new Rectangle(1, 4, 1, 1), accessCH,   GridBagConstraints.WEST, GridBagConstraints.NONE);
     }
     
-    public void buttonClicked(Object ev,String label) {
-        super.buttonClicked(ev,label);
+    public void buttonClicked(Object target,String label) {
+        super.buttonClicked(target,label);
     }
 
     public void setDefaults() {
