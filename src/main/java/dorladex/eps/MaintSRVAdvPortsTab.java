@@ -207,16 +207,16 @@ public final class MaintSRVAdvPortsTab extends MaintSRVAdvBaseTab {
   public void generateConfiguration() {
     JMSHashtable serviceInfo =
       (JMSHashtable) script.getDatabaseItem("currServiceHash");
-    Hashtable myhash, delPortHash =
+    Hashtable deletedPorts, delPortHash =
       (Hashtable) script.getDatabaseItem("delPortHash");
     Enumeration delKeys;
     String serviceName = getServiceName(), portSpec;
 
     // Deletions are collected per service name under keys like "<service>.port.serial.2", so other
     // services' entries are left alone.
-    if ((myhash = (Hashtable) delPortHash.get(serviceName)) == null) {
-      myhash = new Hashtable(8);
-      delPortHash.put(serviceName, myhash);
+    if ((deletedPorts = (Hashtable) delPortHash.get(serviceName)) == null) {
+      deletedPorts = new Hashtable(8);
+      delPortHash.put(serviceName, deletedPorts);
     }
     
     // record the ports deleted from this service so they can be
@@ -224,7 +224,7 @@ public final class MaintSRVAdvPortsTab extends MaintSRVAdvBaseTab {
     delKeys = delHash.keys();
     while (delKeys.hasMoreElements()) {
       portSpec = portStrToSpec((String) delKeys.nextElement());
-      myhash.put(serviceName + ".port." + portSpec, "");
+      deletedPorts.put(serviceName + ".port." + portSpec, "");
     }
     
     JMSHashtable serialHash = null, parallelHash = null;

@@ -189,17 +189,17 @@ public final class MaintSRVAdvProtocolTab extends MaintSRVAdvBaseTab
 
     if( tcpSocketCP.getState( ) )
     {
-      String ts;
+      String specName;
       String name;
 
       if( tcpCB.getState( ) )
       {
-        ts = "service.tcpport";
+        specName = "service.tcpport";
         name = "service raw socket number";
       }
       else
       {
-        ts = "service.telnetport";
+        specName = "service.telnetport";
         name = "service telnet socket number";
       }
 
@@ -214,7 +214,7 @@ public final class MaintSRVAdvProtocolTab extends MaintSRVAdvBaseTab
         return false;
       }
 
-      if( ! server.getTypeSpec( ts ).check( socketTF ) )
+      if( ! server.getTypeSpec( specName ).check( socketTF ) )
       {
         TypeSpec.DisplayErrorDialog( window, name );
         socketTF.requestFocus( );

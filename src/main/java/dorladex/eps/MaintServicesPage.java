@@ -100,15 +100,15 @@ public void layoutPage() {
 
 
 	server.getProductName();
-	LinkLabel l;
+	LinkLabel prompt;
 
 	// The default-services sentence is appended only when the server has default services, since
 	// the "[...]" rows exist only then.
 	if(((EPSServer)server).hasDefaultServices()) {
-		l = new LinkLabel(BASE_PROMPT+IF_DEF_SRVS_PROMPT, 5, 10, Label.LEFT);
+		prompt = new LinkLabel(BASE_PROMPT+IF_DEF_SRVS_PROMPT, 5, 10, Label.LEFT);
 	}
 	else {
-		l = new LinkLabel(BASE_PROMPT, 5, 10, Label.LEFT);
+		prompt = new LinkLabel(BASE_PROMPT, 5, 10, Label.LEFT);
 	}
 
 	int[] colWidthArray = new int[2];
@@ -138,7 +138,7 @@ public void layoutPage() {
 		buttonPanel.add(setDLCBTN);
 	}
 
-	add("North", l);
+	add("North", prompt);
 	Panel tableP = new Panel();
 	tableP.add(serviceTable);
 	add("Center", tableP);
@@ -311,7 +311,7 @@ private void setDLC() {
 	//-----------
 	// No selection made
 	//-----------
-	int j = 0;
+	int found = 0;
 	int i = 0;
 	if(res == null) return;
 	//---------
@@ -320,30 +320,30 @@ private void setDLC() {
 	if(curDLC.equals(res)) return;
 
 	//---- update the notes of the old and the new DLC service
-	String seq;
+	String serviceName;
 	// Clears the note on the old DLC row and sets it on the new one. The loop stops once both are
 	// found; with no previous DLC ("none") only one row matches, so it scans to the end.
 	for(i=0 ; i<serviceTable.countRows() ; i++) {
-		seq = serviceTable.getCellString(i,0);
-		if(seq.equals(curDLC)) {
-			if(seq.startsWith(DEF_CHAR_START)) {
+		serviceName = serviceTable.getCellString(i,0);
+		if(serviceName.equals(curDLC)) {
+			if(serviceName.startsWith(DEF_CHAR_START)) {
 				serviceTable.setCellString(i,1, DEF_SERVICE_NOTE);
 			}
 			else {
 				serviceTable.setCellString(i,1,"");
 			}
-			j++;
-			if(j==2) break;
+			found++;
+			if(found==2) break;
 		}
-		else if(seq.equals(res)) {
-			if(seq.startsWith(DEF_CHAR_START)) {
+		else if(serviceName.equals(res)) {
+			if(serviceName.startsWith(DEF_CHAR_START)) {
 				serviceTable.setCellString(i,1, DEF_SERVICE_NOTE + ", " + DLC_STRING);
 			}
 			else {
 				serviceTable.setCellString(i,1,DLC_STRING);
 			}
-			j++;
-			if(j==2) break;
+			found++;
+			if(found==2) break;
 
 		}
 	}
@@ -505,26 +505,26 @@ public boolean validateInputs() {
 public void generateConfiguration() {
 	String name;
 	Enumeration enumHash = delPortHash.keys();
-	Hashtable myhash;
+	Hashtable deletedPorts;
 	String portSpec;
-	Enumeration myEnum;
+	Enumeration portSpecs;
 	while(enumHash.hasMoreElements()) {
 		name = (String)enumHash.nextElement();
-		myhash = (Hashtable)delPortHash.get(name);
-		myEnum = myhash.keys();
-		while(myEnum.hasMoreElements()) {
-			portSpec = (String)myEnum.nextElement();
+		deletedPorts = (Hashtable)delPortHash.get(name);
+		portSpecs = deletedPorts.keys();
+		while(portSpecs.hasMoreElements()) {
+			portSpec = (String)portSpecs.nextElement();
 			server.markForDelete("service." + portSpec);
 		}
 	}
 
 	enumHash = existDelHash.keys();
-	String temp;
+	String type;
 	while(enumHash.hasMoreElements()) {
 		name = (String)enumHash.nextElement();
 		if(name.startsWith(DEF_CHAR_START)) {
-			temp = name.substring(1,name.length()-1);
-			server.set("default service."+temp,"Disabled");
+			type = name.substring(1,name.length()-1);
+			server.set("default service."+type,"Disabled");
 		}
 		else {
 			server.markForDelete("service." + name);
@@ -536,8 +536,8 @@ public void generateConfiguration() {
 		name = (String)enumHash.nextElement();
 
 		if(name.startsWith(DEF_CHAR_START)) {
-			temp = name.substring(1,name.length()-1);
-			server.set("default service."+temp,"Enabled");
+			type = name.substring(1,name.length()-1);
+			server.set("default service."+type,"Enabled");
 		}
 		else {
 			server.set("service." + name, empty);
@@ -559,10 +559,10 @@ public void generateConfiguration() {
 			}
 			if(!curDLC.equalsIgnoreCase("none")) {
 				if(curDLC.startsWith(DEF_CHAR_START)) {
-					temp = curDLC.substring(1,curDLC.length()-1);
+					type = curDLC.substring(1,curDLC.length()-1);
 					// For default services the shared dlc key holds the type name, e.g. "[pcl]"
 					// becomes "pcl".
-					server.set("default service.dlc",temp);
+					server.set("default service.dlc",type);
 				}
 				else {
 					server.set("service." + curDLC +".dlc","Enabled");
@@ -576,13 +576,13 @@ private void generateConfigsForHash(Hashtable hash) {
 	Enumeration enumHash = hash.keys();
 	String name;
 	Hashtable info;
-	String temp;
+	String type;
 
 	while(enumHash.hasMoreElements()) {
 		name = (String)enumHash.nextElement();
 		if(name.startsWith(DEF_CHAR_START)) {
-			temp = name.substring(1,name.length()-1);
-			server.set("default service."+temp,"Enabled");
+			type = name.substring(1,name.length()-1);
+			server.set("default service."+type,"Enabled");
 		}
 		else {
 			info = (Hashtable)serviceInfo.get(name);
@@ -607,11 +607,11 @@ private String getServiceName() {
 	errorNames[0] = "service" + " name";
 	typeSpecs[0] = server.getTypeSpec("service");
 
-	EntryDialog dilg = new EntryDialog(script, window,  "Add Service", "", prompts, typeSpecs, errorNames);
-	dilg.pack();
-	dilg.setVisible(true);
-	Vector res = dilg.responseVector;
-	dilg = null;
+	EntryDialog dialog = new EntryDialog(script, window,  "Add Service", "", prompts, typeSpecs, errorNames);
+	dialog.pack();
+	dialog.setVisible(true);
+	Vector res = dialog.responseVector;
+	dialog = null;
 	if (res == null || res.size() == 0) {
 		return null;
 

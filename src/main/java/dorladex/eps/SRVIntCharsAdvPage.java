@@ -75,11 +75,11 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
         addLinePrompt("Setup service \""+serviceName+"\" to listen "+
                     "on a TCP socket:", 10);
 
-        GridBagLayout   cpgb = new GridBagLayout();
-        GridBagConstraints  cpc  = new GridBagConstraints();
+        GridBagLayout   tcpLayout = new GridBagLayout();
+        GridBagConstraints  tcpConstraints = new GridBagConstraints();
 
-        tcpCP.setLayout(cpgb);
-        cpc.ipady = 2;
+        tcpCP.setLayout(tcpLayout);
+        tcpConstraints.ipady = 2;
         // Socket enable
         Panel p             = new Panel();
         p.setLayout(new FlowLayout(FlowLayout.LEFT,10,0));
@@ -88,22 +88,22 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
         p.add(prompt);
         p.add(rawCB);
         p.add(telnetCB);
-        cpc.gridwidth    = GridBagConstraints.REMAINDER;
-	cpc.fill	 = GridBagConstraints.HORIZONTAL;
-        cpc.anchor	 = GridBagConstraints.WEST;
-        cpgb.setConstraints(p,cpc);
+        tcpConstraints.gridwidth    = GridBagConstraints.REMAINDER;
+	tcpConstraints.fill	 = GridBagConstraints.HORIZONTAL;
+        tcpConstraints.anchor	 = GridBagConstraints.WEST;
+        tcpLayout.setConstraints(p,tcpConstraints);
         tcpCP.add(p);
 
         prompt = new LinkLabel("<ServiceSocket|Socket Number>:",
             2,0,Label.LEFT);
-        cpc.fill	 = GridBagConstraints.HORIZONTAL;
+        tcpConstraints.fill	 = GridBagConstraints.HORIZONTAL;
         // The prompt takes one cell and the field takes the rest of the line, so both sit on the
         // same row.
-        cpc.gridwidth    = 1;
-        cpgb.setConstraints(prompt,cpc);
+        tcpConstraints.gridwidth    = 1;
+        tcpLayout.setConstraints(prompt,tcpConstraints);
         tcpCP.add(prompt);
-        cpc.gridwidth    = GridBagConstraints.REMAINDER;
-        cpgb.setConstraints(socketTF,cpc);
+        tcpConstraints.gridwidth    = GridBagConstraints.REMAINDER;
+        tcpLayout.setConstraints(socketTF,tcpConstraints);
         tcpCP.add(socketTF);
 
         addLineComponent(tcpCP, GridBagConstraints.CENTER);
@@ -208,22 +208,22 @@ public final class SRVIntCharsAdvPage extends GBRelativePage {
                 psConvertCB.setState(val.equalsIgnoreCase("Enabled"));
             }
 
-            String val1 = (String)server.get(base+"tcpport");
-            String val2 = (String)server.get(base+"telnetport");
+            String tcpPort = (String)server.get(base+"tcpport");
+            String telnetPort = (String)server.get(base+"telnetport");
             // The listener is shown off only when both keys are "none" or NO_VALUE. Otherwise, a
             // tcpport of NO_VALUE marks a telnet socket, matching what generateConfiguration
             // writes.
-            if( (val1.equalsIgnoreCase("none") || val1.equalsIgnoreCase(Server.NO_VALUE) ) &&
-                (val2.equalsIgnoreCase("none") || val2.equalsIgnoreCase(Server.NO_VALUE) ) ) {
+            if( (tcpPort.equalsIgnoreCase("none") || tcpPort.equalsIgnoreCase(Server.NO_VALUE) ) &&
+                (telnetPort.equalsIgnoreCase("none") || telnetPort.equalsIgnoreCase(Server.NO_VALUE) ) ) {
                 tcpCP.setState(false);
             } else {
                 tcpCP.setState(true);
-                if( val1.equalsIgnoreCase(Server.NO_VALUE) ) {
+                if( tcpPort.equalsIgnoreCase(Server.NO_VALUE) ) {
                     telnetCB.setState(true);
-                    socketTF.setText(val2);
+                    socketTF.setText(telnetPort);
                 } else {
                     rawCB.setState(true);
-                    socketTF.setText(val1);
+                    socketTF.setText(tcpPort);
                 }
             }
         } catch( NoSuchKeyNodeError ex ) {
