@@ -348,14 +348,11 @@ public final class MaintSRVAdvPortsTab extends MaintSRVAdvBaseTab {
   public void buttonClicked(Object target, String name) {
     Debug.report("FLOW", 4,
 		 "in SRVAdvPortsTab.buttonClicked: " + target);
-    PortConfig config = null;
 
     if (target == addBTN) {
-      boolean serial = false;
       // Each checked port is added and then unchecked, so the add button is disabled afterwards.
       for (int i = 0, port = startingPort; i < numPorts; i++, port++) {
         if (portCB[i].getState()) {
-	  serial = (port >= startSerial) && (port <= endSerial);
           addOrSetRowForPort(port, false);
           portCB[i].setState(false);
         }

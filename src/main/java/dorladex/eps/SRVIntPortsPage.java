@@ -584,11 +584,9 @@ public final class SRVIntPortsPage
 		if (target == delBtn) {
 			// Get the list of selected rows
 			int[] rows = table.getSelectedRows();
-			int port;
 			// Deleting from the last selected index backward keeps the earlier indexes valid when
 			// the selection is ascending.
 			for (int i = rows.length - 1; i >= 0; --i) {
-				port = startingPort + rows[i];
 				table.deleteRows(rows[i], 1);
 			}
 
