@@ -89,8 +89,6 @@ class AddServiceDialog extends JMDialog implements ActionListener, ItemListener 
             entryRV = null;
         }
         else {
-            // This value is always replaced by one of the branches below.
-            entryRV = entryTF.getText();
             if (entryCH.getSelectedIndex() == 0) {
                 entryRV = entryTF.getText();
             }

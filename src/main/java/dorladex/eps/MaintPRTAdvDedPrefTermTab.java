@@ -283,11 +283,9 @@ public final class MaintPRTAdvDedPrefTermTab extends MaintPRTAdvBaseTab {
       portData.putToHash("port." + portNum + ".service.type", type);
       if (type.equals("Dedicated")) {
         if (latCP.getState()) {
-          String proto = "LAT";
-          portData.putToHash("port." + portNum + ".service.protocol", proto);
+          portData.putToHash("port." + portNum + ".service.protocol", "LAT");
         } else {
-          String proto = "TCP";
-          portData.putToHash("port." + portNum + ".service.protocol", proto);
+          portData.putToHash("port." + portNum + ".service.protocol", "TCP");
         }
       }
 
