@@ -37,9 +37,9 @@ class AddServiceDialog extends JMDialog implements ActionListener, ItemListener 
 
         setLayout(new BorderLayout());
 
-		String addingTo = "Select a default service or <NEW> from the drop-down menu. If you select\n<NEW>, enter the name for the new service:";
+		String promptText = "Select a default service or <NEW> from the drop-down menu. If you select\n<NEW>, enter the name for the new service:";
 			
-        LinkLabel prompt = new LinkLabel(addingTo, 5, 5, Label.LEFT);
+        LinkLabel prompt = new LinkLabel(promptText, 5, 5, Label.LEFT);
         add("North", prompt);
 
         Panel p = new Panel();
