@@ -162,13 +162,13 @@ public final class MaintDialbackPage extends GBGridPage
 	{
 		if (e.target == dbTable)
 		{
-			if (e.id == 5016)
+			if (e.id == Page.TABLE_SELECT)
 			{
 				/* A user has been selected */
 				editButton.setEnabled(true);
 				delButton.setEnabled(true);
 			}
-			else if (e.id == 5005)
+			else if (e.id == Page.TABLE_DESELECT)
 			{
 				/* A user has been deselected */
 				editButton.setEnabled(false);

@@ -207,13 +207,13 @@ public final class MaintIPSecurityPage extends GBGridPage
 	{
 		if (e.target == ipsecTable)
 		{
-			if (e.id == 5016)
+			if (e.id == Page.TABLE_SELECT)
 			{
 				/* A user has been selected */
 				editButton.setEnabled(true);
 				delButton.setEnabled(true);
 			}
-			else if (e.id == 5005)
+			else if (e.id == Page.TABLE_DESELECT)
 			{
 				/* A user has been deselected */
 				editButton.setEnabled(false);

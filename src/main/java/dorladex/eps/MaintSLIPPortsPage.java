@@ -433,7 +433,7 @@ public final class MaintSLIPPortsPage extends Page
 
 		// check if the table is active
 
-		if(evt.id == 5016 || evt.id == 5005) {
+		if(evt.id == Page.TABLE_SELECT || evt.id == Page.TABLE_DESELECT) {
 			// On these table events, edit and delete are enabled only while a row is selected. A
 			// null selection means none.
 			if(table.getSelectedRows() == null) {

@@ -175,17 +175,17 @@ public final class MaintSNMPPage extends GBGridPage
      */
     public void handleUserAction(Event evt)
     {        
-        // Only events from the table toggle the buttons: 5016 enables edit and delete, and 5005
-        // disables them.
+        // Only events from the table toggle the buttons: a row select enables edit and delete,
+        // and a deselect disables them.
         if (evt.target == snmpTable)
         {
-            if (evt.id == 5016)
+            if (evt.id == Page.TABLE_SELECT)
             {
                 editBTN.setEnabled(true);
                 delBTN.setEnabled(true);
             }
             
-            else if (evt.id == 5005)
+            else if (evt.id == Page.TABLE_DESELECT)
             {
                 editBTN.setEnabled(false);
                 delBTN.setEnabled(false);

@@ -148,13 +148,13 @@ public final class MaintTelnetHostsPage extends GBGridPage
 		if( e.target == hostTable )
 		{
 			// row selected in the table
-			if( e.id == 5016 )
+			if( e.id == Page.TABLE_SELECT )
 			{
 				editButton.setEnabled( true );
 				delButton.setEnabled( true );
 			}
 			// row deselected in the table
-			else if( e.id == 5005 )
+			else if( e.id == Page.TABLE_DESELECT )
 			{
 				editButton.setEnabled( false );
 				delButton.setEnabled( false );
