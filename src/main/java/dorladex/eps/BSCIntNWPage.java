@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.Event;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.Panel;
 
 import dorladex.eps.server.EPSServer;
@@ -74,11 +75,11 @@ public final class BSCIntNWPage extends GBRelativePage {
         encapPanel.add(ether8023CB);
         encapPanel.add(ethersnapCB);
         c.insets.bottom = 10;
-        addLineComponent(encapPanel, 17);
+        addLineComponent(encapPanel, GridBagConstraints.WEST);
 
         try {
             advancedBTN = getDefaultAdvancedButton("Advanced Options...");
-            addLineComponent(advancedBTN, 10);
+            addLineComponent(advancedBTN, GridBagConstraints.CENTER);
         } catch (Exception e) {
             Debug.report("BSC NetWare page: Failed to add advanced button.");
         }

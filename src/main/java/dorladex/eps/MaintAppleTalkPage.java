@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Choice;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.TextField;
 
 import dorladex.dorladex.ConditionalPanel;
@@ -69,7 +70,7 @@ public final class MaintAppleTalkPage extends GBRelativePage
     ("Choose an <AppleTalkZone|AppleTalk zone> for this print server to"+
      " reside in on the Ethernet network.",
       5);
-    addLineComponent (defZoneCB, 17);
+    addLineComponent (defZoneCB, GridBagConstraints.WEST);
     addCenterComponent (enterZoneCB);
 
     if ( zoneCH != null)

@@ -1,6 +1,7 @@
 package dorladex.eps;
 
 import java.awt.Button;
+import java.awt.GridBagConstraints;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
@@ -88,7 +89,7 @@ public final class MaintNetwareNDSPage extends GBRelativePage {
 			ndsPanel.add(ndsLicenseTF);
 			ndsPanel.add(ndsLicenseButton);
 
-			addLineComponent(ndsPanel, 10);
+			addLineComponent(ndsPanel, GridBagConstraints.CENTER);
 		}
 	}
 
