@@ -55,9 +55,9 @@ public final class BSCIntATPage extends GBGridPage {
     public Page nextPage() {
         // Goes to the first enabled protocol page in the order NetWare, LM, LAT. With none enabled
         // it goes to the final page.
-        boolean nwProto = (server.getItemFromDatabase("BSCIntNWPage").equals("Enabled") ? true : false);
-        boolean lmProto = (server.getItemFromDatabase("BSCIntLMPage").equals("Enabled") ? true : false);
-        boolean latProto = (server.getItemFromDatabase("BSCIntLATPage").equals("Enabled") ? true : false);
+        boolean nwProto = server.getItemFromDatabase("BSCIntNWPage").equals("Enabled");
+        boolean lmProto = server.getItemFromDatabase("BSCIntLMPage").equals("Enabled");
+        boolean latProto = server.getItemFromDatabase("BSCIntLATPage").equals("Enabled");
         if(nwProto) {
             return super.getPage("BSCIntNWPage");
         }

@@ -86,17 +86,17 @@ public final class BSCIntGeneralPage extends GBRelativePage {
     // The first enabled protocol in the order TCP/IP, AppleTalk, NetWare, LAN Manager, LAT picks
     // the next page; the other protocol pages continue the chain in the same order.
     if (ipCB.getState())
-      return (Page)getPage("BSCIntIPPage");
+      return getPage("BSCIntIPPage");
     else if ((hasAT) && (atCB.getState()))
-      return (Page)getPage("BSCIntATPage");
+      return getPage("BSCIntATPage");
     else if (nwCB.getState())
-      return (Page)getPage("BSCIntNWPage");
+      return getPage("BSCIntNWPage");
     else if ((hasLM) && (lmCB.getState()))
-      return (Page)getPage("BSCIntLMPage");
+      return getPage("BSCIntLMPage");
     else if (latCB.getState())
-      return (Page)getPage("BSCIntLATPage");
+      return getPage("BSCIntLATPage");
     else
-      return (Page)getPage("dorladex.FinalIntPage");
+      return getPage("dorladex.FinalIntPage");
   }
   
   public boolean validateInputs() {

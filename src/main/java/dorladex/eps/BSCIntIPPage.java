@@ -4,7 +4,6 @@ import java.awt.Event;
 import java.awt.TextField;
 
 import dorladex.eps.server.EPSServer;
-import dorladex.dorladex.FormattedEntryField;
 import dorladex.dorladex.GBRelativePage;
 import dorladex.dorladex.IPAddressEntryField;
 import dorladex.dorladex.JMCheckbox;
@@ -94,15 +93,15 @@ public final class BSCIntIPPage extends GBRelativePage {
     final boolean latProto = server.getItemFromDatabase("BSCIntLATPage").equals("Enabled");
     
     if (atProto)
-      return (Page)getPage("BSCIntATPage");
+      return getPage("BSCIntATPage");
     else if (nwProto)
-      return (Page)getPage("BSCIntNWPage");
+      return getPage("BSCIntNWPage");
     else if (lmProto)
-      return (Page)getPage("BSCIntLMPage");
+      return getPage("BSCIntLMPage");
     else if (latProto)
-      return (Page)getPage("BSCIntLATPage");
+      return getPage("BSCIntLATPage");
     else
-      return (Page)getPage("dorladex.FinalIntPage");
+      return getPage("dorladex.FinalIntPage");
   }
   
   public boolean validateInputs() {
@@ -235,13 +234,13 @@ public final class BSCIntIPPage extends GBRelativePage {
       if (evt.target == gatewayNoneCB) {
         boolean newState = (Boolean)evt.arg;
         
-        ((FormattedEntryField)gatewayEF).setEnabled(!newState);
+        gatewayEF.setEnabled(!newState);
       }
       else if (nameServerEF != null) {
         if (evt.target == nameServerNoneCB) {
           boolean newState = (Boolean)evt.arg;
           
-          ((FormattedEntryField)nameServerEF).setEnabled(!newState);
+          nameServerEF.setEnabled(!newState);
         }
         else if (evt.target == domainNoneCB) {
           boolean newState = (Boolean) evt.arg;

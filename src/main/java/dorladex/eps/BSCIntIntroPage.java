@@ -51,7 +51,7 @@ public final class BSCIntIntroPage extends Page {
    * The wizard always continues with the server name and protocol page.
    */
   public Page nextPage() {
-    return (Page)getPage("BSCIntGeneralPage");
+    return getPage("BSCIntGeneralPage");
   }
   
   public boolean validateInputs() { return true; }

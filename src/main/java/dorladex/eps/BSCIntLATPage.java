@@ -61,7 +61,7 @@ public final class BSCIntLATPage extends GBGridPage {
   public String getDisplayName() { return "LAT Setup"; }
   
   public Page nextPage() {
-    return (Page)getPage("dorladex.FinalIntPage");
+    return getPage("dorladex.FinalIntPage");
   }
   
   public boolean validateInputs() {

@@ -35,9 +35,9 @@ public final class BSCIntLMPage extends GBGridPage {
     final boolean latProto = server.getItemFromDatabase("BSCIntLATPage").equals("Enabled");
     
     if (latProto)
-      return (Page)getPage("BSCIntLATPage");
+      return getPage("BSCIntLATPage");
     else
-      return (Page)getPage("dorladex.FinalIntPage");
+      return getPage("dorladex.FinalIntPage");
   }
   
   public boolean validateInputs() {

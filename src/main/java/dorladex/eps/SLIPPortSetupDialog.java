@@ -334,7 +334,7 @@ public void buttonClicked(Object target,String name) {
   }
  // Setup dialog return result and close
  setResult();
- ((JMDialog)this).close();
+ close();
   }
 
 /**
