@@ -244,8 +244,6 @@ public final class BSCIntNWAccessAdvPage extends Page
 
   public void setDefaults()
   {
-    int nums[] = new int[1];
-    nums[0] = 1;
     boolean selectedallCB = false;
 
     list.clear();

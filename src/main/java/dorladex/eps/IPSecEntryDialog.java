@@ -81,7 +81,7 @@ class IPSecEntryDialog extends JMDialog
     GridBagConstraints  c;
     int                 basex=0, basey=0;
     LinkLabel           llbl;
-    Panel               tmpP, southPanel;
+    Panel               southPanel;
     String              prodID;
     int[]               portListArray = null;
     String              portString = "";
@@ -152,8 +152,6 @@ class IPSecEntryDialog extends JMDialog
     // The port range is inclusive, so ports 1 to 4 give numPorts 4.
     numPorts = endingPort - startingPort + 1;
 
-    Panel portsPanel = null;
-    
 
     //row 2
     //create port specification panel - unless MPS/LPS, present
@@ -172,7 +170,6 @@ class IPSecEntryDialog extends JMDialog
 
     if(!isMPSLPS)
     {
-      int j = 0;
       //calculate number of rows and columns of checkboxes
       int numRows = numPorts/4 + ((numPorts%4)!=0?1:0);
       int numCols = ((numPorts>4)?4:numPorts);
@@ -241,9 +238,6 @@ class IPSecEntryDialog extends JMDialog
   
   
     accessPanel = new Panel();
-    tmpP = new Panel();
-    tmpP = new Panel();
-    tmpP = new Panel();
   
     LinkLabel   pprompt = new LinkLabel("Printing connections:", 5, 0, 0);
     LinkLabel   iprompt = new LinkLabel("Incoming connections:", 5, 0, 0);

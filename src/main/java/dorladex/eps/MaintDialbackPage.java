@@ -125,7 +125,6 @@ public final class MaintDialbackPage extends GBGridPage
 	private void addNewUser()
 	{
 		int newrow;
-		dbTable.getSelectedRow();
 		
 		DBDialog entry = new DBDialog(script, null, null, dbTable);
 		entry.setVisible(true);

@@ -90,9 +90,6 @@ public final class MaintIPSecurityPage extends GBGridPage
 		IPSecEntryDialog entry;
 		String oldKey, newKey;
 		
-		ipsecTable.getCellString(select, 0);
-		ipsecTable.getCellString(select, 1);
-		
 		oldKey = ipsecTable.getCellString(select, 0) + "|";
 		
 		String portList;
@@ -169,7 +166,6 @@ public final class MaintIPSecurityPage extends GBGridPage
 	private void addNewUser()
 	{
 		int newrow;
-		ipsecTable.getSelectedRow();
 		
 		IPSecEntryDialog entry = new IPSecEntryDialog(
 			script, server, null, null, null, null, null, ipsecTable);

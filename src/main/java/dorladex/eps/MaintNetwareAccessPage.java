@@ -203,8 +203,6 @@ public final class MaintNetwareAccessPage extends Page
      */
     public void generateConfiguration()
     {
-	String prefix=getClass().getName();
-	
 	// First, delete all children
 	server.deleteAllChildren("netware.access");
 
@@ -231,7 +229,6 @@ public final class MaintNetwareAccessPage extends Page
     public void setDefaults()
     {
 	boolean selectedallCB=false;
-	int[] nums={1};
 	
 	// Clearing first stops repeated calls from duplicating entries; the local box is ticked
 	// again only when the device holds the local entry.

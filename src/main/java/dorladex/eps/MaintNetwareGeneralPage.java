@@ -214,7 +214,6 @@ public final class MaintNetwareGeneralPage extends GBRelativePage
      */
     public void generateConfiguration()
     {
-	String prefix=getClass().getName();
 	String val;
 
 	// First, set whether or not netware is enabled.

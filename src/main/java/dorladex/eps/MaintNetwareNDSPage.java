@@ -159,8 +159,6 @@ public final class MaintNetwareNDSPage extends GBRelativePage {
 		/*
 		 * Write out all the information in this page to the database.
 		 */
-		getClass().getName();
-
 		String val = ndsContextTF.getText();
 
 		server.set("netware.nds.context", val);

@@ -131,8 +131,6 @@ public final class MaintSNMPPage extends GBGridPage
 
     private void addNewCommunity()
     {
-        int select = snmpTable.getSelectedRow();
-
         AccessDialog entry = new AccessDialog(script, 
             null, null, snmpTable);
         entry.setVisible(true);

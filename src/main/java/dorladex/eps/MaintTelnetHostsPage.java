@@ -110,7 +110,6 @@ public final class MaintTelnetHostsPage extends GBGridPage
 
 	private void addNewHost( )
 	{
-		hostTable.getSelectedRow( );
 		int newrow;
 		AddrDialog entry = 
 		  new AddrDialog( script, null, null, hostTable );
