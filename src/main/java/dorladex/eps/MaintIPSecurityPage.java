@@ -352,8 +352,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 				trimmed[i - 1] = ports[i];
 			
 			/* Turn the trimmed numbers array into a string */
-			String result = convertArrayToIntListString(trimmed);
-			return result;
+			return convertArrayToIntListString(trimmed);
 		}
 	}
 	

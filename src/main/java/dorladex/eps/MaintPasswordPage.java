@@ -118,8 +118,7 @@ public final  class MaintPasswordPage extends Page {
   }
 
   public boolean validateInputs() {
-    final TypeSpec ts = server.getTypeSpec("server.retry limit");
-    if (!ts.check(retryTF)) {
+    if (!server.getTypeSpec("server.retry limit").check(retryTF)) {
       TypeSpec.DisplayErrorDialog(window, "password retry limit");
       retryTF.requestFocus();
       retryTF.selectAll();

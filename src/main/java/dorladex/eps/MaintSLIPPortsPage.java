@@ -253,8 +253,7 @@ public final class MaintSLIPPortsPage extends Page
 		String ipaddr = (String)server.get("slip.port."+typeNum+".ipaddress");
 		String mtu = (String)server.get("slip.port."+typeNum+".mtu");
 
-		SLIPPortConfig config = new SLIPPortConfig(typeNum, false, autostart, broadcast, force, ipaddr, mtu);
-		return config;
+		return new SLIPPortConfig(typeNum, false, autostart, broadcast, force, ipaddr, mtu);
 	}
 
 	private void addOrSetRowForPort(int thePort)
