@@ -69,7 +69,7 @@ class IPSecEntryDialog extends JMDialog
 
 
 
-  public IPSecEntryDialog(Script script, Server server, String ipAddrIn, String portList1, String incIn, String outIn, 
+  public IPSecEntryDialog(Script script, Server server, String ipAddrIn, String portListIn, String incIn, String outIn, 
                           String printIn, Table ipsecTable)
   {
     // A null address means add mode and any other value means edit mode; the title and editMode
@@ -159,11 +159,11 @@ class IPSecEntryDialog extends JMDialog
 
     //first, covert incoming string representation to array and
     //then a plain list (to canonicalize it for easy checking)
-    if(portList1!=null)
+    if(portListIn!=null)
     {
       // The incoming list is rebuilt with a space on each side of each number, so {0,2} becomes
       // " 0  2 ", and the checkbox states are read from that string as whole numbers.
-      portListArray = Page.convertIntListStringToArray(portList1);
+      portListArray = Page.convertIntListStringToArray(portListIn);
       for(int j=0; j<portListArray.length; j++)
         portString += (" " + portListArray[j] + " ");
     }
@@ -351,7 +351,7 @@ class IPSecEntryDialog extends JMDialog
     int   start;
     int   port;
     String listString;
-    int[] lists;
+    int[] ports;
     int   newrow;
 
 
@@ -385,10 +385,10 @@ class IPSecEntryDialog extends JMDialog
         listString = listString.substring(0, listString.length()-1);
 
       //now canonicalize it again
-      lists = Page.convertIntListStringToArray(listString);
+      ports = Page.convertIntListStringToArray(listString);
       // The round trip through an array gives the canonical form that refExistsInTable compares
       // against.
-      portList = Page.convertArrayToIntListString(lists);
+      portList = Page.convertArrayToIntListString(ports);
 
       //for new entries (not edits), prompt the user to overwrite if necessary
       if(!editMode)

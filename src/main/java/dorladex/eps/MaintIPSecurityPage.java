@@ -83,8 +83,8 @@ public final class MaintIPSecurityPage extends GBGridPage
 		delButton.setEnabled(false);
 	}
 	
-	/** Edit the selected user in the table. */
-	private void editSelectedUser(int select)
+	/** Edit the selected entry in the table. */
+	private void editSelectedEntry(int select)
 	{
 		int newrow;
 		IPSecEntryDialog entry;
@@ -139,31 +139,31 @@ public final class MaintIPSecurityPage extends GBGridPage
 		}
 	}
 	
-	/** Delete the selected user in the table. */
-	private void deleteSelectedUser(int select)
+	/** Delete the selected entry in the table. */
+	private void deleteSelectedEntry(int select)
 	{
-		// This builds the same key form as editSelectedUser, so the lookups below match the keys
+		// This builds the same key form as editSelectedEntry, so the lookups below match the keys
 		// recorded there.
 		String portList = (ipsecTable.getCellString(select, 1).equals("Yes") ? "0," : "")
 				+ ipsecTable.getCellString(select, 2);
 		
-		String selectedUser = ipsecTable.getCellString(select, 0) + "|" + translateToNetPortList(portList);
+		String selectedKey = ipsecTable.getCellString(select, 0) + "|" + translateToNetPortList(portList);
 		
 		// A key still in addHash was never stored, so only the pending add is dropped. Otherwise
 		// the stored entry is queued for markForDelete.
-		if (addHash.get(selectedUser) != null)
-			addHash.remove(selectedUser);
+		if (addHash.get(selectedKey) != null)
+			addHash.remove(selectedKey);
 		else
 		{
-			editHash.remove(selectedUser);
-			delHash.put(selectedUser, "");
+			editHash.remove(selectedKey);
+			delHash.put(selectedKey, "");
 		}
 		
 		ipsecTable.deleteRows(select, 1);
 	}
 	
-	/** Bring up a IPSecEntryDialog to add a new user. */
-	private void addNewUser()
+	/** Bring up a IPSecEntryDialog to add a new entry. */
+	private void addNewEntry()
 	{
 		int newrow;
 		
@@ -205,13 +205,13 @@ public final class MaintIPSecurityPage extends GBGridPage
 		{
 			if (e.id == Page.TABLE_SELECT)
 			{
-				/* A user has been selected */
+				/* An entry has been selected */
 				editButton.setEnabled(true);
 				delButton.setEnabled(true);
 			}
 			else if (e.id == Page.TABLE_DESELECT)
 			{
-				/* A user has been deselected */
+				/* An entry has been deselected */
 				editButton.setEnabled(false);
 				delButton.setEnabled(false);
 			}
@@ -223,11 +223,11 @@ public final class MaintIPSecurityPage extends GBGridPage
 	{
 		if (target == editButton)
 		{
-			editSelectedUser(ipsecTable.getSelectedRow());
+			editSelectedEntry(ipsecTable.getSelectedRow());
 		}
 		else if (target == delButton)
 		{
-			deleteSelectedUser(ipsecTable.getSelectedRow());
+			deleteSelectedEntry(ipsecTable.getSelectedRow());
 			if (ipsecTable.getSelectedRow() < 0)
 			{
 				delButton.setEnabled(false);
@@ -236,7 +236,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 		}
 		else if (target == addButton)
 		{
-			addNewUser();
+			addNewEntry();
 		}
 	}
 	
@@ -257,7 +257,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 	{
 		/* the following three hashes are used to
 		 * persistantly keep track of which
-		 * user were added/deleted */
+		 * entries were added/deleted */
 		addHash = new Hashtable(8);
 		editHash = new Hashtable(8);
 		delHash = new Hashtable(8);
@@ -268,7 +268,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 		
 		for (int i = 0; i < keys.length; i++)
 		{
-			int rowcount;
+			int row;
 			
 			data = (JMSHashtable)server.get(new StringBuffer("ip.security.\"")
 												.append(keys[i])
@@ -277,13 +277,13 @@ public final class MaintIPSecurityPage extends GBGridPage
 			
 			String[] vals = splitKeyNode(keys[i]);
 			
-			rowcount = ipsecTable.insertRowSorted(0, vals[0], false, false);
-			ipsecTable.setCellString(rowcount, 0, vals[0]);
-			ipsecTable.setCellString(rowcount, 1, isNetLogin(vals[1]));
-			ipsecTable.setCellString(rowcount, 2, getPortPart(vals[1]));
-			ipsecTable.setCellString(rowcount, 3, (String)data.get("incoming"));
-			ipsecTable.setCellString(rowcount, 4, (String)data.get("outgoing"));
-			ipsecTable.setCellString(rowcount, 5, (String)data.get("printing"));
+			row = ipsecTable.insertRowSorted(0, vals[0], false, false);
+			ipsecTable.setCellString(row, 0, vals[0]);
+			ipsecTable.setCellString(row, 1, isNetLogin(vals[1]));
+			ipsecTable.setCellString(row, 2, getPortPart(vals[1]));
+			ipsecTable.setCellString(row, 3, (String)data.get("incoming"));
+			ipsecTable.setCellString(row, 4, (String)data.get("outgoing"));
+			ipsecTable.setCellString(row, 5, (String)data.get("printing"));
 			
 			// Keys are stored exactly as listed by the server, so later add, edit and delete
 			// lookups must build the same string.
