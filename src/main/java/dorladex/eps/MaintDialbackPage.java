@@ -212,7 +212,7 @@ public final class MaintDialbackPage extends GBGridPage
 		// Children of "dialback" are user names. Each telephone is read from
 		// "dialback.<user>.telephone", e.g. user "bob" gives "dialback.bob.telephone".
 		String[] keys = server.listChildren("dialback");
-		int rowcount = 0;
+		int row = 0;
 
 		dbTable.deleteAllRows();
 		for (int i=0; i<keys.length; i++)
@@ -225,9 +225,9 @@ public final class MaintDialbackPage extends GBGridPage
 										.append(".telephone")
 										.toString());
 
-			rowcount = dbTable.insertRowSorted(0, keys[i], false, false);
-			dbTable.setCellString(rowcount, 0, keys[i]);
-			dbTable.setCellString(rowcount, 1, value);
+			row = dbTable.insertRowSorted(0, keys[i], false, false);
+			dbTable.setCellString(row, 0, keys[i]);
+			dbTable.setCellString(row, 1, value);
 			
 			// Every loaded user starts in editHash, so its telephone is rewritten on save. Only
 			// the presence of the key is tested, never the stored value.

@@ -85,10 +85,10 @@ public final class MaintSNMPPage extends GBGridPage
     private void editSelectedCommunity(int select)
     {
         String selectedCommunity = snmpTable.getCellString(select, 0);  // community name
-        String selectedPhone = snmpTable.getCellString(select, 1);      // access
+        String selectedAccess = snmpTable.getCellString(select, 1);     // access
 
         AccessDialog entry = new AccessDialog(script, 
-                selectedCommunity, selectedPhone, snmpTable);
+                selectedCommunity, selectedAccess, snmpTable);
         entry.setVisible(true);
 
         // Only the access column changes. The community name in column 0 is the key and stays
@@ -231,23 +231,23 @@ public final class MaintSNMPPage extends GBGridPage
         snmpTable.deleteAllRows();
         String[] keys = server.listChildren("snmp");
         for(int i = 0; i < keys.length; i++) {
-            String comm = (String)server.get("snmp."+keys[i]+".access");
+            String access = (String)server.get("snmp."+keys[i]+".access");
             // Rows are inserted sorted by community name, and the returned index is where the
             // cells go.
-            int rowcount = snmpTable.insertRowSorted(0, keys[i], false, false);
-            snmpTable.setCellString(rowcount, 0, keys[i]);
+            int row = snmpTable.insertRowSorted(0, keys[i], false, false);
+            snmpTable.setCellString(row, 0, keys[i]);
             // Server values are turned into display form, ignoring case: "Read" becomes "Read
             // Only", "both" becomes "Read/Write" and "none" becomes "None". Any other value shows
             // as stored.
-            if(comm.equalsIgnoreCase("Read")) {
-                comm = "Read Only";
-            } else if(comm.equalsIgnoreCase("both")) {
-                comm = "Read/Write";
+            if(access.equalsIgnoreCase("Read")) {
+                access = "Read Only";
+            } else if(access.equalsIgnoreCase("both")) {
+                access = "Read/Write";
             }
-            if(comm.equalsIgnoreCase("none")) {
-                comm = "None";
+            if(access.equalsIgnoreCase("none")) {
+                access = "None";
             }
-            snmpTable.setCellString(rowcount, 1, comm);
+            snmpTable.setCellString(row, 1, access);
             // Every community already on the server starts in editHash.
             editHash.put(keys[i], Server.NO_VALUE);
         }

@@ -189,16 +189,16 @@ public final class MaintTelnetHostsPage extends GBGridPage
 		editHash = new Hashtable( 8 );
 		delHash = new Hashtable( 8 );
 		String[] keys = server.listChildren( "telnet host" );
-		int rowcount = 0;
+		int row = 0;
 		hostTable.deleteAllRows( );
 		for( int i = 0; i < keys.length; i++ )
 		{
 			// For a host named gw, this reads telnet host."gw".address.
 			String value = (String)server.get( "telnet host.\"" +
 			  keys[i] + "\".address" );
-			rowcount = hostTable.insertRowSorted( 0, keys[i], false, false );
-			hostTable.setCellString( rowcount, 0, keys[i] );
-			hostTable.setCellString( rowcount, 1, value );
+			row = hostTable.insertRowSorted( 0, keys[i], false, false );
+			hostTable.setCellString( row, 0, keys[i] );
+			hostTable.setCellString( row, 1, value );
 			editHash.put( keys[i], Server.NO_VALUE );
 		}
 	}
