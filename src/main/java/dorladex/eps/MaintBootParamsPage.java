@@ -157,23 +157,23 @@ public final class MaintBootParamsPage extends Page {
 	//----------------------------
 	// Put the "enable bootp,rarp,dhcp" in
 	// same row if possible.
-	boolean sb = ((EPSServer)server).hasSilentBoot();
-	boolean dh = ((EPSServer)server).hasDHCP();
+	boolean silentBoot = ((EPSServer)server).hasSilentBoot();
+	boolean dhcp = ((EPSServer)server).hasDHCP();
 
 	c.gridwidth = 1;
 	gridbag.setConstraints(bootpCB, c);
 	add(bootpCB);
 	// Whichever checkbox comes last closes the row with REMAINDER. With neither DHCP nor silent
 	// boot, RARP ends the row; with silent boot, that box does.
-	c.gridwidth = (sb || dh) ? 1 : GridBagConstraints.REMAINDER;
+	c.gridwidth = (silentBoot || dhcp) ? 1 : GridBagConstraints.REMAINDER;
 	gridbag.setConstraints(rarpCB, c);
 	add(rarpCB);
-	if (dh) {
-	    c.gridwidth = (sb) ? 1 : GridBagConstraints.REMAINDER;
+	if (dhcp) {
+	    c.gridwidth = (silentBoot) ? 1 : GridBagConstraints.REMAINDER;
 	    gridbag.setConstraints(dhcpCB, c);
 	    add(dhcpCB);
 	}
-	if (sb) {
+	if (silentBoot) {
 	    c.gridwidth = GridBagConstraints.REMAINDER;
 	    gridbag.setConstraints(silentBootCB, c);
 	    add(silentBootCB);
@@ -182,7 +182,7 @@ public final class MaintBootParamsPage extends Page {
 	//------
 
         c.gridwidth = GridBagConstraints.REMAINDER;
-	// setupStartupCP fills startupFileCP and creates startupProtoCB, so it must run after
+	// setupStartupCP fills startupFileCP and creates startupProtoCH, so it must run after
 	// startupFileCP is built and before the panel is added.
 	setupStartupCP();
         gridbag.setConstraints(startupFileCP, c);
@@ -204,14 +204,14 @@ public final class MaintBootParamsPage extends Page {
         c.insets = new Insets(0,1,2,1);
 
 	// row 1  [Host type] Hostname: [___] File: [___]
-	startupProtoCB = new JMChoice();
-	startupProtoCB.add("IP Host");
-	startupProtoCB.add("NetWare Host");
-	startupProtoCB.add("TFTP Host");
+	startupProtoCH = new JMChoice();
+	startupProtoCH.add("IP Host");
+	startupProtoCH.add("NetWare Host");
+	startupProtoCH.add("TFTP Host");
 	// basex++ places row 1 left to right in columns 0 to 4; row 2 uses fixed columns 0 to 2.
 	GBGridPage.setToGrid(startupFileCP, gridbag, c,
 			     basex++, 0, 1, 1,
-			     startupProtoCB,
+			     startupProtoCH,
 			     GridBagConstraints.WEST,
 			     GridBagConstraints.NONE);
 
@@ -409,7 +409,7 @@ public final class MaintBootParamsPage extends Page {
 		// ProtoPrefix is indexed by the choice's selected index, so its order must match the
 		// choice items and the select() calls in setDefaults.
 		protoStr = host + 
-		    ProtoPrefix[startupProtoCB.getSelectedIndex()] + 
+		    ProtoPrefix[startupProtoCH.getSelectedIndex()] + 
 			value;
 	    }
 	    
@@ -480,7 +480,7 @@ public final class MaintBootParamsPage extends Page {
 
     private JMCheckbox silentBootCB;
 
-    private JMChoice       startupProtoCB;
+    private JMChoice       startupProtoCH;
 
     //-------------------------------------------------------------------------
 
@@ -603,24 +603,24 @@ public final class MaintBootParamsPage extends Page {
 	    startupFileCP.setState(false);
 	} else {
 	    startupFileCP.setState(true);
-	    int rem;
+	    int sepIndex;
 
 	    // Split the setting into host type, host and file.
 
-	    if ((rem = value.indexOf('\\')) >= 0) {
-		startupProtoCB.select(1);
-		startupHostTF.setText(value.substring(0,rem));
-		startupFileTF.setText(value.substring(rem+1,value.length()));
-	    } else if ((rem = value.indexOf("::")) >= 0) {
-		startupProtoCB.select(2);
-		startupHostTF.setText(value.substring(0,rem));
-		startupFileTF.setText(value.substring(rem+2,value.length()));
+	    if ((sepIndex = value.indexOf('\\')) >= 0) {
+		startupProtoCH.select(1);
+		startupHostTF.setText(value.substring(0,sepIndex));
+		startupFileTF.setText(value.substring(sepIndex+1,value.length()));
+	    } else if ((sepIndex = value.indexOf("::")) >= 0) {
+		startupProtoCH.select(2);
+		startupHostTF.setText(value.substring(0,sepIndex));
+		startupFileTF.setText(value.substring(sepIndex+2,value.length()));
 	    } else {
-		int lastindex = value.indexOf(':');
-		startupProtoCB.select(0);
-		if (lastindex >= 0) {
-		    startupHostTF.setText(value.substring(0,lastindex));
-		    startupFileTF.setText(value.substring(lastindex+1,
+		int colonIndex = value.indexOf(':');
+		startupProtoCH.select(0);
+		if (colonIndex >= 0) {
+		    startupHostTF.setText(value.substring(0,colonIndex));
+		    startupFileTF.setText(value.substring(colonIndex+1,
 					   value.length()));
 		   
 		} else {
