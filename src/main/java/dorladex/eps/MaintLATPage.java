@@ -83,14 +83,14 @@ public final class MaintLATPage extends GBRelativePage {
 		delBTN.setEnabled(false);
 
 		addLeftPrompt("<LATGroups|LAT Groups>:");
-		Panel GP=new Panel();
-		GP.setLayout(new BorderLayout());
-		GP.add("Center",groupList);
-		Panel BP=new Panel();
-		BP.add(addBTN);
-		BP.add(delBTN);
-		GP.add("South",BP);
-		addRightComponent(GP);
+		Panel groupPanel=new Panel();
+		groupPanel.setLayout(new BorderLayout());
+		groupPanel.add("Center",groupList);
+		Panel buttonPanel=new Panel();
+		buttonPanel.add(addBTN);
+		buttonPanel.add(delBTN);
+		groupPanel.add("South",buttonPanel);
+		addRightComponent(groupPanel);
 	}
 
 
@@ -127,14 +127,14 @@ public final class MaintLATPage extends GBRelativePage {
 		// existing ones that were removed. A name sits in at most one table, so
 		// generateConfiguration can apply deletes and adds without conflict.
 		if(src==addBTN) {
-			String[] priv={	"Enter a number for the group you want to add:"};
+			String[] prompts={	"Enter a number for the group you want to add:"};
 
 			TypeSpec[] types={
 				server.getTypeSpec("server.group")};
 			String[] names={ "server group number"};
 			
 			EntryDialog ed=new EntryDialog(script,window,
-				"Enter New Group",null,priv,types,names);
+				"Enter New Group",null,prompts,types,names);
 			ed.setVisible(true);
 
 			//copy the response then destroy any modal dialog
@@ -256,24 +256,24 @@ public final class MaintLATPage extends GBRelativePage {
 		circuitTF.setText((String)(server.get("lat.circuit timer")));
 		keepAliveTF.setText((String)(server.get("lat.keepalive")));
 		multicastTF.setText((String)(server.get("lat.multicast timer")));
-		String str=(String)(server.get("lat.node limit"));
-		if(str.equalsIgnoreCase("none")) {
+		String nodeLimit=(String)(server.get("lat.node limit"));
+		if(nodeLimit.equalsIgnoreCase("none")) {
 			// The disabled field still holds 0, a value inside its 0-200 range.
 			nodeLimitTF.setText("0");
 			nodeLimitNoneCB.setState(true);
 			nodeLimitTF.setEnabled(false);
 		} else {
-			nodeLimitTF.setText(str);
+			nodeLimitTF.setText(nodeLimit);
 			nodeLimitNoneCB.setState(false);
 		}	
 
 		// Cleared before reloading so repeated calls do not duplicate rows. Every existing group
 		// starts out in editHash.
 		groupList.removeAll();
-		String str2[]=server.listChildren("server.group");
-		for(int i=0;i<str2.length;i++) {
-			editHash.put(str2[i],"");
-			addSortedItem(str2[i]);
+		String groups[]=server.listChildren("server.group");
+		for(int i=0;i<groups.length;i++) {
+			editHash.put(groups[i],"");
+			addSortedItem(groups[i]);
 		}	
 	}
 

@@ -166,15 +166,15 @@ public final class MaintLoggingPage extends Page {
 		add(securityEvents);
 		
 
-		Panel p=new Panel();
-		p.setLayout(new FlowLayout(FlowLayout.CENTER));
+		Panel debugPanel=new Panel();
+		debugPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
 		prompt=new LinkLabel("Click here to set recommended logging levels:",5,
 			2,Label.LEFT);
-		p.add(prompt);
-		p.add(debugBTN);
+		debugPanel.add(prompt);
+		debugPanel.add(debugBTN);
 		c.gridwidth=GridBagConstraints.REMAINDER;
-		gridbag.setConstraints(p,c);
-		add(p);
+		gridbag.setConstraints(debugPanel,c);
+		add(debugPanel);
 	}
 
 
@@ -370,7 +370,7 @@ public final class MaintLoggingPage extends Page {
 	}
 
 
-	private void setLogLevel(JMChoice setNow,String value) {
+	private void setLogLevel(JMChoice choice,String value) {
 
 		int logval;
 
@@ -378,7 +378,7 @@ public final class MaintLoggingPage extends Page {
 		if(value.equalsIgnoreCase("Disabled")) logval=0;
 		else logval=1;
 		
-		setNow.select(logval);
+		choice.select(logval);
 	}
 	
 

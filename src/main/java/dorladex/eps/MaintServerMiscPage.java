@@ -83,14 +83,14 @@ public final class MaintServerMiscPage extends Page
 		add(rloginCB);
 		
 		// The label and choice share one panel so they sit in a single row cell.
-		Panel p = new Panel();
+		Panel incomingPanel = new Panel();
 		prompt = new LinkLabel("<IncomingConnects|Incoming connections> allowed:", 2, 5, 0);
-		p.add(prompt); 
-		p.add(incomingCH);
+		incomingPanel.add(prompt); 
+		incomingPanel.add(incomingCH);
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.fill = GridBagConstraints.NONE;
-		gridbag.setConstraints(p, c);
-		add(p);
+		gridbag.setConstraints(incomingPanel, c);
+		add(incomingPanel);
 		
 		// These components exist only when hasOutgoing() is true. Otherwise they stay null, and
 		// later code checks hasOutgoing() before touching them.
@@ -203,9 +203,9 @@ public final class MaintServerMiscPage extends Page
 			incomingCH.select(3);
 		if (((EPSServer)super.server).hasOutgoing())
 		{
-			String sl = (String)super.server.get("server.session limit");
+			String sessionLimit = (String)super.server.get("server.session limit");
 			// Matches the state after the user checks None: empty field, disabled.
-			if (sl.equalsIgnoreCase("none"))
+			if (sessionLimit.equalsIgnoreCase("none"))
 			{
 				sessionLimitTF.setText("");
 				sessionLimitTF.setEnabled(false);
@@ -213,7 +213,7 @@ public final class MaintServerMiscPage extends Page
 			}
 			else
 			{
-				sessionLimitTF.setText(sl);
+				sessionLimitTF.setText(sessionLimit);
 				sessionLimitTF.setEnabled(true);
 				sessionLimitNoneCB.setState(false);
 			}
