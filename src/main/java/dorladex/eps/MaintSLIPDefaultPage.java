@@ -40,47 +40,47 @@ public final class MaintSLIPDefaultPage extends GBRelativePage
 		mtuRFCCB = new JMCheckbox( "<SLIPMTURFC|RFC Recommended>", mtuCBG );
 		mtuTF = new TextField( 6 );
 		
-		LinkLabel mlb = new LinkLabel( "On this page, you may set the default port values for <SLIP|SLIP>, and the <SLIPPassword|SLIP Password>.\nThese are the default values that will be used for their respective port parameters\nif you do not provide custom values on a per-port basis.",
+		LinkLabel mainPrompt = new LinkLabel( "On this page, you may set the default port values for <SLIP|SLIP>, and the <SLIPPassword|SLIP Password>.\nThese are the default values that will be used for their respective port parameters\nif you do not provide custom values on a per-port basis.",
 							 Label.LEFT, 2, 5 );
 		
-		addLinePrompt( mlb );
+		addLinePrompt( mainPrompt );
 
 		// BROADCAST
 
-		LinkLabel glb = new LinkLabel( "<SLIPBroadcast|Broadcast>:", Label.LEFT, 2, 5 );
-		addLeftPrompt( glb );
+		LinkLabel broadcastPrompt = new LinkLabel( "<SLIPBroadcast|Broadcast>:", Label.LEFT, 2, 5 );
+		addLeftPrompt( broadcastPrompt );
 
 		addCenterComponent( broadcastEnabledCB );
 		addRightComponent( broadcastDisabledCB );
 
 		// FORCE
 
-		LinkLabel flb = new LinkLabel( "<SLIPForce|Force>:", Label.LEFT, 2, 5 );
-		addLeftPrompt( flb );
+		LinkLabel forcePrompt = new LinkLabel( "<SLIPForce|Force>:", Label.LEFT, 2, 5 );
+		addLeftPrompt( forcePrompt );
 
 		addCenterComponent( forceEnabledCB );
 		addRightComponent( forceDisabledCB );
 
 		// MTU
 
-		LinkLabel mtlb = new LinkLabel( "<SLIPMTU|MTU>:", Label.LEFT, 2, 15 );
-		addLeftPrompt( mtlb );
+		LinkLabel mtuPrompt = new LinkLabel( "<SLIPMTU|MTU>:", Label.LEFT, 2, 15 );
+		addLeftPrompt( mtuPrompt );
 
-		Panel mtup = new Panel();
-		mtup.setLayout( new FlowLayout( FlowLayout.LEFT, 0, 0 ) );
-		mtup.add( mtuCustomCB );
-		mtup.add( mtuTF );
-		addCenterComponent( mtup );
+		Panel mtuPanel = new Panel();
+		mtuPanel.setLayout( new FlowLayout( FlowLayout.LEFT, 0, 0 ) );
+		mtuPanel.add( mtuCustomCB );
+		mtuPanel.add( mtuTF );
+		addCenterComponent( mtuPanel );
 		addRightComponent( mtuRFCCB );
 
 		// PASSWORD
 
-		LinkLabel plb = new LinkLabel( "<SLIPPassword|SLIP password>:", Label.LEFT, 5, 5 );
+		LinkLabel passwordPrompt = new LinkLabel( "<SLIPPassword|SLIP password>:", Label.LEFT, 5, 5 );
 		// The field's type rules come from the server's spec for "server.SLIP password".
 		passwordPP = new PasswordPanel( script,
 					"Enter the <SLIPPassword|SLIP password> (or select the \"No Password for\nSLIP\" checkbox):",
 					12, server.getTypeSpec( "server.SLIP password" ), "No Password for SLIP" );
-		addLeftPrompt( plb );
+		addLeftPrompt( passwordPrompt );
 		addRightComponent( passwordPP ); 
 	}
 

@@ -166,85 +166,85 @@ mtuRfcCB.addActionListener(this);
 
   // Add control panels
 
-   Panel p1;
-   Panel p2;
+   Panel rowPanel;
+   Panel centerPanel;
    GridBagLayout gbl;
    GridBagConstraints gbc;
 
     // Top container panel
-      p2 = new Panel();
+      centerPanel = new Panel();
       gbl = new GridBagLayout();
       gbc = new GridBagConstraints();
-      p2.setLayout(gbl);
+      centerPanel.setLayout(gbl);
       gbc.ipady = 2;
       gbc.fill = gbc.HORIZONTAL;
 
       // Autostart
-      p1 = new Panel();
-      p1.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
+      rowPanel = new Panel();
+      rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
       prompt = new LinkLabel("<SLIPPortAutostart|Autostart>:",0,0,0);
-      p1.add(prompt);
-      p1.add(autostartEnabledCB);
-      p1.add(autostartDisabledCB);
+      rowPanel.add(prompt);
+      rowPanel.add(autostartEnabledCB);
+      rowPanel.add(autostartDisabledCB);
       // REMAINDER puts each option row on a line of its own. Because gbc is reused, later rows
       // inherit this setting.
       gbc.gridwidth = gbc.REMAINDER;
-      gbl.setConstraints(p1,gbc);
-      p2.add(p1);
-      add("Center",p2);
+      gbl.setConstraints(rowPanel,gbc);
+      centerPanel.add(rowPanel);
+      add("Center",centerPanel);
 
       // Broadcast
-      p1 = new Panel();
-      p1.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
+      rowPanel = new Panel();
+      rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
       prompt = new LinkLabel("<SLIPPortBroadcast|Broadcast>:",0,0,0);
-      p1.add(prompt);
-      p1.add(broadcastEnabledCB);
-      p1.add(broadcastDisabledCB);
-      p1.add(broadcastDefaultCB);
+      rowPanel.add(prompt);
+      rowPanel.add(broadcastEnabledCB);
+      rowPanel.add(broadcastDisabledCB);
+      rowPanel.add(broadcastDefaultCB);
       // Adds a small gap above each row after the first.
       gbc.insets.top = 2;
-      gbl.setConstraints(p1,gbc);
-      p2.add(p1);
-      add("Center",p2);
+      gbl.setConstraints(rowPanel,gbc);
+      centerPanel.add(rowPanel);
+      add("Center",centerPanel);
 
       // Force
-      p1 = new Panel();
-      p1.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
+      rowPanel = new Panel();
+      rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
       prompt = new LinkLabel("<SLIPPortForce|Force>:",0,0,0);
-      p1.add(prompt);
-      p1.add(forceEnabledCB);
-      p1.add(forceDisabledCB);
-      p1.add(forceDefaultCB);
+      rowPanel.add(prompt);
+      rowPanel.add(forceEnabledCB);
+      rowPanel.add(forceDisabledCB);
+      rowPanel.add(forceDefaultCB);
       gbc.insets.top = 2;
-      gbl.setConstraints(p1,gbc);
-      p2.add(p1);
-      add("Center",p2);
+      gbl.setConstraints(rowPanel,gbc);
+      centerPanel.add(rowPanel);
+      add("Center",centerPanel);
 
       // IP Address
-      p1 = new Panel();
-      p1.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
+      rowPanel = new Panel();
+      rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
       prompt = new LinkLabel("<SLIPPortIPAddress|IP Address>:",0,0,0);
-      p1.add(prompt);
-      p1.add(ipaddrEF);
-      p1.add(ipaddrNoneCB);
+      rowPanel.add(prompt);
+      rowPanel.add(ipaddrEF);
+      rowPanel.add(ipaddrNoneCB);
       gbc.insets.top = 2;
-      gbl.setConstraints(p1,gbc);
-      p2.add(p1);
-      add("Center",p2);
+      gbl.setConstraints(rowPanel,gbc);
+      centerPanel.add(rowPanel);
+      add("Center",centerPanel);
 
       // MTU
-      p1 = new Panel();
-      p1.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
+      rowPanel = new Panel();
+      rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
       prompt = new LinkLabel("<SLIPPortMTU|MTU>:",0,0,0);
-      p1.add(prompt);
-      p1.add(mtuEnterCB);
-      p1.add(mtuTF);
-      p1.add(mtuDefaultCB);
-      p1.add(mtuRfcCB);
+      rowPanel.add(prompt);
+      rowPanel.add(mtuEnterCB);
+      rowPanel.add(mtuTF);
+      rowPanel.add(mtuDefaultCB);
+      rowPanel.add(mtuRfcCB);
       gbc.insets.top = 2;
-      gbl.setConstraints(p1,gbc);
-      p2.add(p1);
-      add("Center",p2);
+      gbl.setConstraints(rowPanel,gbc);
+      centerPanel.add(rowPanel);
+      add("Center",centerPanel);
 
   // Create buttons
 
