@@ -20,7 +20,7 @@ import dorladex.dorladex.TypeSpec;
  */
 public final class MaintTCPIPPage extends GBRelativePage
 {
-	private ConditionalPanel enableCB;
+	private ConditionalPanel enableCP;
 	private JMCheckbox keepAliveCB;
 	private TextField hostLimitTF;
 	private IPAddressEntryField ipAddressEF;
@@ -38,7 +38,7 @@ public final class MaintTCPIPPage extends GBRelativePage
 
 	public void layoutPage( )
 	{
-		enableCB = new ConditionalPanel( 
+		enableCP = new ConditionalPanel( 
 		"Enable the <TCPIP|TCP/IP> protocol on this " + 
 									server.getProductName( ) );
 		ipAddressEF = new IPAddressEntryField( );		
@@ -48,20 +48,20 @@ public final class MaintTCPIPPage extends GBRelativePage
 		hostLimitTF = new TextField( 6 );
 		c.ipady = 2;
 		this.setLayout( new FlowLayout( ) );
-		enableCB.setLayout( gridbag );
-		setBasePanel( enableCB );
-		this.add( enableCB );
+		enableCP.setLayout( gridbag );
+		setBasePanel( enableCP );
+		this.add( enableCP );
 		
-		Panel fPanel = new Panel( );
-		fPanel.add( new LinkLabel( "<IPAddress|IP address>:", 5,
+		Panel ipAddressPanel = new Panel( );
+		ipAddressPanel.add( new LinkLabel( "<IPAddress|IP address>:", 5,
 				0, 0 ) );
-		fPanel.add( ipAddressEF );
-		Panel gPanel = new Panel( );
-		gPanel.add( new LinkLabel( "<Netmask|IP subnet mask>:", 5,
+		ipAddressPanel.add( ipAddressEF );
+		Panel subnetPanel = new Panel( );
+		subnetPanel.add( new LinkLabel( "<Netmask|IP subnet mask>:", 5,
 				0, 0 ) );
-		gPanel.add( subnetEF );
-		addCenterComponent( fPanel );
-		addRightComponent( gPanel );
+		subnetPanel.add( subnetEF );
+		addCenterComponent( ipAddressPanel );
+		addRightComponent( subnetPanel );
 		addCenterComponent( keepAliveCB );
 		addCenterPrompt( "<HostLimit|host limit>:" );
 		addRightComponent( hostLimitTF );
@@ -182,9 +182,9 @@ public final class MaintTCPIPPage extends GBRelativePage
 	{
 		// When the protocol is off, only this flag is written. The address, subnet, keepalive and
 		// host limit settings keep their stored values.
-		server.set( "ip.protocol", enableCB.getState( ) ? "Enabled" : 
+		server.set( "ip.protocol", enableCP.getState( ) ? "Enabled" : 
 				"Disabled" );
-		if( enableCB.getState( ) )
+		if( enableCP.getState( ) )
 		{
 			server.set( "ip.address", ipAddressEF.getText( ) );
 			server.set( "ip.subnet", subnetEF.getText( ) );
@@ -231,7 +231,7 @@ public final class MaintTCPIPPage extends GBRelativePage
 
 	public void setDefaults( )
 	{
-		enableCB.setState( ( ( String ) server.get( "ip.protocol" ) ).
+		enableCP.setState( ( ( String ) server.get( "ip.protocol" ) ).
 				equalsIgnoreCase( "Enabled" ) );
 		keepAliveCB.setState( ( ( String )server.get( "ip.tcp keepalive" ) ).
 				equalsIgnoreCase( "Enabled" ) );
@@ -320,28 +320,28 @@ public final class MaintTCPIPPage extends GBRelativePage
 		{
 		  if( evt.target == domainNameNoneCB )
 		  {
-			  boolean bool = ( ( Boolean ) evt.arg ).booleanValue( );
-			  domainNameTF.setEnabled( !bool );
+			  boolean checked = ( ( Boolean ) evt.arg ).booleanValue( );
+			  domainNameTF.setEnabled( !checked );
 		  }
 		  else if( evt.target == nameServerNoneCB )
 		  {
-			  boolean bool = ( ( Boolean ) evt.arg ).booleanValue( );
-			  nameServerEF.setEnabled( !bool );
+			  boolean checked = ( ( Boolean ) evt.arg ).booleanValue( );
+			  nameServerEF.setEnabled( !checked );
 		  }
 		  else if( evt.target == secondNameServerNoneCB )
 		  {
-			  boolean bool = ( ( Boolean ) evt.arg ).booleanValue( );
-			  secondNameServerEF.setEnabled( !bool );
+			  boolean checked = ( ( Boolean ) evt.arg ).booleanValue( );
+			  secondNameServerEF.setEnabled( !checked );
 		  }
 		  else if( evt.target == gatewayNoneCB )
 		  {
-			  boolean bool = ( ( Boolean ) evt.arg ).booleanValue( );
-			  gatewayEF.setEnabled( !bool );
+			  boolean checked = ( ( Boolean ) evt.arg ).booleanValue( );
+			  gatewayEF.setEnabled( !checked );
 		  }
 		  else if( evt.target == secondGatewayNoneCB )
 		  {
-			  boolean bool = ( ( Boolean ) evt.arg ).booleanValue( );
-			  secondGatewayEF.setEnabled( !bool );
+			  boolean checked = ( ( Boolean ) evt.arg ).booleanValue( );
+			  secondGatewayEF.setEnabled( !checked );
 		  }
 		}
 	}
