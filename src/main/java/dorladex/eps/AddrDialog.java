@@ -35,17 +35,17 @@ class AddrDialog extends JMDialog {
             prompt = new LinkLabel("Edit telnet host '"+hostNameIn+"'", 5, 5, 1);
         add("North", prompt);
         Panel centerPanel = new Panel();
-        Panel HostFlow = null;
+        Panel hostFlow = null;
         centerPanel.setLayout(new GridLayout(0,1));
 
 		// host name
         if (hostNameIn == null) {
-			HostFlow = new Panel();
-			HostFlow.setLayout(new FlowLayout(FlowLayout.LEFT));
-			HostFlow.add(new Label("Host Name:"));
+			hostFlow = new Panel();
+			hostFlow.setLayout(new FlowLayout(FlowLayout.LEFT));
+			hostFlow.add(new Label("Host Name:"));
             hostNameTF = new TextField(12);;
-            HostFlow.add(hostNameTF);
-            centerPanel.add(HostFlow);
+            hostFlow.add(hostNameTF);
+            centerPanel.add(hostFlow);
         }
 		addrPanel = new Panel();
 		addrPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -92,7 +92,7 @@ class AddrDialog extends JMDialog {
             overwrite = -1;
             // The duplicate test is an exact, case-sensitive match on column 0. Answering Yes
             // records that row in overwrite instead of rejecting the name.
-            if( (oldrow=HostExistsInTable(hostNameTF.getText())) >= 0) {
+            if( (oldrow=hostExistsInTable(hostNameTF.getText())) >= 0) {
                 String rv = ButtonDialog.YesNoDialog(script.getScriptWindow(), "Warning", 
                     "The host " +
                     hostNameTF.getText() + 
@@ -119,7 +119,7 @@ class AddrDialog extends JMDialog {
      * Returns the first row whose column 0 equals compareTo, or -1 when nothing matches or the
      * table is empty.
      */
-    private int HostExistsInTable(String compareTo)
+    private int hostExistsInTable(String compareTo)
     {
         for(int i=0; i<tableRef.countRows(); i++) {
             if(tableRef.getCellString(i,0).equals(compareTo))
