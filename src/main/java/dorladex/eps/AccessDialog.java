@@ -42,7 +42,7 @@ class AccessDialog extends JMDialog {
 			Panel commFlow = new Panel();
 			commFlow.setLayout(new FlowLayout(FlowLayout.LEFT));
 			commFlow.add(new Label("Community Name:"));
-            commNameTF = new TextField(12);;
+            commNameTF = new TextField(12);
             commFlow.add(commNameTF);
             centerPanel.add(commFlow);
         }

@@ -43,7 +43,7 @@ class AddrDialog extends JMDialog {
 			hostFlow = new Panel();
 			hostFlow.setLayout(new FlowLayout(FlowLayout.LEFT));
 			hostFlow.add(new Label("Host Name:"));
-            hostNameTF = new TextField(12);;
+            hostNameTF = new TextField(12);
             hostFlow.add(hostNameTF);
             centerPanel.add(hostFlow);
         }
