@@ -232,8 +232,7 @@ public final class MaintSLIPPortsPage extends Page
 	{
 		String portStr = table.getCellString(row, 0);
 		try {
-			int portNum = new Integer(portStr);
-			return(portNum);
+			return(new Integer(portStr));
 		} catch(NumberFormatException e) {
 			Debug.report("bad port number in row "+row+": "+e);
 			// Callers get -1 for a cell that does not parse.
