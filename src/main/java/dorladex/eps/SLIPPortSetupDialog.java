@@ -342,7 +342,7 @@ public void buttonClicked(Object target,String name) {
  * otherwise defaultValue. A null checkbox counts as unticked. Each group is exclusive, so the
  * remaining option maps to defaultValue.
  */
-private String setValue(JMCheckbox firstCheckbox,String firstValue,JMCheckbox secondCheckbox,String secondValue,String defaultValue) {
+private String valueOfTicked(JMCheckbox firstCheckbox,String firstValue,JMCheckbox secondCheckbox,String secondValue,String defaultValue) {
   if ((firstCheckbox != null) && firstCheckbox.getState()) {
       return firstValue;
    }
@@ -354,9 +354,9 @@ private String setValue(JMCheckbox firstCheckbox,String firstValue,JMCheckbox se
 
 void setResult() {
   // Save specific configuration info from panel
-  autostart = setValue(autostartEnabledCB,"Enabled",null,null,"Disabled");
-  broadcast = setValue(broadcastEnabledCB,"Enabled",broadcastDefaultCB,"Default","Disabled");
-  force = setValue(forceEnabledCB,"Enabled",forceDefaultCB,"Default","Disabled");
+  autostart = valueOfTicked(autostartEnabledCB,"Enabled",null,null,"Disabled");
+  broadcast = valueOfTicked(broadcastEnabledCB,"Enabled",broadcastDefaultCB,"Default","Disabled");
+  force = valueOfTicked(forceEnabledCB,"Enabled",forceDefaultCB,"Default","Disabled");
   if (ipaddrNoneCB.getState()) {
      ipaddr = "none";
    }
@@ -364,7 +364,7 @@ void setResult() {
      ipaddr = ipaddrEF.getText();
   }
   // With Enter selected, the field text is returned exactly as typed.
-  mtu = setValue(mtuEnterCB,mtuTF.getText(),mtuRfcCB,"rfc","Default");
+  mtu = valueOfTicked(mtuEnterCB,mtuTF.getText(),mtuRfcCB,"rfc","Default");
  }
 
 SLIPPortConfig getResult() {
