@@ -1,14 +1,11 @@
 package dorladex.eps;
 
-import java.awt.Choice;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.TextField;
-import java.awt.Window;
 
 import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.ButtonDialog;

@@ -1,7 +1,5 @@
 package dorladex.eps;
 
-import java.awt.Choice;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.TextField;
@@ -11,8 +9,6 @@ import dorladex.dorladex.GBRelativePage;
 import dorladex.dorladex.JMCheckbox;
 import dorladex.dorladex.JMCheckboxGroup;
 import dorladex.dorladex.JMChoice;
-import dorladex.dorladex.Page;
-import dorladex.dorladex.ScriptPanel;
 import dorladex.dorladex.TypeSpec;
 import dorladex.dorladex.server.Server;
 
