@@ -30,9 +30,9 @@ class AccessDialog extends JMDialog {
         setLayout(new BorderLayout());
         LinkLabel prompt;
         if( commIn == null )
-            prompt = new LinkLabel("Add new community name", 5, 5, 1);
+            prompt = new LinkLabel("Add new community name", 5, 5, Label.CENTER);
         else
-            prompt = new LinkLabel("Edit access for community name '"+commIn+"'", 5, 5, 1);
+            prompt = new LinkLabel("Edit access for community name '"+commIn+"'", 5, 5, Label.CENTER);
         add("North", prompt);
         Panel centerPanel = new Panel();
         centerPanel.setLayout(new GridLayout(0,1));

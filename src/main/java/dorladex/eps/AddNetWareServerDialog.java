@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -35,7 +36,7 @@ public class AddNetWareServerDialog extends JMDialog implements ActionListener {
 		String addingTo = "the access list";
 			
         LinkLabel prompt = new LinkLabel("Enter the name of the NetWare file server to "+
-			"add to "+addingTo+":", 5, 5, 0);
+			"add to "+addingTo+":", 5, 5, Label.LEFT);
         add("North", prompt);
 
         entryTF = new TextField(15);

@@ -30,9 +30,9 @@ class AddrDialog extends JMDialog {
         setLayout(new BorderLayout());
         LinkLabel prompt;
         if( hostNameIn == null )
-            prompt = new LinkLabel("Add new telnet host", 5, 5, 1);
+            prompt = new LinkLabel("Add new telnet host", 5, 5, Label.CENTER);
         else
-            prompt = new LinkLabel("Edit telnet host '"+hostNameIn+"'", 5, 5, 1);
+            prompt = new LinkLabel("Edit telnet host '"+hostNameIn+"'", 5, 5, Label.CENTER);
         add("North", prompt);
         Panel centerPanel = new Panel();
         Panel hostFlow = null;

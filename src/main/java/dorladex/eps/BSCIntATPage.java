@@ -1,5 +1,6 @@
 package dorladex.eps;
 
+import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
@@ -36,8 +37,8 @@ public final class BSCIntATPage extends GBGridPage {
         LinkLabel mainPrompt = new LinkLabel(
                 "Set the <AppleTalkZone|zone> which this "+prodName+" should "+
                 "reside in on the Ethernet network, and then\nclick the Next "+
-                "button below to continue.", 5, 10, 0);
-        LinkLabel prompt = new LinkLabel("<AppleTalkZone|AppleTalk zone name>: ", 5, 0, 0);
+                "button below to continue.", 5, 10, Label.LEFT);
+        LinkLabel prompt = new LinkLabel("<AppleTalkZone|AppleTalk zone name>: ", 5, 0, Label.LEFT);
         // The main prompt spans 5 columns and 2 rows. Row 2 puts the label in columns 0-2 and the
         // zone control in columns 3-4.
         setToGrid(new Rectangle(0,0,5,2), mainPrompt);

@@ -1,6 +1,7 @@
 package dorladex.eps;
 
 import java.awt.Event;
+import java.awt.Label;
 import java.awt.TextField;
 
 import dorladex.eps.server.EPSServer;
@@ -37,7 +38,7 @@ public final class BSCIntIPPage extends GBRelativePage {
                                     append("subnetwork mask, gateway, name server, and/or ").
                                     append("domain name below. After\nmaking any changes, ").
                                     append("click on the Next button below to continue.").toString(),
-                                     10, 20, 0);
+                                     10, 20, Label.LEFT);
     }
     else {
       mainPrompt = new LinkLabel((new StringBuffer()).append("Your ").append(prodName).
@@ -45,7 +46,7 @@ public final class BSCIntIPPage extends GBRelativePage {
                                     append("TCP/IP access. You may change the IP address,\n").
                                     append("subnetwork mask, and/or gateway below. After making ").
                                     append("any changes, click on\nthe Next button below to continue.").toString(),
-                                     10, 20, 0);
+                                     10, 20, Label.LEFT);
     }
     
     gatewayEF = new IPAddressEntryField();

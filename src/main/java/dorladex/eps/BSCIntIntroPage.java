@@ -1,6 +1,7 @@
 package dorladex.eps;
 
 import java.awt.BorderLayout;
+import java.awt.Label;
 
 import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.LinkLabel;
@@ -37,11 +38,11 @@ public final class BSCIntIntroPage extends Page {
     else
       promptStr = (new StringBuffer()).append(promptStr).append("\n\n\n").toString();
     
-    LinkLabel prompt = new LinkLabel(promptStr, 5, 5, 0);
+    LinkLabel prompt = new LinkLabel(promptStr, 5, 5, Label.LEFT);
     add("Center", prompt);
     prompt = new LinkLabel((new StringBuffer("Click the Next button below to begin ").
                              append("setting up your ").append(prodName).append(".").
-                             toString()), 5, 5, 0);
+                             toString()), 5, 5, Label.LEFT);
     add("South", prompt);
   }
   

@@ -1,5 +1,6 @@
 package dorladex.eps;
 
+import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
@@ -37,7 +38,7 @@ public final class BSCIntLATPage extends GBGridPage {
                                     append(" is automatically licensed for LAT; ").
                                     append("therefore, it requires\nno further LAT setup. ").
                                     append("Please use the Next button below to continue.").toString(),
-                                     5, 10, 0);
+                                     5, 10, Label.LEFT);
       setToGrid(new Rectangle(0, 0, 5, 2), mainPrompt);
     }
     else if (isLicensed) {
@@ -45,13 +46,13 @@ public final class BSCIntLATPage extends GBGridPage {
                                     append(" is already licensed for LAT; ").
                                     append("therefore, it requires no further\nLAT setup. ").
                                     append("Please use the Next button below to continue.").toString(),
-                                     5, 10, 0);
+                                     5, 10, Label.LEFT);
       setToGrid(new Rectangle(0, 0, 5, 2), mainPrompt);
     }
     else {
       mainPrompt = new LinkLabel(new StringBuffer("Set the <LATLicense|LAT license string> to enable LAT on this ").
-                                    append(prodName).append(".").toString(), 5, 10, 0);
-      prompt = new LinkLabel("License String: ", 5, 0, 0);
+                                    append(prodName).append(".").toString(), 5, 10, Label.LEFT);
+      prompt = new LinkLabel("License String: ", 5, 0, Label.LEFT);
       setToGrid(new Rectangle(0, 0, 5, 2), mainPrompt);
       setToGrid(new Rectangle(0, 2, 3, 1), prompt);
       setToGrid(new Rectangle(3, 2, 2, 1), licenseTF);

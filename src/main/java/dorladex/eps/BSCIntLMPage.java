@@ -1,5 +1,6 @@
 package dorladex.eps;
 
+import java.awt.Label;
 import java.awt.Rectangle;
 
 import dorladex.dorladex.GBGridPage;
@@ -22,7 +23,7 @@ public final class BSCIntLMPage extends GBGridPage {
     server.getProductName();
     mainPrompt = new LinkLabel("The LAN Manager protocol requires no further setup, but it has been enabled.\n"+
                                   "Please use the Next button below to continue.", 10, 10,
-                                  0);
+                                  Label.LEFT);
     setToGrid(new Rectangle(0, 0, 5, 2), mainPrompt);
   }
   

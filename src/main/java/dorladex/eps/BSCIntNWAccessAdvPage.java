@@ -4,6 +4,7 @@ import java.awt.Button;
 import java.awt.Event;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
 import java.awt.TextField;
@@ -48,7 +49,7 @@ public final class BSCIntNWAccessAdvPage extends Page
   {
     LinkLabel prompt = new LinkLabel( "The fileserver <NetwareAccess|access list>" +
                   " contains fileservers to contact when the " + 
-                  server.getProductName() + " scans NetWare <NWQUEUE|queues>.", 5, 10, 0);
+                  server.getProductName() + " scans NetWare <NWQUEUE|queues>.", 5, 10, Label.LEFT);
 
     accessCBG = new JMCheckboxGroup();
     // allCB and the manual panel share one group, so only one of the two is chosen.

@@ -33,8 +33,8 @@ class DBDialog extends JMDialog
     setLayout(new BorderLayout());
 
     LinkLabel prompt = null;
-    if (userNameIn == null) prompt = new LinkLabel("Add new dialback user",5,5,1);
-    else prompt = new LinkLabel("Edit dialback user '" + userNameIn + "'",5,5,1);
+    if (userNameIn == null) prompt = new LinkLabel("Add new dialback user",5,5,Label.CENTER);
+    else prompt = new LinkLabel("Edit dialback user '" + userNameIn + "'",5,5,Label.CENTER);
     add("North",prompt);
 
     Panel centerPanel = new Panel();

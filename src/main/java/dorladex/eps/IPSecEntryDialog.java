@@ -4,6 +4,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -97,7 +98,7 @@ class IPSecEntryDialog extends JMDialog
     {
       nextrow = ipsecTable.getSelectedRow();
       llbl = new LinkLabel("Edit parameters for '"+ipAddrIn+"'", 
-                           5, 5, 1);
+                           5, 5, Label.CENTER);
       GBGridPage.setToGrid(this, gridbag, c,
                            basex, basey++, 4, 1, llbl, 
                            GridBagConstraints.WEST, 
@@ -110,7 +111,7 @@ class IPSecEntryDialog extends JMDialog
       ipAddrTF = new IPAddressEntryField();
       GBGridPage.setToGrid(this, gridbag, c,
                            basex, basey, 2, 1, 
-                           new LinkLabel("<IPAddress|IP Address>:", 5, 0, 0),
+                           new LinkLabel("<IPAddress|IP Address>:", 5, 0, Label.LEFT),
                            GridBagConstraints.WEST, 
                            GridBagConstraints.NONE); 
       GBGridPage.setToGrid(this, gridbag, c,
@@ -171,7 +172,7 @@ class IPSecEntryDialog extends JMDialog
       int numRows = numPorts/4 + ((numPorts%4)!=0?1:0);
       int numCols = ((numPorts>4)?4:numPorts);
     
-      LinkLabel portsPrompt = new LinkLabel("Check the ports for which this entry applies below:", 5, 0, 0);
+      LinkLabel portsPrompt = new LinkLabel("Check the ports for which this entry applies below:", 5, 0, Label.LEFT);
       GBGridPage.setToGrid(this, gridbag, c,
                            basex, basey++, 3, 1, portsPrompt,
                            GridBagConstraints.WEST,
@@ -236,9 +237,9 @@ class IPSecEntryDialog extends JMDialog
   
     accessPanel = new Panel();
   
-    LinkLabel   pprompt = new LinkLabel("Printing connections:", 5, 0, 0);
-    LinkLabel   iprompt = new LinkLabel("Incoming connections:", 5, 0, 0);
-    LinkLabel   oprompt = new LinkLabel("Outgoing connections:", 5, 0, 0);
+    LinkLabel   pprompt = new LinkLabel("Printing connections:", 5, 0, Label.LEFT);
+    LinkLabel   iprompt = new LinkLabel("Incoming connections:", 5, 0, Label.LEFT);
+    LinkLabel   oprompt = new LinkLabel("Outgoing connections:", 5, 0, Label.LEFT);
 
     //row 3
     GBGridPage.setToGrid(this, gridbag, c,

@@ -4,6 +4,7 @@ import java.awt.Event;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.TextField;
 
 import dorladex.eps.server.EPSServer;
@@ -76,7 +77,7 @@ public final class MaintBootParamsPage extends Page {
                 ("Edit the information that the " 
                 + server.getProductName() +
                 " uses at boot time below.", 
-                5, 0, 0);
+                5, 0, Label.LEFT);
 
         c.fill = GridBagConstraints.NONE;
         c.anchor = GridBagConstraints.CENTER;
@@ -88,7 +89,7 @@ public final class MaintBootParamsPage extends Page {
 	// End of description
 
         prompt = new LinkLabel("<TFTPLoadhost|TFTP Loadhost>:", 
-                5, 0, 0);
+                5, 0, Label.LEFT);
 
         c.anchor = GridBagConstraints.WEST;
         // After a REMAINDER ends a row, gridwidth goes back to 1 so the label and field share a
@@ -108,7 +109,7 @@ public final class MaintBootParamsPage extends Page {
 	//-----
 
         prompt = new LinkLabel("<TFTPLoadhost|Backup TFTP Loadhost>:", 
-                5, 0, 0);
+                5, 0, Label.LEFT);
 
         c.gridwidth = 1;
 
@@ -125,7 +126,7 @@ public final class MaintBootParamsPage extends Page {
 	//-------
 
         prompt = new LinkLabel("<NWLoadhost|NetWare Loadhost>:", 
-                5, 0, 0);
+                5, 0, Label.LEFT);
 
         c.gridwidth = 1;
 
@@ -142,7 +143,7 @@ public final class MaintBootParamsPage extends Page {
 	//-------
 
         prompt = new LinkLabel("<SoftwareFile|Software File>:", 
-                5, 0, 0);
+                5, 0, Label.LEFT);
 
         c.gridwidth = 1;
 
@@ -216,7 +217,7 @@ public final class MaintBootParamsPage extends Page {
 			     GridBagConstraints.NONE);
 
 	LinkLabel prompt = new LinkLabel("<StartupFile|Hostname>:",
-					 0, 0, 0);
+					 0, 0, Label.LEFT);
 	GBGridPage.setToGrid(startupFileCP, gridbag, c,
 			     basex++, 0, 1, 1,
 			     prompt,
@@ -230,7 +231,7 @@ public final class MaintBootParamsPage extends Page {
 			     GridBagConstraints.NONE);
 
 	prompt = new LinkLabel("<StartupFile|File>:",
-			       0, 0, 0);
+			       0, 0, Label.LEFT);
 	GBGridPage.setToGrid(startupFileCP, gridbag, c,
 			     basex++, 0, 1, 1,
 			     prompt,
@@ -247,7 +248,7 @@ public final class MaintBootParamsPage extends Page {
 	// row 2  Startup Retry Count: [___] [_Default (5)_]
 
 	prompt = new LinkLabel("<StartupfileRetry|Startup Retry Count>:",
-			       5, 0, 0);
+			       5, 0, Label.LEFT);
 	GBGridPage.setToGrid(startupFileCP, gridbag, c,
 			     0, 1, 1, 1,
 			     prompt,

@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.TextField;
 
 import dorladex.dorladex.LinkLabel;
@@ -27,7 +28,7 @@ public final class MaintChangeNamePage extends Page {
 
         LinkLabel prompt = new LinkLabel 
                 ("Enter the <ServerName|server name> for your " + pName + ".",
-                5, 5, 0);
+                5, 5, Label.LEFT);
 
         c.fill = GridBagConstraints.HORIZONTAL;
         c.gridwidth = GridBagConstraints.REMAINDER;

@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Enumeration;
@@ -37,7 +38,7 @@ public final class MaintDialbackPage extends GBGridPage
 		String product = server.getProductName();
 		
 		// Big prompt
-		primaryPrompt = new LinkLabel("Dialback User Table", 5, 5, 1);
+		primaryPrompt = new LinkLabel("Dialback User Table", 5, 5, Label.CENTER);
 		primaryPrompt.setFont(new Font("Helvetica", Font.BOLD, 14));
 		
 		// Smaller prompt line
@@ -47,7 +48,7 @@ public final class MaintDialbackPage extends GBGridPage
 			+ "this table dials into the " + product + " on a port with "
 			+ "dialback " + "enabled the " + product + " will hang up and dial\n"
 			+ "the user " + "back at the specified phone number.",
-			2, 2, 0);
+			2, 2, Label.LEFT);
 		
 		// Table
 		dbTableColumnWidths = new int [] { 12, 30 };

@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Enumeration;
@@ -36,7 +37,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 		String[] ipsecTableColumnHeaders;
 		
 		/* Big prompt */
-		primaryPrompt = new LinkLabel("IP Security Configuration", 5, 5, 1);
+		primaryPrompt = new LinkLabel("IP Security Configuration", 5, 5, Label.CENTER);
 		primaryPrompt.setFont(new Font("Helvetica", Font.BOLD, 14));
 		
 		/* Smaller prompt line */
@@ -46,7 +47,7 @@ public final class MaintIPSecurityPage extends GBGridPage
 				+ "RLOGIN, SLIP) TCP/IP session is started. You may modify "
 				+ "the table below by adding,\n"
 				+ "editing, and deleting entries in the table below.",
-				5, 5, 0);
+				5, 5, Label.LEFT);
 		
 		/* Table */
 		ipsecTableColumnWidths = new int [] { 14, 8, 12, 12, 12, 12 };

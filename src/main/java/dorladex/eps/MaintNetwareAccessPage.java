@@ -4,6 +4,7 @@ import java.awt.Button;
 import java.awt.Event;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
 import java.awt.TextField;
@@ -40,7 +41,7 @@ public final class MaintNetwareAccessPage extends Page
     public void layoutPage()
     {
 	LinkLabel prompt=new LinkLabel("The fileserver <NetwareAccess|access list> contains fileservers to contac when the\n"
-				       +server.getProductName()+" scans NetWare <NWQUEUE|queues>.", 5, 10, 0);
+				       +server.getProductName()+" scans NetWare <NWQUEUE|queues>.", 5, 10, Label.LEFT);
 
 	accessCBG=new JMCheckboxGroup();
 	allCB=new JMCheckbox(allCBLabel, accessCBG, false);

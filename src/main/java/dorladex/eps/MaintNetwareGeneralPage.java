@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -136,7 +137,7 @@ public final class MaintNetwareGeneralPage extends GBRelativePage
 	    {
 		sap47CB=new JMCheckbox("<NetWareSAP47|as Print Server (0x47)>");
 		sap52cCB=new JMCheckbox("<NetWareSAP52c|for EZCon (0x52c)>");
-		rsPanel.add(new LinkLabel("Enable <NetWareSAP|SAP> broadcasts:", 0, 0, 0));
+		rsPanel.add(new LinkLabel("Enable <NetWareSAP|SAP> broadcasts:", 0, 0, Label.LEFT));
 		rsPanel.add(sap47CB);
 		rsPanel.add(sap52cCB);
 		c.insets.left=20;

@@ -75,7 +75,7 @@ public final class MaintNetwareNDSPage extends GBRelativePage {
 			    .append(".\nIf you ").append("already have an NDS license string for this ")
 			    .append(
 			    "product, please\nenter it in the field below.").append(
-			    "Otherwise click 'License NDS'.").toString(), 0, 0, 0));
+			    "Otherwise click 'License NDS'.").toString(), 0, 0, Label.LEFT));
 
 			Panel ndsPanel = new Panel();
 

@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.TextField;
 
 import dorladex.dorladex.JMChoice;
@@ -56,13 +57,13 @@ public final  class MaintPasswordPage extends Page {
               "and\n<PrivPassword|privileged> operation. "+
               "For security reasons, you should change these "+
               "passwords.\nIf you don't enter anything for a password, "+
-              "it will not be changed.", 5, 15, 0);
+              "it will not be changed.", 5, 15, Label.LEFT);
     gridbag.setConstraints(prompt, c);
     add(prompt);
 
     prompt =
     new LinkLabel("Set the <LoginPassword|login> password for your "+pName+":", 5,
-                                                              0, 0);
+                                                              0, Label.LEFT);
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);
     add(prompt);
@@ -73,7 +74,7 @@ public final  class MaintPasswordPage extends Page {
 
     prompt =
       new LinkLabel("Set the <PrivPassword|privileged> password for "+
-        "your "+pName+":", 5, 0, 0);
+        "your "+pName+":", 5, 0, Label.LEFT);
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);
     add(prompt);
@@ -88,7 +89,7 @@ public final  class MaintPasswordPage extends Page {
                   "" + pName + ": (This " +
               "is the number of chances that a user has to enter "+
               "the privileged password before being logged out.)", 53), 5, 0,
-      0);
+      Label.LEFT);
 
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);
@@ -102,7 +103,7 @@ public final  class MaintPasswordPage extends Page {
       new LinkLabel(Script.wrapText("Select whether or not <LAT|LAT> and "+
         "<Telnet|Telnet> incoming connections require the <LoginPassword|"+
         "login password> to be entered (<IncomingPassword|incoming "+
-        "password>:", 53), 5, 0, 0);
+        "password>:", 53), 5, 0, Label.LEFT);
 
     c.gridwidth = 1;
     gridbag.setConstraints(prompt, c);

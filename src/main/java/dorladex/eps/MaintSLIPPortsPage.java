@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.FlowLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -97,7 +98,7 @@ public final class MaintSLIPPortsPage extends Page
 		c.ipady = 2;
 		LinkLabel prompt = new LinkLabel("Select the port(s) to setup for <SLIP|SLIP> sessions by checking the boxes below. Then click the 'Add\n"
 			+ "Ports...' button to configure them. After the ports have been configured using the\n"
-			+ "dialog, they will appear in the table.", 5, 0, 0);
+			+ "dialog, they will appear in the table.", 5, 0, Label.LEFT);
 		c.fill = c.HORIZONTAL;
 		c.anchor = c.WEST;
 		c.gridwidth = c.REMAINDER;
@@ -122,7 +123,7 @@ public final class MaintSLIPPortsPage extends Page
 		gridbag.setConstraints(table, c);
 		add(table);
 		prompt = new LinkLabel("To edit or delete a <SLIPPort|port's SLIP setup>, click on a row  in the\n" +
-			"table and then click on the appropriate button to the right.", 5, 0, 0);
+			"table and then click on the appropriate button to the right.", 5, 0, Label.LEFT);
 		c.fill = c.HORIZONTAL; c.gridwidth = 1;
 		gridbag.setConstraints(prompt, c);
 		add(prompt);

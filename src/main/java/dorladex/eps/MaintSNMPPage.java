@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Enumeration;
@@ -37,7 +38,7 @@ public final class MaintSNMPPage extends GBGridPage
     public void layoutPage()
     {
         LinkLabel primaryPrompt = new LinkLabel(
-        "SNMP Configuration", 5, 5, 1);
+        "SNMP Configuration", 5, 5, Label.CENTER);
         primaryPrompt.setFont(new Font("Helvetica", Font.BOLD, 14));
 
         LinkLabel secondaryPrompt = new LinkLabel(
@@ -45,7 +46,7 @@ public final class MaintSNMPPage extends GBGridPage
         "name, click on the 'Add Community' button. To edit an existing community's access\n" +
         "type, click on the 'Edit Community' button. To remove a community name from the\n" +
         "server's list, click on the 'Delete Community' button.",
-        5, 5, 0);
+        5, 5, Label.LEFT);
 
         // define the table for community names
         

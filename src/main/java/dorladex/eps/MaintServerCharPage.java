@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.TextField;
 
 import dorladex.eps.server.EPSServer;
@@ -58,7 +59,7 @@ public final class MaintServerCharPage extends Page
 		c.ipady = 2;
 		c.anchor = GridBagConstraints.WEST;
 		
-		LinkLabel prompt = new LinkLabel("Enter the server's telnet <Prompt|prompt> (See the on-line help for\nspecial character sequences):", 2, 5, 0);
+		LinkLabel prompt = new LinkLabel("Enter the server's telnet <Prompt|prompt> (See the on-line help for\nspecial character sequences):", 2, 5, Label.LEFT);
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		gridbag.setConstraints(prompt, c);
@@ -69,7 +70,7 @@ public final class MaintServerCharPage extends Page
 		gridbag.setConstraints(promptTF, c);
 		add(promptTF);
 		
-		prompt = new LinkLabel("Enter the amount of time (in minutes) that a port with in-\nactivity logout enabled can be inactive (<InactiveTimer|inactivity timer>):", 2, 5, 0);
+		prompt = new LinkLabel("Enter the amount of time (in minutes) that a port with in-\nactivity logout enabled can be inactive (<InactiveTimer|inactivity timer>):", 2, 5, Label.LEFT);
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		gridbag.setConstraints(prompt, c);
@@ -79,7 +80,7 @@ public final class MaintServerCharPage extends Page
 		gridbag.setConstraints(inactiveTimerEF, c);
 		add(inactiveTimerEF);
 		
-		prompt = new LinkLabel("Enter the number of bytes to use for buffering of network\npackets (<NetworkBuffering|network buffering>):", 2, 5, 0);
+		prompt = new LinkLabel("Enter the number of bytes to use for buffering of network\npackets (<NetworkBuffering|network buffering>):", 2, 5, Label.LEFT);
 
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.HORIZONTAL;
@@ -93,7 +94,7 @@ public final class MaintServerCharPage extends Page
 		
 		if (serialDelayEF != null)
 		{
-			prompt = new LinkLabel("Enter the time in milliseconds for serial data to be buffered\nbefore being forwarded (<SerialDelay|serial delay>):", 2, 5, 0);
+			prompt = new LinkLabel("Enter the time in milliseconds for serial data to be buffered\nbefore being forwarded (<SerialDelay|serial delay>):", 2, 5, Label.LEFT);
 	
 			c.gridwidth = 1;
 			c.fill = GridBagConstraints.HORIZONTAL;
@@ -115,7 +116,7 @@ public final class MaintServerCharPage extends Page
 			lockEnableCB = new JMCheckbox();
 			uucpEnableCB = new JMCheckbox();
 			
-			prompt = new LinkLabel("Enable <ServerBroadcast|broadcasting> among the ports. This overrides any\nexisting broadcasting enabling on the ports:", 2, 5, 0);
+			prompt = new LinkLabel("Enable <ServerBroadcast|broadcasting> among the ports. This overrides any\nexisting broadcasting enabling on the ports:", 2, 5, Label.LEFT);
 			c.gridwidth = 1;
 			c.fill = GridBagConstraints.HORIZONTAL;
 			gridbag.setConstraints(prompt, c);
@@ -125,7 +126,7 @@ public final class MaintServerCharPage extends Page
 			gridbag.setConstraints(broadcastEnableCB, c);
 			add(broadcastEnableCB);
 			
-			prompt = new LinkLabel("Enable allowing users to <ServerLock|lock> their ports:", 2, 5, 0);
+			prompt = new LinkLabel("Enable allowing users to <ServerLock|lock> their ports:", 2, 5, Label.LEFT);
 			c.gridwidth = 1;
 			c.fill = GridBagConstraints.HORIZONTAL;
 			gridbag.setConstraints(prompt, c);
@@ -135,7 +136,7 @@ public final class MaintServerCharPage extends Page
 			gridbag.setConstraints(lockEnableCB, c);
 			add(lockEnableCB);
 			
-			prompt = new LinkLabel("Enable a listener for TCP port 540 (<ServerUUCP|UUCP>). If enabled, logins\non this port will be connected to service \"UUCP\" if it exists:", 2, 5, 0);
+			prompt = new LinkLabel("Enable a listener for TCP port 540 (<ServerUUCP|UUCP>). If enabled, logins\non this port will be connected to service \"UUCP\" if it exists:", 2, 5, Label.LEFT);
 			c.gridwidth = 1;
 			c.fill = GridBagConstraints.HORIZONTAL;
 			gridbag.setConstraints(prompt, c);

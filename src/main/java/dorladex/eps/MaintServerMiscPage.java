@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Event;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -54,7 +55,7 @@ public final class MaintServerMiscPage extends Page
 		c.ipady = 2;
 		c.anchor = GridBagConstraints.WEST;
 		
-		LinkLabel prompt = new LinkLabel("Enter the number of times a user can fail to enter the priv-\nileged password before being logged out (<PasswordLimit|password limit>):", 2, 5, 0);
+		LinkLabel prompt = new LinkLabel("Enter the number of times a user can fail to enter the priv-\nileged password before being logged out (<PasswordLimit|password limit>):", 2, 5, Label.LEFT);
 		c.gridwidth = 1;
 		gridbag.setConstraints(prompt, c);
 		c.fill = GridBagConstraints.HORIZONTAL;
@@ -65,7 +66,7 @@ public final class MaintServerMiscPage extends Page
 		gridbag.setConstraints(passwordLimitTF, c);
 		add(passwordLimitTF);
 		
-		prompt = new LinkLabel("Enter the number of times that a packet can be retrans-\nmitted if it is not acknowledged (<RetransLimit|retransmit limit>):", 2, 5, 0);
+		prompt = new LinkLabel("Enter the number of times that a packet can be retrans-\nmitted if it is not acknowledged (<RetransLimit|retransmit limit>):", 2, 5, Label.LEFT);
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		gridbag.setConstraints(prompt, c);
@@ -84,7 +85,7 @@ public final class MaintServerMiscPage extends Page
 		
 		// The label and choice share one panel so they sit in a single row cell.
 		Panel incomingPanel = new Panel();
-		prompt = new LinkLabel("<IncomingConnects|Incoming connections> allowed:", 2, 5, 0);
+		prompt = new LinkLabel("<IncomingConnects|Incoming connections> allowed:", 2, 5, Label.LEFT);
 		incomingPanel.add(prompt); 
 		incomingPanel.add(incomingCH);
 		c.gridwidth = GridBagConstraints.REMAINDER;
@@ -102,7 +103,7 @@ public final class MaintServerMiscPage extends Page
 			sessionLimitPanel.add(sessionLimitTF);
 			sessionLimitPanel.add(sessionLimitNoneCB);
 			
-			prompt = new LinkLabel("Enter the maximum number of active sessions allowed per port.\nThis number overrides any local port's <SessionLimit|session limit>:", 2, 5, 0);
+			prompt = new LinkLabel("Enter the maximum number of active sessions allowed per port.\nThis number overrides any local port's <SessionLimit|session limit>:", 2, 5, Label.LEFT);
 			c.gridwidth = 1;
 			c.fill = GridBagConstraints.HORIZONTAL;
 			gridbag.setConstraints(prompt, c);

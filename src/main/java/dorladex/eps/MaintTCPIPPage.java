@@ -2,6 +2,7 @@ package dorladex.eps;
 
 import java.awt.Event;
 import java.awt.FlowLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -54,11 +55,11 @@ public final class MaintTCPIPPage extends GBRelativePage
 		
 		Panel ipAddressPanel = new Panel( );
 		ipAddressPanel.add( new LinkLabel( "<IPAddress|IP address>:", 5,
-				0, 0 ) );
+				0, Label.LEFT ) );
 		ipAddressPanel.add( ipAddressEF );
 		Panel subnetPanel = new Panel( );
 		subnetPanel.add( new LinkLabel( "<Netmask|IP subnet mask>:", 5,
-				0, 0 ) );
+				0, Label.LEFT ) );
 		subnetPanel.add( subnetEF );
 		addCenterComponent( ipAddressPanel );
 		addRightComponent( subnetPanel );

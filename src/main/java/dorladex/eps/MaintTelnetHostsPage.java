@@ -3,6 +3,7 @@ package dorladex.eps;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Enumeration;
@@ -40,14 +41,14 @@ public final class MaintTelnetHostsPage extends GBGridPage
 	{
 		String product = server.getProductName( );
 		LinkLabel primaryPrompt =
-		  new LinkLabel( "Telnet Hosts Table", 5, 5, 1 );
+		  new LinkLabel( "Telnet Hosts Table", 5, 5, Label.CENTER );
 		primaryPrompt.setFont( new Font( "Helvetica", Font.BOLD, 14 ) );
 		LinkLabel secondPrompt = new LinkLabel(
 		  "The <TelnetHosts|telnet host> table is consulted when using " +
 		  "the <Telnet|telnet> command from the command line of\n" + 
 		  "the " + product + ". The host table allows you to map " +
 		  "human-readable names to ip addresses.", 2, 2,
-		  0 );
+		  Label.LEFT );
 		int[] hostTableColumnWidths = { 12, 30 };
 		String[] hostTableColumnHeaders = { "Host Name", "Host IP Address" };
 		hostTable = new Table( 2, hostTableColumnWidths,

@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -56,7 +57,7 @@ public SLIPPortSetupDialog(Script s, Frame parent, Server server, Vector portLis
   // Create our heading prompt
  String portListStr = createStringFromList(portList);
  LinkLabel prompt = new LinkLabel("Configure " + portListStr,
-			      20,20,1);
+			      20,20,Label.CENTER);
  prompt.setFont(new Font("Helvetica",Font.BOLD,14));
  add("North",prompt);
 
@@ -182,7 +183,7 @@ mtuRfcCB.addActionListener(this);
       // Autostart
       rowPanel = new Panel();
       rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
-      prompt = new LinkLabel("<SLIPPortAutostart|Autostart>:",0,0,0);
+      prompt = new LinkLabel("<SLIPPortAutostart|Autostart>:",0,0,Label.LEFT);
       rowPanel.add(prompt);
       rowPanel.add(autostartEnabledCB);
       rowPanel.add(autostartDisabledCB);
@@ -196,7 +197,7 @@ mtuRfcCB.addActionListener(this);
       // Broadcast
       rowPanel = new Panel();
       rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
-      prompt = new LinkLabel("<SLIPPortBroadcast|Broadcast>:",0,0,0);
+      prompt = new LinkLabel("<SLIPPortBroadcast|Broadcast>:",0,0,Label.LEFT);
       rowPanel.add(prompt);
       rowPanel.add(broadcastEnabledCB);
       rowPanel.add(broadcastDisabledCB);
@@ -210,7 +211,7 @@ mtuRfcCB.addActionListener(this);
       // Force
       rowPanel = new Panel();
       rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
-      prompt = new LinkLabel("<SLIPPortForce|Force>:",0,0,0);
+      prompt = new LinkLabel("<SLIPPortForce|Force>:",0,0,Label.LEFT);
       rowPanel.add(prompt);
       rowPanel.add(forceEnabledCB);
       rowPanel.add(forceDisabledCB);
@@ -223,7 +224,7 @@ mtuRfcCB.addActionListener(this);
       // IP Address
       rowPanel = new Panel();
       rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
-      prompt = new LinkLabel("<SLIPPortIPAddress|IP Address>:",0,0,0);
+      prompt = new LinkLabel("<SLIPPortIPAddress|IP Address>:",0,0,Label.LEFT);
       rowPanel.add(prompt);
       rowPanel.add(ipaddrEF);
       rowPanel.add(ipaddrNoneCB);
@@ -235,7 +236,7 @@ mtuRfcCB.addActionListener(this);
       // MTU
       rowPanel = new Panel();
       rowPanel.setLayout(new FlowLayout(FlowLayout.LEFT,10,5));
-      prompt = new LinkLabel("<SLIPPortMTU|MTU>:",0,0,0);
+      prompt = new LinkLabel("<SLIPPortMTU|MTU>:",0,0,Label.LEFT);
       rowPanel.add(prompt);
       rowPanel.add(mtuEnterCB);
       rowPanel.add(mtuTF);
