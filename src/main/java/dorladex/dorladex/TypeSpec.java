@@ -17,7 +17,7 @@ import java.awt.event.ActionListener;
  * value passes when it is any one of the kinds allowed.
  */
 public class TypeSpec {
-    static final long LETTERS = 1, DIGITS = 4, IPADDR = 32, NONE = 128, PASSWORD = 1024,
+    public static final long LETTERS = 1, DIGITS = 4, IPADDR = 32, NONE = 128, PASSWORD = 1024,
 	HOST = 65536, CONTROL = 131072, DATE = 262144;
 
     long type;

@@ -17,7 +17,7 @@ public class DialbackFact extends FactoryNode {
 	public void addGrandChildrenTypeSpecs() {
       typeSpecs=new Hashtable(1);
       char[] otherPhoneChars = new char[]{'-','(',')','.',',','W','C','w','c',' '};
-      typeSpecs.put("telephone",new TypeSpec(4L,otherPhoneChars,1L,32L,null,true));
+      typeSpecs.put("telephone",new TypeSpec(TypeSpec.DIGITS,otherPhoneChars,1L,32L,null,true));
 	}
 	public KeyNode createKeyNode(String key) {
 		return createChildKeyNode("DialbackNKN",key,true);

@@ -129,7 +129,7 @@ public class PortSerialFact extends FactoryNode
 			super.typeSpecs.put("service.lat.destination", TypeSpec.alphanumeric(1, 32, destExt));
 			super.typeSpecs.put("service.lat.environment", TypeSpec.alphanumeric(1, 60, coreExt));
 			super.typeSpecs.put("service.telnet.hostname", Script.getDNSHostOrIPAddrType());
-			super.typeSpecs.put("service.telnet.environment", new TypeSpec(4, tcpExt, 1, 60));
+			super.typeSpecs.put("service.telnet.environment", new TypeSpec(TypeSpec.DIGITS, tcpExt, 1, 60));
 			super.typeSpecs.put("service.rlogin.hostname", Script.getDNSHostOrIPAddrType());
 		}
 	}

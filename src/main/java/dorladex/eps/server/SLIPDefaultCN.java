@@ -16,7 +16,7 @@ public class SLIPDefaultCN extends CategoryNode {
     // Besides numbers, MTU accepts the keyword "rfc", which SLIPCN uses in place of a reported
     // 1006.
     addChildDataNode("mtu",
-             new TypeSpec(4L, null, 32L, 1500L, mtuStrings, true),
+             new TypeSpec(TypeSpec.DIGITS, null, 32L, 1500L, mtuStrings, true),
                "slip default mtu %v", 1);
   }
 

@@ -43,7 +43,7 @@ public class SLIPPortFact extends FactoryNode {
     typeSpecs.put("broadcast",new TypeSpec(enabDisabDefList,true));
     typeSpecs.put("force",new TypeSpec(enabDisabDefList,true));
     typeSpecs.put("ipaddress",new TypeSpec(160L));
-    typeSpecs.put("mtu",new TypeSpec(4L,null,32L,
+    typeSpecs.put("mtu",new TypeSpec(TypeSpec.DIGITS,null,32L,
                                      1500L,mtuStrings,true));
   }
 

@@ -116,7 +116,7 @@ extends FactoryNode {
 				// Serial ports 3 to 6 give serialEnd = 4, so the allowed range is 1 to 4. A starting
 				// number of 0 adds no serial entry.
 				serialEnd = serialEnd - serialStart + 1;
-				res.put("port.serial", new TypeSpec(4L, 1L, serialEnd));
+				res.put("port.serial", new TypeSpec(TypeSpec.DIGITS, 1L, serialEnd));
 			}
 			parallelStart = server.getStartingParallelPortNumber();
 			parallelEnd = server.getEndingParallelPortNumber();
@@ -124,7 +124,7 @@ extends FactoryNode {
 				// Same 1-based count for parallel ports. A starting number of 0 adds no parallel
 				// entry.
 				parallelEnd = parallelEnd - parallelStart + 1;
-				res.put("port.parallel", new TypeSpec(4L, 1L, parallelEnd));
+				res.put("port.parallel", new TypeSpec(TypeSpec.DIGITS, 1L, parallelEnd));
 			}
 		}
 		// Identification is String or (none) 

@@ -30,10 +30,10 @@ public class TypeSpecTest {
 	t = new TypeSpec(160L);
 	assertTrue(t.check("None") && t.check("10.0.0.255"));
 	assertFalse(t.check("10.0.0.256") || t.check("10.0.0") || t.check("host"));
-	t = new TypeSpec(4L, null, 32L, 1500L, new String[] {"rfc"}, true);
+	t = new TypeSpec(TypeSpec.DIGITS, null, 32L, 1500L, new String[] {"rfc"}, true);
 	assertTrue(t.check("RFC") && t.check("1500"));
 	assertFalse(t.check("31"));
-	t = new TypeSpec(4L, new char[] {'-'}, 1L, 3L, null, true);
+	t = new TypeSpec(TypeSpec.DIGITS, new char[] {'-'}, 1L, 3L, null, true);
 	assertTrue(t.check("5-5"));
 	assertFalse(t.check("5555"));
 	t = TypeSpec.fullhost(1, 64, false);
@@ -43,7 +43,7 @@ public class TypeSpecTest {
 
     @Test
     public void aDateIsMonthAndYearOrMonthDayAndYear() {
-	TypeSpec t = new TypeSpec(262144L);
+	TypeSpec t = new TypeSpec(TypeSpec.DATE);
 	assertTrue(t.check("03/2024") && t.check("3/24") && t.check("03/15/2024"));
 	assertFalse(t.check("13/2024") || t.check("03/024") || t.check("2024") || t.check("03/32/2024"));
     }
