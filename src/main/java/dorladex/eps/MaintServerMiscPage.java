@@ -192,13 +192,13 @@ public final class MaintServerMiscPage extends Page
 		passwordLimitTF.setText((String)super.server.get("server.retry limit"));
 		retransLimitTF.setText((String)super.server.get("server.retransmit limit"));
 		rloginCB.setState(((String)super.server.get("server.rlogin")).equalsIgnoreCase("Enabled"));
-		String str = (String)super.server.get("server.incoming");
+		String incoming = (String)super.server.get("server.incoming");
 		// Any unrecognised value, as well as "both", selects the last item.
-		if (str.equalsIgnoreCase("none"))
+		if (incoming.equalsIgnoreCase("none"))
 			incomingCH.select(0);
-		else if (str.equalsIgnoreCase("lat"))
+		else if (incoming.equalsIgnoreCase("lat"))
 			incomingCH.select(1);
-		else if (str.equalsIgnoreCase("telnet"))
+		else if (incoming.equalsIgnoreCase("telnet"))
 			incomingCH.select(2);
 		else
 			incomingCH.select(3);
