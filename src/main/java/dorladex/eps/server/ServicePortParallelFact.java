@@ -11,11 +11,11 @@ import dorladex.dorladex.server.KeyNode;
 public class ServicePortParallelFact extends FactoryNode {
 
   public void addChildren() {
-    pstart =  ((EPSServer)server).getStartingParallelPortNumber();
-    pend = ((EPSServer)server).getEndingParallelPortNumber();
-    // Keys run from 1 to the port count. For example, pstart 9 and pend 12 give endingPort 4, and
-    // key 2 maps to actual port 10.
-    endingPort = pend - (pstart - 1);
+    parallelStart =  ((EPSServer)server).getStartingParallelPortNumber();
+    parallelEnd = ((EPSServer)server).getEndingParallelPortNumber();
+    // Keys run from 1 to the port count. For example, parallelStart 9 and parallelEnd 12 give
+    // endingPort 4, and key 2 maps to actual port 10.
+    endingPort = parallelEnd - (parallelStart - 1);
     startingPort = 1;
   }
 
@@ -39,8 +39,8 @@ public class ServicePortParallelFact extends FactoryNode {
       Debug.report(new StringBuffer("Illegal port key node name: ").append(key).toString());
       return null;
     }
-    // createKeyNodesFromServer applies the inverse mapping, actual - pstart + 1.
-    int actualPort = port + pstart - 1;
+    // createKeyNodesFromServer applies the inverse mapping, actual - parallelStart + 1.
+    int actualPort = port + parallelStart - 1;
 
     ServicePortNKN kn = 
       (ServicePortNKN)createChildKeyNode("ServicePortNKN", key, true);
@@ -77,15 +77,15 @@ public class ServicePortParallelFact extends FactoryNode {
       }
       for (int i = 0; i < portL.length; i++) {
 	// Ports outside the parallel range belong to serial ports and are skipped.
-	if ((portL[i] >= pstart) &&
-	    (portL[i] <= pend)) {
-	  int pnum = portL[i] - pstart + 1;
+	if ((portL[i] >= parallelStart) &&
+	    (portL[i] <= parallelEnd)) {
+	  int pnum = portL[i] - parallelStart + 1;
 	  addChildNode(createKeyNode(String.valueOf(pnum)));
 	}
       }
     }
   }
 
-  private int startingPort, endingPort, pstart, pend;
+  private int startingPort, endingPort, parallelStart, parallelEnd;
 
 }
