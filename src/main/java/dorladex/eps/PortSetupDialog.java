@@ -1,9 +1,6 @@
 package dorladex.eps;
 
 import java.awt.BorderLayout;
-import java.awt.Choice;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -11,7 +8,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.Window;
 import java.util.Vector;
 
 import dorladex.eps.server.EPSServer;

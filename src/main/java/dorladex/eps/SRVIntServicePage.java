@@ -8,7 +8,6 @@ import dorladex.dorladex.GBRelativePage;
 import dorladex.dorladex.IconButton;
 import dorladex.dorladex.JMCheckbox;
 import dorladex.dorladex.Page;
-import dorladex.dorladex.ScriptPanel;
 import dorladex.dorladex.TypeSpec;
 import dorladex.dorladex.server.NoSuchKeyNodeError;
 

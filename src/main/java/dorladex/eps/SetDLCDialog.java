@@ -2,13 +2,10 @@ package dorladex.eps;
 
 import java.awt.BorderLayout;
 import java.awt.Choice;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.Window;
 
 import dorladex.dorladex.Debug;
 import dorladex.dorladex.IconButton;
