@@ -1,6 +1,5 @@
 package dorladex.dorladex;
 
-import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.FlowLayout;

@@ -12,7 +12,6 @@ import dorladex.dorladex.InDemoModeException;
 import dorladex.dorladex.Maintenance;
 import dorladex.dorladex.ResultMessage;
 import dorladex.dorladex.ResultMessageEvent;
-import dorladex.dorladex.Script;
 import dorladex.dorladex.Statistics;
 import dorladex.dorladex.Target;
 

@@ -1,6 +1,5 @@
 package dorladex.eps;
 
-import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Label;
@@ -10,9 +9,7 @@ import dorladex.dorladex.Debug;
 import dorladex.dorladex.IconButton;
 import dorladex.dorladex.MenuPage;
 import dorladex.dorladex.NoSuchImageException;
-import dorladex.dorladex.Page;
 import dorladex.dorladex.Script;
-import dorladex.dorladex.ScriptPanel;
 
 /**
  * Menu page offering two setup wizards. Each button switches both the main server and the

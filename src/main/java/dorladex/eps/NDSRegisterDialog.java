@@ -1,14 +1,12 @@
 package dorladex.eps;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
-import java.awt.Window;
 import java.util.Date;
 
 import dorladex.dorladex.Bitmap;

@@ -1,7 +1,5 @@
 package dorladex.eps;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Label;
@@ -12,8 +10,6 @@ import dorladex.dorladex.Debug;
 import dorladex.dorladex.IconButton;
 import dorladex.dorladex.MenuPage;
 import dorladex.dorladex.NoSuchImageException;
-import dorladex.dorladex.Page;
-import dorladex.dorladex.ScriptPanel;
 
 /**
  * Main menu for statistics tools.

@@ -2,7 +2,6 @@ package dorladex.eps;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Panel;
@@ -12,8 +11,6 @@ import dorladex.eps.server.EPSServer;
 import dorladex.dorladex.InDemoModeException;
 import dorladex.dorladex.LinkLabel;
 import dorladex.dorladex.Page;
-import dorladex.dorladex.ScriptPanel;
-import dorladex.dorladex.Table;
 import dorladex.dorladex.UpdatableTable;
 import dorladex.dorladex.Updater;
 
